@@ -1,0 +1,31 @@
+package com.dranorex.battle.action;
+
+import com.dranorex.battle.unit.BaseActor;
+import com.dranorex.battle.unit.Fighter2;
+import com.dranorex.control.PeriodicThread;
+import com.dranorex.view.FightMapView;
+
+public final class EffectUpdateThread extends PeriodicThread {
+
+    FightMapView map;
+
+    public EffectUpdateThread(FightMapView map) {
+        this.map = map;
+        setInterval( 30);
+    }
+
+    @Override
+    public final void tick() {
+
+        for (Fighter2 s : this.map.getAllActors()) {
+            for (Effect e : s.getEffects()) {
+                e.onStart();
+            }
+        }
+        for (BaseActor baseActor : this.map.getAllEnemies()) {
+            for (Effect e : baseActor.getEffects()) {
+                e.onStart();
+            }
+        }
+    }
+}

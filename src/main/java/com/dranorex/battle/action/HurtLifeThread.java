@@ -1,0 +1,23 @@
+package com.dranorex.battle.action;
+
+import com.dranorex.control.PeriodicThread;
+import com.dranorex.view.FightMapView;
+
+public final class HurtLifeThread extends PeriodicThread {
+
+	FightMapView view;
+	
+	public HurtLifeThread(FightMapView map) {
+		view = map;
+		setName("=====HurtLifeCheckThread=====");
+		setInterval(60);
+	}
+	
+	// 推进所有伤害数字的显示
+	@Override
+	public final void tick() {
+		for (DamageNumber dn : this.view.getEffects()) {
+			dn.onStart();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.dranorex.battle.projectile;
+
+import com.dranorex.control.PeriodicThread;
+import com.dranorex.view.FightMapView;
+
+public final class BattleTicker extends PeriodicThread {
+	FightMapView owner;
+
+	public BattleTicker(FightMapView owner) {
+		this.owner = owner;
+		setInterval(160);
+	}
+
+	@Override
+	public final void tick() {
+		for (Projectile missile : owner.getMissiles()) {
+			missile.nextFrame();
+		}
+		for (Blast blast : owner.getExplosions()) {
+			blast.nextFrame();
+		}
+	}
+}

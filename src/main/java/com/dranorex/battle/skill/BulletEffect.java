@@ -1,0 +1,106 @@
+package com.dranorex.battle.skill;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.dranorex.battle.unit.BaseActor;
+import com.dranorex.battle.unit.EnemyActor;
+import com.dranorex.battle.unit.Fighter;
+import com.dranorex.battle.unit.Fighter2;
+import com.dranorex.battle.unit.UnitState;
+import com.dranorex.battle.action.SoldierDeathEffect;
+import com.dranorex.control.DefaultPaint;
+import com.dranorex.control.FloatPoint;
+import com.dranorex.db.UserCardData;
+import com.dranorex.util.BattleImages;
+import com.dranorex.util.MapLoader;
+import com.dranorex.view.FightMapView;
+
+import java.util.Iterator;
+import java.util.Random;
+
+public final class BulletEffect
+  extends BattleSprite
+{
+  public BulletEffect(FightMapView paramFightMapView, UserCardData paramUserCardData, Fighter paramFighter)
+  {
+    super(paramFightMapView, paramUserCardData, paramFighter);
+    setLayer(Layer.MIDDLE);
+    Bitmap[] arrayOfBitmap = new Bitmap[4];
+    int i = 0;
+    while (i < arrayOfBitmap.length)
+    {
+      arrayOfBitmap[i] = BattleImages.getCardImage("actor/bullet/type1/0" + i + ".png");
+      i += 1;
+    }
+    setFrames(arrayOfBitmap);
+    if (paramFighter == null)
+    {
+      setPosX(MapLoader.mapWidth / 2 + new Random().nextInt(MapLoader.mapWidth / 2 / 20) * 20);
+      setPosY(MapLoader.iconOffsetX + new Random().nextInt((MapLoader.iconOffsetY - MapLoader.iconOffsetX) / 20) * 20 - getViewHeight());
+      return;
+    }
+    setPosX(paramFighter.getBounds().centerX() - getViewWidth() / 2);
+    setPosY(paramFighter.getPosY() + paramFighter.getViewHeight() - getViewHeight());
+  }
+  
+  @Override
+  public final void draw(Canvas paramCanvas, float paramFloat1, float paramFloat2, Paint paramPaint)
+  {
+    DefaultPaint localDefaultPaint = new DefaultPaint();
+    localDefaultPaint.setAlpha(this.alpha);
+    paramCanvas.save();
+    paramCanvas.scale(this.scene.activity.getUiScale(), this.scene.activity.getUiScale(), getPosX() + getViewWidth() / 2 + paramFloat1, getPosY() + getViewHeight() + paramFloat2);
+    BattleImages.drawBitmap(paramCanvas, getFrames()[getFrameIndex()], getPosX() + paramFloat1, getPosY() + paramFloat2, localDefaultPaint);
+    paramCanvas.restore();
+    super.draw(paramCanvas, paramFloat1, paramFloat2, paramPaint);
+    localDefaultPaint.reset();
+    float f1 = getPosX();
+    float f2 = getPosY();
+    getBounds().set(f1, f2, getViewWidth() + f1, getViewHeight() + f2);
+  }
+  
+  @Override
+  public final void nextFrame()
+  {
+    this.frameTick = ((this.frameTick + 1) % 2);
+    if (this.frameTick == 0)
+    {
+      if (getFrameIndex() == getFrameCount() - 1)
+      {
+        if (getCounter() == 0)
+        {
+          Iterator localIterator = this.scene.getAllEnemies().iterator();
+          while (localIterator.hasNext())
+          {
+            BaseActor localBaseActor = (BaseActor)localIterator.next();
+            if ((!localBaseActor.isFlying()) && (localBaseActor.getState() != UnitState.DEAD) && (localBaseActor.getState() != UnitState.NOTPLAY) && (getDistance(new FloatPoint(getBounds().centerX(), getBounds().bottom), new FloatPoint(localBaseActor.getBounds().centerX(), localBaseActor.getBounds().bottom)) <= MapLoader.scaleValue(100.0F)))
+            {
+              localBaseActor.receiveAttack(null, getGeneralData().getPaValue());
+              localBaseActor.getEffects().add(new SoldierDeathEffect(this.scene, localBaseActor, getUserCard().getActiveSkillData().getHurtType()));
+              if (!(localBaseActor instanceof EnemyActor)) {
+                localBaseActor.launch(true, 120, 200, 1 - localBaseActor.getFacing());
+              }
+            }
+          }
+        }
+        else
+        {
+          Iterator localIterator = this.scene.getAllActors().iterator();
+          while (localIterator.hasNext())
+          {
+            Fighter2 localFighter2 = (Fighter2)localIterator.next();
+            if ((!localFighter2.isFlying()) && (localFighter2.getState() != UnitState.DEAD) && (getCenterDistance(getBounds(), localFighter2.getBounds()) <= MapLoader.scaleValue(100.0F))) {
+              localFighter2.receiveAttack(null, getGeneralData().getPaValue());
+            }
+          }
+        }
+        this.scene.activity.getEngine().playSound(11);
+        this.scene.getTerrains().remove(this);
+        return;
+      }
+      super.nextFrame();
+    }
+  }
+}

@@ -1,0 +1,99 @@
+package com.dranorex.battle.skill;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.dranorex.battle.unit.BaseActor;
+import com.dranorex.battle.unit.EnemyActor;
+import com.dranorex.battle.unit.Fighter2;
+import com.dranorex.battle.unit.UnitState;
+import com.dranorex.battle.action.SoldierDeathEffect;
+import com.dranorex.control.DefaultPaint;
+import com.dranorex.db.UserCardData;
+import com.dranorex.util.BattleImages;
+import com.dranorex.util.MapLoader;
+import com.dranorex.view.FightMapView;
+
+import java.util.Iterator;
+
+public final class SlamEffect
+  extends BattleSprite
+{
+  public SlamEffect(FightMapView paramFightMapView, UserCardData paramUserCardData)
+  {
+    super(paramFightMapView, paramUserCardData, null);
+    setLayer(Layer.MIDDLE);
+    Bitmap[] arrayOfBitmap = new Bitmap[12];
+    int i = 0;
+    while (i < arrayOfBitmap.length)
+    {
+      arrayOfBitmap[i] = BattleImages.getCardImage("actor/effect/205" + i + ".png");
+      i += 1;
+    }
+    setFrames(arrayOfBitmap);
+    setPosX(MapLoader.mapWidth / 2 + (MapLoader.mapWidth / 2 - getViewWidth()) / 2);
+    setPosY(MapLoader.iconOffsetX + (MapLoader.iconOffsetY - MapLoader.iconOffsetX) / 2 - getViewHeight());
+  }
+  
+  @Override
+  public final void draw(Canvas paramCanvas, float paramFloat1, float paramFloat2, Paint paramPaint)
+  {
+    DefaultPaint localDefaultPaint = new DefaultPaint();
+    localDefaultPaint.setAlpha(this.alpha);
+    paramCanvas.save();
+    paramCanvas.scale(this.scene.activity.getUiScale(), this.scene.activity.getUiScale(), getPosX() + getViewWidth() / 2 + paramFloat1, getPosY() + getViewHeight() / 2 + getViewHeight() + paramFloat2);
+    BattleImages.drawBitmap(paramCanvas, getFrames()[getFrameIndex()], getPosX() + paramFloat1, getPosY() + getViewHeight() / 2 + paramFloat2, localDefaultPaint);
+    paramCanvas.restore();
+    super.draw(paramCanvas, paramFloat1, paramFloat2, paramPaint);
+    localDefaultPaint.reset();
+    float f1 = getPosX();
+    float f2 = getPosY();
+    getBounds().set(f1, f2, getViewWidth() + f1, getViewHeight() + f2);
+  }
+  
+  @Override
+  public final void nextFrame()
+  {
+    this.frameTick = ((this.frameTick + 1) % 2);
+    if (this.frameTick == 0)
+    {
+      if (getFrameIndex() == getFrameCount() - 1)
+      {
+        this.scene.getTerrains().remove(this);
+        return;
+      }
+      if (getFrameIndex() == 5)
+      {
+        if (getCounter() == 0)
+        {
+          Iterator localIterator = this.scene.getAllEnemies().iterator();
+          while (localIterator.hasNext())
+          {
+            BaseActor localBaseActor = (BaseActor)localIterator.next();
+            if ((!localBaseActor.isFlying()) && (localBaseActor.getState() != UnitState.DEAD) && (localBaseActor.getState() != UnitState.NOTPLAY))
+            {
+              localBaseActor.receiveAttack(null, getGeneralData().getPaValue());
+              localBaseActor.getEffects().add(new SoldierDeathEffect(this.scene, localBaseActor, getUserCard().getActiveSkillData().getHurtType()));
+              if (!(localBaseActor instanceof EnemyActor)) {
+                localBaseActor.launch(true, 120, 200, 1 - localBaseActor.getFacing());
+              }
+            }
+          }
+        }
+        else
+        {
+          Iterator localIterator = this.scene.getAllActors().iterator();
+          while (localIterator.hasNext())
+          {
+            Fighter2 localFighter2 = (Fighter2)localIterator.next();
+            if ((!localFighter2.isFlying()) && (localFighter2.getState() != UnitState.DEAD) && (getCenterDistance(getBounds(), localFighter2.getBounds()) <= MapLoader.scaleValue(100.0F))) {
+              localFighter2.receiveAttack(null, getGeneralData().getPaValue());
+            }
+          }
+        }
+      }
+      super.nextFrame();
+    }
+  }
+}

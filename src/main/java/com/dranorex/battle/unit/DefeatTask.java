@@ -1,0 +1,16 @@
+package com.dranorex.battle.unit;
+
+import com.dranorex.view.control.CardImg$CardStatus;
+
+final class DefeatTask implements Runnable {
+	final Soldier soldier;
+
+	DefeatTask(Soldier soldier) {
+		this.soldier = soldier;
+	}
+
+	@Override
+	public final void run() {
+		soldier.getManager().getCard().setStatus(CardImg$CardStatus.LOSE);
+	}
+}

@@ -1,0 +1,6 @@
+package com.dranorex.control;
+
+import android.graphics.Paint;
+
+public final class DefaultPaint extends Paint {
+}

@@ -1,0 +1,5 @@
+package com.dranorex.control;
+
+public enum DrawStyle {
+	SCALE_STYLE, CHANGE_STYLE, COLOR_STYLE
+}

@@ -1,0 +1,4 @@
+package com.dranorex.control;
+
+public interface OnKeyBackListener {
+}

@@ -1,0 +1,5 @@
+package com.dranorex.control;
+
+public interface OnScrollChangedListener {
+    void onScrollChanged();
+}

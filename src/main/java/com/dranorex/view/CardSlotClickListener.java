@@ -1,0 +1,170 @@
+package com.dranorex.view;
+
+import android.view.View;
+
+import com.dranorex.activity.mhjz.mms.MHJZActivity;
+import com.dranorex.activity.mhjz.mmsmod.R;
+import com.dranorex.control.ToastUtil;
+import com.dranorex.db.DBManager;
+import com.dranorex.db.UserCardData;
+import com.dranorex.view.city.GeneralMsgView;
+
+final class CardSlotClickListener implements View.OnClickListener{
+
+	private final UserCardData card;
+	private final GeneralMsgView msgView;
+	
+	CardSlotClickListener(SquadCardAdapter parent, GeneralMsgView msgView,
+		UserCardData card) {
+		super();
+		this.parent = parent;
+		this.msgView = msgView;
+		this.card = card;
+	}
+
+	final SquadCardAdapter parent;
+
+	
+	
+	
+	public final void onClick(View v) {
+		ToastUtil.cancel();
+		if(parent.panel.isHasFocus()){
+			
+			int i = 0;
+			int j = 0;
+			
+			parent.panel.setHasFocus(false);
+			this.parent.panel.activity.getEngine().playSound(0);
+			
+			//上阵
+			if(!this.msgView.getGeneralCardImg().isSquad()){
+				int scr = this.card.getGeneralData()
+						.getNeedLeaderValue();
+				int tar = MHJZActivity.getCurrentUser()
+						.getMaxLeaderValue()
+						- MHJZActivity.getCurrentUser()
+								.getMinLeaderValue();
+				if (scr > tar) {
+					ToastUtil
+							.showMessage(
+									this.parent.panel.activity,
+									this.parent.panel.activity
+											.getResources()
+											.getString(
+													R.string.leaderUnEnoughTip),
+									0);
+					parent.panel.setHasFocus(true);
+					return;
+				}
+				for(int l = 0; l < 5; l++){
+					if(parent.panel.slotSerials[l].length() != 0){
+						j++;
+					}
+				}
+				if(j >= 4){
+					ToastUtil.showMessage(parent.panel.activity, "你的上阵人数已达到上限！", 0);
+					if(j == 5){
+						parent.panel.refreshSquadLayout();
+					}
+				}
+				for(i = 0; i < 5; i++){
+					if(parent.panel.slotSerials[i].length() == 0){
+
+						DBManager.updateData(
+								"SquadData"
+										+ MHJZActivity.getCurrentUserId(),
+								"slotSerial"
+										+ i,
+								this.card.getSerialID(),
+								"squadID = "
+										+ parent.panel.squadData.getSquadID());
+						parent.panel.activity.worldView.refresh(true);
+						
+						// 刷新统领
+						parent.panel.leaderText
+								.setText(MHJZActivity
+										.getCurrentUser()
+										.getMinLeaderValue()
+										+ "/"
+										+ MHJZActivity
+												.getCurrentUser()
+												.getMaxLeaderValue());
+						
+						parent.panel.expanded = true;
+						
+						parent.panel.refreshSquadLayout();
+
+						for (j = 0; j < parent.panel.userCards
+								.size(); j++) {
+							UserCardData userCardData = (UserCardData) parent.panel.userCards
+									.get(j);
+							if (userCardData.getSerialID() == msgView
+									.getUserCardData().getSerialID()
+									|| userCardData.getSerialID()
+											.equals(msgView
+													.getUserCardData()
+													.getSerialID())) {
+								parent.panel.squadList
+										.scrollToItem(j, true,
+												true);
+								break;
+							}
+						}
+						parent.panel.setHasFocus(true);
+						return;
+					}
+				}
+			}
+			//下阵
+			else{
+				for(i = 0; i < 5; i++){
+					if(parent.panel.slotSerials[i].equals(this.card.getSerialID())){
+
+						DBManager.updateData(
+								"SquadData"
+										+ MHJZActivity.getCurrentUserId(),
+								"slotSerial"
+										+ i, "",
+								"squadID = "
+										+ parent.panel.squadData.getSquadID());
+						parent.panel.activity.worldView.refresh(true);
+						parent.panel.leaderText
+								.setText(MHJZActivity
+										.getCurrentUser()
+										.getMinLeaderValue()
+										+ "/"
+										+ MHJZActivity
+												.getCurrentUser()
+												.getMaxLeaderValue());
+
+						for (j = 0; j < parent.panel.userCards
+								.size(); j++) {
+							UserCardData userCardData = (UserCardData) parent.panel.userCards
+									.get(j);
+							if (userCardData.getSerialID() == msgView
+									.getUserCardData().getSerialID()
+									|| userCardData.getSerialID()
+											.equals(msgView
+													.getUserCardData()
+													.getSerialID())) {
+								parent.panel.squadList
+										.scrollToItem(j, true,
+												true);
+							}
+						}
+						
+						parent.panel.expanded = true;
+						
+						parent.panel.refreshSquadLayout();
+						parent.panel.setHasFocus(true);
+						return;
+					}
+				}
+				
+			}
+			parent.panel.setHasFocus(true);
+		}
+	}
+
+}

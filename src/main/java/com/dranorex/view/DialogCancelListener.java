@@ -1,0 +1,17 @@
+package com.dranorex.view;
+
+import android.content.DialogInterface;
+
+final class DialogCancelListener implements DialogInterface.OnClickListener {
+    final PropsUseClickListener owner;
+
+    DialogCancelListener(final PropsUseClickListener owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int whichButton) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,55 @@
+package com.dranorex.view;
+
+final class DismissTask implements Runnable {
+    final HideAnimListener listener;
+
+    DismissTask(HideAnimListener listener) {
+	    super();
+	    this.listener = listener;
+    }
+
+    public final void run() {
+	    SkillDialog dialog = this.listener.dialog;
+
+	    switch (dialog.card.getUserCardData().getActiveSkillData().getCardID()) {
+	    case 0:
+	        new PacedSpawnThread200(dialog).start();
+	        break;
+	    case 1:
+	        dialog.activity.getSoundPlayer().play(10);
+	        new PacedSpawnThread100(dialog).start();
+	        break;
+	    case 2:
+	        new PacedSpawnThread150(dialog).start();
+	        break;
+	    case 3:
+	        dialog.activity.getSoundPlayer()
+	                .play(12);
+	        new ObjectAttachThread(dialog).start();
+	        break;
+	    case 4:
+	        dialog.activity.getSoundPlayer().play(
+	                13);
+	        new SingleEntityThread(dialog).start();
+	        break;
+	    case 5:
+	        new PacedSpawnThread300(dialog).start();
+	        break;
+	    case 6:
+	        dialog.activity.getSoundPlayer().play(
+	                15);
+	        new SingleFieldThread(dialog).start();
+	        break;
+	    case 7:
+	        dialog.activity.getSoundPlayer().play(
+	                16);
+	        new SkillEffectThread(dialog).start();
+	        break;
+	    }
+
+	    dialog.activity.uiHandler.postDelayed(new WaitEffectsTask(dialog), 1000);
+
+	    dialog.parentDialog.fightController.setPhase(17);
+	    dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.dranorex.view;
+
+import com.dranorex.control.OnScrollChangedListener;
+import com.dranorex.control.TDBitmapButton;
+
+final class MapScrollListener
+        implements OnScrollChangedListener
+{
+    MapScrollListener(StageMapView mapView)
+    {
+        owner=mapView;
+    }
+
+    @Override
+    public final void onScrollChanged() {
+        for (TDBitmapButton btn : owner.stageButtons)
+            btn.setPressedState(false);
+    }
+
+    final StageMapView owner;
+}

@@ -1,0 +1,65 @@
+package com.dranorex.view;
+
+import com.dranorex.battle.skill.BulletEffect;
+import com.dranorex.battle.unit.BaseActor;
+import com.dranorex.battle.unit.UnitState;
+import com.dranorex.util.MapLoader;
+
+import java.util.Iterator;
+
+final class PacedSpawnThread150 extends Thread
+{
+	final SkillDialog packDialog;
+	int intensity;
+	
+  PacedSpawnThread150(SkillDialog dialog)
+  {
+    this.packDialog = dialog;
+    this.intensity = 20;
+  }
+
+  public final void run()
+  {
+    while (this.intensity > 0)
+    {
+      Iterator<BaseActor> npcItor = packDialog.parentDialog.battleView.getEnemyList().iterator();
+      while (npcItor.hasNext())
+      {
+        BaseActor entity = (BaseActor)npcItor.next();
+        if ((entity.getState() != UnitState.NOTPLAY) && (entity.getX() <= MapLoader.screenWidth))
+        {
+          BulletEffect sparticle = new BulletEffect(packDialog.parentDialog.battleView, 
+        	        packDialog.card.getUserCardData(), entity);
+          packDialog.parentDialog.battleView.getEffectList().add(sparticle);
+          this.intensity -= 1;
+          if (this.intensity == 0) {
+            break;
+          }
+          try
+          {
+            Thread.sleep(150L);
+          }
+          catch (InterruptedException e)
+          {
+            e.printStackTrace();
+          }
+        }
+      }
+      try
+      {
+        Thread.sleep(150L);
+      }
+      catch (InterruptedException e)
+      {
+        e.printStackTrace();
+      }
+      if (this.intensity > 0)
+      {
+        BulletEffect sparticle = new BulletEffect(packDialog.parentDialog.battleView, 
+      	        packDialog.card.getUserCardData(), null);
+        packDialog.parentDialog.battleView.getEffectList().add(sparticle);
+        this.intensity -= 1;
+      }
+    }
+  }
+}

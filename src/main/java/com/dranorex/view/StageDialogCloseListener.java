@@ -1,0 +1,20 @@
+package com.dranorex.view;
+
+import android.view.View;
+
+final class StageDialogCloseListener implements View.OnClickListener
+{
+  StageDialogCloseListener(StageDialog dialog)
+  {
+	  owner=dialog;
+  }
+  
+  public final void onClick(View view)
+  {
+	  owner.mapView.activity.getSoundPlayer().playEffect(0);
+	  owner.dismiss();
+  }
+  
+  final StageDialog owner;
+
+}

@@ -1,0 +1,18 @@
+package com.dranorex.view;
+
+import android.view.View;
+
+final class StatusDialogBackListener implements View.OnClickListener {
+
+	final StatusDialog dialog;
+
+	StatusDialogBackListener(StatusDialog statusDialog) {
+		this.dialog = statusDialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		dialog.activity.getSoundPlayer().play(0);
+		dialog.dismiss();
+	}
+}

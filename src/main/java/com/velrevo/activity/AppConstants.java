@@ -1,0 +1,4 @@
+package com.velrevo.activity;
+
+public final class AppConstants {
+}
