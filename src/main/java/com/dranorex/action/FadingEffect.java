@@ -50,7 +50,7 @@ public final class FadingEffect extends Effect {
 			if (alpha - 15 > 0)
 				alpha -= 15;
 			else {
-				layer.scene.fightController.onEffectFinished(2);
+				layer.scene.fightController.setState(2);
 				layer.getEffects().remove(this);
 			}
 		}

@@ -39,7 +39,7 @@ public final class PulsingEffect extends Effect {
 		if (getFrameCounter() == getFrameCount() - 2) {
 			g.save();
 			float spx = getScaleX() + (getViewWidth() - getFrames()[getFrameCount() - 1].getWidth()) / 2;
-			float spy = getScaleY() + MapLoader.scaleToScreen(18.0f);
+			float spy = getScaleY() + MapLoader.toScreenSize(18.0f);
 
 			g.scale(scale, scale, spx + getFrames()[getFrameCount() - 1].getWidth() / 2, spy + getFrames()[getFrameCount() - 1].getHeight() / 2);
 			BattleImages.drawBitmap(g, getFrames()[getFrameCount() - 1], spx, spy, p);

@@ -95,7 +95,7 @@ public final class BattleActor extends AnimatedSprite
 		this.soldierFrames = new Bitmap[8];
 		this.soldierIndex = new int[2][4];
 		
-		this.drawOffsets = new float[][][] { { { MapLoader.toIntSize(-42.0F), MapLoader.toIntSize(14.0F) } }, { { MapLoader.toIntSize(-10.0F), MapLoader.toIntSize(10.0F) }, { MapLoader.toIntSize(-50.0F), MapLoader.toIntSize(26.0F) } }, { { MapLoader.toIntSize(-42.0F), 0.0F }, { MapLoader.toIntSize(-16.0F), MapLoader.toIntSize(18.0F) }, { MapLoader.toIntSize(-68.0F), MapLoader.toIntSize(30.0F) } } };
+		this.drawOffsets = new float[][][] { { { MapLoader.toScreenSize(-42.0F), MapLoader.toScreenSize(14.0F) } }, { { MapLoader.toScreenSize(-10.0F), MapLoader.toScreenSize(10.0F) }, { MapLoader.toScreenSize(-50.0F), MapLoader.toScreenSize(26.0F) } }, { { MapLoader.toScreenSize(-42.0F), 0.0F }, { MapLoader.toScreenSize(-16.0F), MapLoader.toScreenSize(18.0F) }, { MapLoader.toScreenSize(-68.0F), MapLoader.toScreenSize(30.0F) } } };
 		
 		this.mapView = mapView;
 		this.startCell = startCell;
@@ -112,21 +112,21 @@ public final class BattleActor extends AnimatedSprite
 		FloatPoint startScreen = MapLoader.gridToScreen(this.pivotY, this.pivotX);
 		
 		this.setScaleX(startScreen.x + MapLoader.cellWidth / 2.0F);
-		this.setScaleY(startScreen.y + (float)MapLoader.cellHeight - (float)MapLoader.toIntSize(57.0F));
+		this.setScaleY(startScreen.y + (float)MapLoader.cellHeight - (float)MapLoader.toScreenSizeInt(57.0F));
 		
 		this.findOpenDirections();
 		
 		this.centerCamera();
 		
-		this.setDelay(MapLoader.toIntSize(5.0F));
+		this.setDelay(MapLoader.toScreenSizeInt(5.0F));
 		this.setState(BattleState.INIT);
 	}
 	
 	// Scrolls the map so the actor is centred, clamped to the map edges.
 	private void centerCamera()
 	{
-		float x = -(this.getScaleX() + (float)(this.getViewWidth() / 2) - (float)this.mapView.getContentWidth() / 2.0F - (float)(MapLoader.tileWidth / 2));
-		float y = -(this.getScaleY() + (float)(this.getViewHeight() / 2) - (float)this.mapView.getContentHeight() / 2.0F - (float)(MapLoader.tileHeight / 2));
+		float x = -(this.getScaleX() + (float)(this.getViewWidth() / 2) - (float)this.mapView.getContentWidth() / 2.0F - (float)(MapLoader.cellWidth / 2));
+		float y = -(this.getScaleY() + (float)(this.getViewHeight() / 2) - (float)this.mapView.getContentHeight() / 2.0F - (float)(MapLoader.cellHeight / 2));
 		
 		float iconWidth = -((float)this.mapView.getContentWidth() * this.mapView.getScale() - (float) GameUtils.screenWidth) / this.mapView.getScale() - this.mapView.getPivotOffsetX();
 		
@@ -242,7 +242,7 @@ public final class BattleActor extends AnimatedSprite
 	        canvas.scale(-1.0F, 1.0F, this.getScaleX() + offsetX, this.getScaleY() + offsetY);
 	    }
 
-	    canvas.scale(this.mapView.activity.getViewScale(), this.mapView.activity.getViewScale(), this.getScaleX() + offsetX, this.getScaleY() + offsetY);
+	    canvas.scale(this.mapView.activity.getUniformScale(), this.mapView.activity.getUniformScale(), this.getScaleX() + offsetX, this.getScaleY() + offsetY);
 
 	    for (int i = 0; i < this.drawOffsets[this.level - 1].length; ++i)
 	    {
@@ -266,7 +266,7 @@ public final class BattleActor extends AnimatedSprite
 
 	            canvas.save();
 
-	            canvas.scale(this.mapView.activity.getViewScale(), this.mapView.activity.getViewScale(), (float)(image.getWidth() / 2) + x, y);
+	            canvas.scale(this.mapView.activity.getUniformScale(), this.mapView.activity.getUniformScale(), (float)(image.getWidth() / 2) + x, y);
 
 	            BattleImages.drawBitmap(canvas, image, x, y - (float)image.getHeight(), this.paint);
 
@@ -277,17 +277,17 @@ public final class BattleActor extends AnimatedSprite
 	    String resource = "ui/mapUI/fightUI/imgActorIconBg.png";
 	    Bitmap image = BattleImages.getMapImage(resource);
 	    
-	    float iconWidth = this.getScaleX() - MapLoader.toFloatSize(90.0F);
-	    float iconHeight = this.getScaleY() - MapLoader.toIntSize(170.0F);
+	    float iconWidth = this.getScaleX() - MapLoader.toScreenSize(90.0F);
+	    float iconHeight = this.getScaleY() - MapLoader.toScreenSizeInt(170.0F);
 
 	    float lifeCurrent = 0.0F;
 	    float lifeTotal = 0.0F;
 	    
 	    GeneralData generalData;
 
-	    for (int i = 0; i < this.mapView.battle.heroCards.size(); ++i)
+	    for (int i = 0; i < this.mapView.battle.squadCards.size(); ++i)
 	    {
-	        generalData = ((UserCardData)this.mapView.battle.heroCards.get(i)).getGeneralData();
+	        generalData = ((UserCardData)this.mapView.battle.squadCards.get(i)).getGeneralData();
 
 	        lifeCurrent += (float)generalData.getNowLifeValue();
 	        lifeTotal += (float)generalData.getLifeValue();
@@ -317,7 +317,7 @@ public final class BattleActor extends AnimatedSprite
 
 	    canvas.save();
 
-	    resource = "actor/general/icon/" + ((UserCardData)this.mapView.battle.heroCards.get(0)).getGeneralData().getCardID() + ".png";
+	    resource = "actor/general/icon/" + ((UserCardData)this.mapView.battle.squadCards.get(0)).getGeneralData().getCardID() + ".png";
 
 	    Bitmap icon = BattleImages.getMapImage(resource);
 
@@ -346,7 +346,7 @@ public final class BattleActor extends AnimatedSprite
 	            x = this.getScaleX() - (float)(fightFrame.getWidth() / 2);
 	            y = this.getScaleY() - (float)fightFrame.getHeight();
 
-	            canvas.scale(this.mapView.activity.getViewScale(), this.mapView.activity.getViewScale(), x + (float)(fightFrame.getWidth() / 2) + offsetX, y + (float)fightFrame.getHeight() + offsetY);
+	            canvas.scale(this.mapView.activity.getUniformScale(), this.mapView.activity.getUniformScale(), x + (float)(fightFrame.getWidth() / 2) + offsetX, y + (float)fightFrame.getHeight() + offsetY);
 
 	            BattleImages.drawBitmap(canvas, fightFrame, x + offsetX, y + offsetY, paint);
 	        }
@@ -511,7 +511,7 @@ public final class BattleActor extends AnimatedSprite
 	            break;
 	            
 	        case WAITING:
-	        	this.mapView.battle.setInputLocked(true);
+	        	this.mapView.battle.setGoIconAnimated(true);
 	        	this.mapView.getCachedItems().clear();
 	        	
 	            if (this.getCurrentIndex() != 0)
@@ -668,7 +668,7 @@ public final class BattleActor extends AnimatedSprite
 
 	                        this.setState(BattleState.TOWER_FIGHT);
 
-	                        this.mapView.battle.setInputLocked(true);
+	                        this.mapView.battle.setGoIconAnimated(true);
 
 	                        return;
 	                    }
@@ -792,7 +792,7 @@ public final class BattleActor extends AnimatedSprite
 	    this.target = MapLoader.gridToScreen(this.getPivotY() + this.directions[this.getDelay()][0], this.getPivotX() + this.directions[this.getDelay()][1]);
 	    
 	    this.target.x += MapLoader.cellWidth / 2.0F;
-	    this.target.y += (float)MapLoader.cellHeight - (float)MapLoader.toIntSize(57.0F);
+	    this.target.y += (float)MapLoader.cellHeight - (float)MapLoader.toScreenSizeInt(57.0F);
 
 	    this.angle = getAngle((float)this.getScaleX(), (float)this.getScaleY(), this.target.x, this.target.y);
 
@@ -849,7 +849,7 @@ public final class BattleActor extends AnimatedSprite
 	        for (int j = 0; j < this.soldierIndex[i].length; ++j)
 	        {
 	        	this.soldierIndex[i][j] = this.soldierIndex[i].length * i + j;
-	            this.soldierFrames[this.soldierIndex[i][j]] = BattleImages.getCardImage("actor/soldier/sort" + ((UserCardData)this.mapView.battle.heroCards.get(0)).getGeneralData().getProfessionalID() + "/" + ((UserCardData)this.mapView.battle.heroCards.get(0)).getGeneralData().getSoldierLevel() + "/" + i + "/" + (j + 1) + ".png");
+	            this.soldierFrames[this.soldierIndex[i][j]] = BattleImages.getCardImage("actor/soldier/sort" + ((UserCardData)this.mapView.battle.squadCards.get(0)).getGeneralData().getProfessionalID() + "/" + ((UserCardData)this.mapView.battle.squadCards.get(0)).getGeneralData().getSoldierLevel() + "/" + i + "/" + (j + 1) + ".png");
 	        }
 	    }
 

@@ -38,7 +38,7 @@ final class DamageText extends AnimatedSprite
     {
         super.onStart();
 
-        this.setScaleY(this.getScaleY() - MapLoader.toFloatSize(4.0F));
+        this.setScaleY(this.getScaleY() - MapLoader.toScreenSize(4.0F));
         
         // Drop the text once it has floated above the actor.
         if (this.getScaleY() < this.battle.getScaleY() - (float)this.getViewHeight())

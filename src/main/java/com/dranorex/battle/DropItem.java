@@ -105,19 +105,19 @@ public final class DropItem extends AnimatedSprite{
 			posX = source.getScaleX();
 			startX = posX;
 			posY = source.getScaleY();
-			groundY = posY + MapLoader.scaleSize( 60 - new Random().nextInt(120));
+			groundY = posY + MapLoader.toScreenSize( 60 - new Random().nextInt(120));
 		}else{
 			posX = source.getScaleX() + source.getViewWidth()/2 ;
 			startX = posX;
 			posY = source.getScaleY() + (source.getViewHeight()-getViewHeight()) /2 ;
-			groundY = posY + MapLoader.scaleSize( 60 - new Random().nextInt(120));
+			groundY = posY + MapLoader.toScreenSize( 60 - new Random().nextInt(120));
 		}
 		
 		if(source instanceof Fighter){
 			Fighter f = (Fighter) source;
 			if(f.isFlying()){
 				posY = f.getGroundY() + source.getViewHeight() / 2;
-				groundY = f.getGroundY() + f.getViewHeight() + MapLoader.scaleSize( 60 - new Random().nextInt(120));
+				groundY = f.getGroundY() + f.getViewHeight() + MapLoader.toScreenSize( 60 - new Random().nextInt(120));
 			}
 		}
 		
@@ -125,21 +125,21 @@ public final class DropItem extends AnimatedSprite{
 		startNanos = System.nanoTime();
 		bounceStartNanos = System.nanoTime();
 		if(source instanceof BattleActor){
-			velocityY = MapLoader.scaleSize( -260 - new Random().nextInt(100));
-			velocityX = MapLoader.scaleSize( new Random().nextInt(180 ) -90);
+			velocityY = MapLoader.toScreenSize( -260 - new Random().nextInt(100));
+			velocityX = MapLoader.toScreenSize( new Random().nextInt(180 ) -90);
 		}else{
-			velocityY = MapLoader.scaleSize( -220 - new Random().nextInt(100));
-			velocityX = MapLoader.scaleSize( new Random().nextInt(160 ) -80);
+			velocityY = MapLoader.toScreenSize( -220 - new Random().nextInt(100));
+			velocityX = MapLoader.toScreenSize( new Random().nextInt(160 ) -80);
 		}
 		shadow = BattleImages.getMapImage("ui/mapUI/dropGoods/deadShadow.png");
 		if(map!=null){
-			if(groundY + getViewHeight() > MapLoader.bottomBound ){
-				groundY = MapLoader.bottomBound - getViewHeight();
-			}else if(groundY + getViewHeight() < MapLoader.topBound){
-				groundY = MapLoader.topBound - getViewHeight();
+			if(groundY + getViewHeight() > MapLoader.iconOffsetY ){
+				groundY = MapLoader.iconOffsetY - getViewHeight();
+			}else if(groundY + getViewHeight() < MapLoader.iconOffsetX){
+				groundY = MapLoader.iconOffsetX - getViewHeight();
 			}
 		}
-		setRotation(MapLoader.scaleSize(6.0f));
+		setRotation(MapLoader.toScreenSize(6.0f));
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public final class DropItem extends AnimatedSprite{
 				Fighter2 nearestFighter = null;
 
 				// 查找最近的存活且未飞行的单位
-				for (Fighter2 monster : map.getAllActors()) {
+				for (Fighter2 monster : (CopyOnWriteArrayList<Fighter2>) map.getAllActors()) {
 					double dist = getDistance(monster.getCenter(), new FloatPoint(posX + getViewWidth() / 2, posY + getViewHeight()));
 					if (dist <= 9999.0 && monster.getState() != UnitState.DEAD && !monster.isFlying() && (dist < tmpDis)) {
 						nearestFighter = monster;
@@ -228,9 +228,9 @@ public final class DropItem extends AnimatedSprite{
 					}else{
 						// 执行物体拾取逻辑
 						if(type == 0 || type == 1){
-							map.activity.handler.post(new DropItemCollectTask(this));
+							map.activity.uiHandler.post(new DropItemCollectTask(this));
 						}else if(type == -1){
-							map.activity.handler.post( new DropItemTipTask(this));
+							map.activity.uiHandler.post( new DropItemTipTask(this));
 						}
 						map.getBullets().remove(this);
 					}
@@ -238,7 +238,7 @@ public final class DropItem extends AnimatedSprite{
 			}else if (stage != null){
 		    	//检测是否与player对象相交
 				if(intersects(getCollisionBox(), stage.getEventHandler().getCollisionBox())){
-					stage.getObjectLayer().remove(this);
+					stage.getEnemyList().remove(this);
 				}else{
 					float angle = GameUtils.angleBetween(getCollisionBox().centerX(), getCollisionBox().centerY(),
 							stage.getEventHandler().getCollisionBox().centerX(),

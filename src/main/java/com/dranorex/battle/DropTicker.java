@@ -35,7 +35,7 @@ public final class DropTicker extends PeriodicThread {
 				f.onStart();
 			}
 		}else if (stage != null) {
-			CopyOnWriteArrayList<DropItem> cachedItems = stage.getObjectLayer();
+			CopyOnWriteArrayList<DropItem> cachedItems = stage.getEnemyList();
 			for (DropItem f : cachedItems) {
 				if (tickCount == 0)
 					f.nextFrame();

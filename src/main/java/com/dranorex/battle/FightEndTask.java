@@ -14,11 +14,11 @@ final class FightEndTask implements Runnable
 	{
         if (this.owner.mapView.getCurrentTarget().getSelectedIndex() != 0)
         {
-        	this.owner.mapView.battle.showWin();
+        	this.owner.mapView.battle.switchGameView();
         }
         else
         {
-        	this.owner.mapView.battle.showLose();
+        	this.owner.mapView.battle.leaveGame();
         }
     }
 }

@@ -17,6 +17,6 @@ public final class LogicTask extends PeriodicThread
 	@Override
 	public final void tick()
 	{
-		this.mapView.getEventHandler().update();
+		this.mapView.getEventHandler().nextFrame();
 	}
 }

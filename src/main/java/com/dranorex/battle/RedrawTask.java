@@ -17,6 +17,6 @@ public final class RedrawTask extends PeriodicThread
 	@Override
 	public final void tick()
 	{
-		this.mapView.getEventHandler().redraw();
+		this.mapView.getEventHandler().onStart();
 	}
 }

@@ -10,7 +10,7 @@ final class DataChangeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        listView.dataObserver.onChanged();
-        TDHorizontalListView.access$2200(listView);
+        listView.dataSetObserver.onChanged();
+        listView.notifyScroll();
     }
 }

@@ -22,7 +22,7 @@ final class ListViewGestureListener extends GestureDetector.SimpleOnGestureListe
     public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
                                  float f, float f1) {
         if (f > 500F)
-            TDHorizontalListView.access$1600(listView);
+            listView.interceptTouch();
         return listView.handleFling(f);
     }
 
@@ -33,7 +33,7 @@ final class ListViewGestureListener extends GestureDetector.SimpleOnGestureListe
             listView.scrollListener.setScroll(true);
         listView.scrollDistance += Math.abs(f);
         if (listView.scrollDistance > GameUtils.toScreenSize(50F))
-            TDHorizontalListView.access$1600(listView);
+            listView.interceptTouch();
         synchronized (listView) {
             listView.nextX += (int) f;
         }

@@ -16,13 +16,13 @@ import com.dranorex.activity.mhjz.mmsmod.R;
 /**
  * 描边字体文字
  */
-public final class OutlineTextView2 extends TextView {
+public class OutlineTextView2 extends TextView {
 	private float textX = 0;
 	private float textY = 0;
 	private int textColor = 0X00000000;
 	private int strokeColor = -100;
 	private float textSizePx = 0;
-	private float strokeWidth = 1;
+	protected float strokeWidth = 1;
 	private String text;
 	private TextPaint outlinePaint;
 	Context context;

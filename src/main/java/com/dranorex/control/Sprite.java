@@ -73,6 +73,10 @@ public final class Sprite {
 		return pressed;
 	}
 
+	public final boolean isEnabled() {
+		return !disabled;
+	}
+
 	public final void setBitmap(Bitmap bit, DrawStyle style) {
 		this.style = style;
 		switch (style) {
@@ -174,7 +178,7 @@ public final class Sprite {
 							pressed = true;
 							pressLatched = true;
 							if (listener != null && listenerId != -1) {
-								listener.onSelected(listenerId);
+								listener.playSound(listenerId);
 							}
 						}
 					} else if (evt.getAction() == MotionEvent.ACTION_UP) {

@@ -163,7 +163,7 @@ public class TDBitmapButton extends ImageButton {
     		}
     		
     		if (engine != null && soundId != -1)
-    			engine.onSelect(soundId);
+    			engine.playSound(soundId);
     		pressed = true;
     	}
     	else if (event.getAction() == MotionEvent.ACTION_UP) {

@@ -102,7 +102,7 @@ public class AchievementData
 				MHJZActivity act = (MHJZActivity) DBManager.getContext();
 				if(act.dialogueView != null && act.getCurrentView() == act.dialogueView && act.dialogueView.isShown())
 				{
-					act.dialogueView.refresh();
+					act.dialogueView.updateTipIcon();
 				}
 			}
 		}

@@ -61,7 +61,7 @@ PassiveSkillData skillData = null;
 
 		CopyOnWriteArrayList dataList = new CopyOnWriteArrayList();
 
-		String sql = "Select * From ActiveSkillData" + " where "
+		String sql = "Select * From PassiveSkillData" + " where "
 				+ selection
 				+ " ORDER BY cardID ASC";
 

@@ -21,16 +21,16 @@ public final class MapGrid {
     
 	private void buildGrid(MapView engine, ArrayList layers) {
         for (int z = 0; z < rowCount; z++) {
-        	MapDecoration[][] grid = (MapDecoration[][])Array.newInstance(MapDecoration.class, new int[]{MapLoader.gridWidth + 1, MapLoader.gridHeight / 2 + 1});
+        	MapDecoration[][] grid = (MapDecoration[][])Array.newInstance(MapDecoration.class, new int[]{MapLoader.imageWidth + 1, MapLoader.imageHeight / 2 + 1});
         	
         	int[][] layer = (int[][])layers.get(z);
         	
             int sx = 0, sy = 0;
             
-            for (int x = 0; x < MapLoader.gridWidth + 1; x++) {
-                int ps = (int)(MapLoader.gridWidth / 2 + ((float)x - 1) / 2);
+            for (int x = 0; x < MapLoader.imageWidth + 1; x++) {
+                int ps = (int)(MapLoader.imageWidth / 2 + ((float)x - 1) / 2);
                 int py = x / 2;
-                for (int y = 0; y < MapLoader.gridHeight / 2 + 1; y++) {
+                for (int y = 0; y < MapLoader.imageHeight / 2 + 1; y++) {
                     sx = ps;
                     sy = py;
                     if (sx >= 0 && sx <= layer.length - 1 && sy >= 0 && sy <= layer[sx].length - 1) {

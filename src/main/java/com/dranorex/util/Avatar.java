@@ -60,6 +60,16 @@ public final class Avatar extends AnimatedSprite {
 		return weapons;
 	}
 
+	// all drop entries of the map (StatBlock, hp = drop type 0..4)
+	public final CopyOnWriteArrayList getDropList() {
+		CopyOnWriteArrayList drops = new CopyOnWriteArrayList(bodyParts);
+		drops.addAll(hairParts);
+		drops.addAll(clothParts);
+		drops.addAll(accessories);
+		drops.addAll(weapons);
+		return drops;
+	}
+
 	public final void draw(Canvas canvas, float x, float y, Paint p) {
 		float px = x + getScaleX();
 		float py = y + getScaleY();

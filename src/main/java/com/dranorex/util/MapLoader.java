@@ -356,21 +356,21 @@ public final class MapLoader extends GameUtils
 				System.out.println(mapX + " ---- " + mapY);
 				System.out.println(mapSquareX + " ---- " + mapSquareY);
 				if (mapIndex < 10) {
-					map.setImage(BattleImages.getMapImage("ui/mapUI/00"
+					map.setFrames(BattleImages.getMapImage("ui/mapUI/00"
 							+ mapIndex + ".png"));
 				} else if (mapIndex < 100) {
-					map.setImage(BattleImages.getMapImage("ui/mapUI/0"
+					map.setFrames(BattleImages.getMapImage("ui/mapUI/0"
 							+ mapIndex + ".png"));
 				} else {
-					map.setImage(BattleImages.getMapImage("ui/mapUI/"
+					map.setFrames(BattleImages.getMapImage("ui/mapUI/"
 							+ mapIndex + ".png"));
 				}
-				map.setRow(mapSquareX);
-				map.setCol(mapSquareY);
+				map.setPivotY(mapSquareX);
+				map.setPivotX(mapSquareY);
 				FloatPoint point = MapLoader.gridToScreen(
 						mapSquareX, mapSquareY);
-				map.setX(point.x);
-				map.setY(point.y + MapLoader.cellHeight - map.getHeight());
+				map.setScaleX(point.x);
+				map.setScaleY(point.y + MapLoader.cellHeight - map.getViewHeight());
 				instance[mapSquareX][mapSquareY] = map;
 				chapterIndex += 7;
 				chapterIndex = sb.indexOf("\"gid\"", chapterIndex);

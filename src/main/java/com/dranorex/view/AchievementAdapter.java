@@ -52,7 +52,7 @@ final class AchievementAdapter extends BaseAdapter {
 		// 添加ListItem View
 		final LinearLayout itemLayout = new LinearLayout(owner.activity);
 		owner.bitmap = BattleImages.getCardImage("ui/mainUI/imgAchievementItemBox.png");
-		itemLayout.setLayoutParams(new AbsListView.LayoutParams(MapLoader.scale(owner.bitmap.getWidth()),
+		itemLayout.setLayoutParams(new AbsListView.LayoutParams(MapLoader.toScreenSizeInt(owner.bitmap.getWidth()),
 				LayoutParams.WRAP_CONTENT));
 		itemLayout.setBackgroundDrawable(new BitmapDrawable(owner.bitmap));
 		owner.bitmap = null;
@@ -102,10 +102,10 @@ final class AchievementAdapter extends BaseAdapter {
 			}
 		}
 
-		owner.layoutParams = new RelativeLayout.LayoutParams(MapLoader.scale(owner.bitmap.getWidth()),
-				MapLoader.scale(owner.bitmap.getHeight()));
+		owner.layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(owner.bitmap.getWidth()),
+				MapLoader.toScreenSizeInt(owner.bitmap.getHeight()));
 		imageView.setLayoutParams(owner.layoutParams);
-		imageView.setBitmap(owner.bitmap);
+		imageView.setImage(owner.bitmap);
 		owner.bitmap = null;
 
 		imageLayout.addView(imageView);
@@ -229,7 +229,7 @@ final class AchievementAdapter extends BaseAdapter {
 			} else if (achievement.getRewardSort() == 1) {
 				owner.bitmap = BattleImages.getEffectImage("ui/mainUI/imgDiamond.png");
 			}
-			rewardImageView.setBitmap(owner.bitmap);
+			rewardImageView.setImage(owner.bitmap);
 			owner.bitmap = null;
 			rewardAreaLayout.addView(rewardImageView);
 

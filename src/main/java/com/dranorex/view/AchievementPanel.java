@@ -20,11 +20,11 @@ import com.dranorex.util.MapLoader;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class AchievementPanel extends BaseLayout {
-	AchievementListAdapter adapter;
+	AchievementAdapter adapter;
 	RelativeLayout.LayoutParams layoutParams = null;
 	Bitmap bitmap = null;
 	private TDImageView imageView = null;
-	MainMenuView3 owner = null;
+	MenuScreen owner = null;
 	public MHJZActivity activity;
 	String[] titles = null;
 	private RelativeLayout contentLayout = null;
@@ -32,7 +32,7 @@ public final class AchievementPanel extends BaseLayout {
 	int selectedIndex = -1;
 	CopyOnWriteArrayList achievements = new CopyOnWriteArrayList<>();
 
-	public AchievementPanel(MainMenuView3 owner) {
+	public AchievementPanel(MenuScreen owner) {
 		super(owner.activity);
 		clearAnimation();
 		this.owner = owner;
@@ -54,15 +54,15 @@ public final class AchievementPanel extends BaseLayout {
 		imageView.setId(2);
 		bitmap = BattleImages.getCardImage("actor/general/1001.png");
 		layoutParams = new RelativeLayout.LayoutParams(
-				(int) (bitmap.getWidth() * 0.95F * MHJZActivity.getScreenScale()),
-				(int) (bitmap.getHeight() * 0.95F * MHJZActivity.getScreenScale()));
-		layoutParams.setMargins(MapLoader.sideMargin, 0, 0, 0);
+				(int) (bitmap.getWidth() * 0.95F * MHJZActivity.getUniformScale()),
+				(int) (bitmap.getHeight() * 0.95F * MHJZActivity.getUniformScale()));
+		layoutParams.setMargins(MapLoader.centerOffsetX, 0, 0, 0);
 		imageView.setLayoutParams(layoutParams);
 		imageView.setImage(bitmap);
 		bitmap = null;
 		addView(imageView);
 		TranslateAnimation animation = new TranslateAnimation(0F, 0F, 0F,
-				-MapLoader.scaleSize(60F));
+				-MapLoader.toScreenSize(60F));
 		animation.setFillAfter(true);
 		imageView.startAnimation(animation);
 		contentLayout = new RelativeLayout(activity);
@@ -71,7 +71,7 @@ public final class AchievementPanel extends BaseLayout {
 		layoutParams = new RelativeLayout.LayoutParams(GameUtils.toScreenSizeInt(540F),
 				GameUtils.toScreenSizeInt(460F));
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		layoutParams.setMargins(0, GameUtils.toScreenSizeInt(6F), MapLoader.sideMargin, 0);
+		layoutParams.setMargins(0, GameUtils.toScreenSizeInt(6F), MapLoader.centerOffsetX, 0);
 		contentLayout.setLayoutParams(layoutParams);
 		contentLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		bitmap = null;
@@ -100,7 +100,7 @@ public final class AchievementPanel extends BaseLayout {
 		listView.setPadding(GameUtils.toScreenSizeInt(10F), GameUtils.toScreenSizeInt(40F),
 				GameUtils.toScreenSizeInt(10F), GameUtils.toScreenSizeInt(10F));
 		listView.setOnItemClickListener(new ItemSelectListener(this));
-		adapter = new AchievementListAdapter(this);
+		adapter = new AchievementAdapter(this);
 		listView.setAdapter(adapter);
 	}
 

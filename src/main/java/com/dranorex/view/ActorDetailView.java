@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -16,11 +17,11 @@ import android.widget.RelativeLayout;
 import com.dranorex.activity.mhjz.mms.MHJZActivity;
 import com.dranorex.activity.mhjz.mmsmod.R;
 import com.dranorex.control.PopupDialog;
-import com.dranorex.control.StrokeTextView;
+import com.dranorex.control.OutlineTextView;
 import com.dranorex.control.TDBitmapButton;
-import com.dranorex.control.TDGridView;
+import com.dranorex.control.TouchGridView;
 import com.dranorex.control.TDImageView;
-import com.dranorex.control.TDTextView;
+import com.dranorex.control.OutlineTextView2;
 import com.dranorex.db.GeneralData;
 import com.dranorex.util.BattleImages;
 import com.dranorex.util.MapLoader;
@@ -106,7 +107,7 @@ public final class ActorDetailView extends PopupDialog implements View.OnClickLi
 		imageview.setId(3);
 		imageview.setScaleType(ImageView.ScaleType.FIT_XY);		
 		imageview.setLayoutParams(new AbsoluteLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 0, MapLoader.scaleSize(24)));
+				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 0, MapLoader.toScreenSizeInt(24)));
 		bitmap = BattleImages.getEffectImage("ui/mainUI/ViewUI0/imgTop.png");
 		imageview.setImage(bitmap);
 		bitmap = null;
@@ -118,7 +119,7 @@ public final class ActorDetailView extends PopupDialog implements View.OnClickLi
 		TDRadioGroup rg=new TDRadioGroup(activity);
 		rg.setId(4);
 		ypdLP1=new AbsoluteLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, MapLoader.scaleSize(100), MapLoader.scaleSize(29));
+				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, MapLoader.toScreenSizeInt(100), MapLoader.toScreenSizeInt(29));
 		rg.setLayoutParams(ypdLP1);
 		panelTitle.addView(rg);
 		
@@ -138,7 +139,7 @@ public final class ActorDetailView extends PopupDialog implements View.OnClickLi
 		image = new ImageView(activity);
 		image.setId(5);
 		ypdLP1 = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-				MapLoader.scaleSize(-16), MapLoader.scaleSize(-16));
+				MapLoader.toScreenSizeInt(-16), MapLoader.toScreenSizeInt(-16));
 		image.setLayoutParams(ypdLP1);
 		bitmap = BattleImages.getEffectImage("ui/loginUI/imgLTIconBg.png");
 		image.setImageBitmap(bitmap);
@@ -155,7 +156,7 @@ public final class ActorDetailView extends PopupDialog implements View.OnClickLi
 		TDBitmapButton tdButton1 = new TDBitmapButton(activity);
 		tdButton1.setId(6);
 		ypdLP1 = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-				MapLoader.scaleSize(13), MapLoader.scaleSize(11));
+				MapLoader.toScreenSizeInt(13), MapLoader.toScreenSizeInt(11));
 		tdButton1.setLayoutParams(ypdLP1);
 		bitmap = BattleImages.getEffectImage("ui/loginUI/btLTIcon.png");
 		tdButton1.setImage(bitmap);
@@ -185,7 +186,7 @@ public final class ActorDetailView extends PopupDialog implements View.OnClickLi
 		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 		
 		layoutParams.addRule(RelativeLayout.BELOW,1);
-		layoutParams.setMargins(0, MapLoader.scaleSize(4), 0, 0);
+		layoutParams.setMargins(0, MapLoader.toScreenSizeInt(4), 0, 0);
 		
 		imageGround1.setLayoutParams(layoutParams);
 		imageGround1.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -200,7 +201,7 @@ public final class ActorDetailView extends PopupDialog implements View.OnClickLi
 		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		layoutParams.setMargins(0, MapLoader.scaleSize(10), MapLoader.scaleSize(30), 0);
+		layoutParams.setMargins(0, MapLoader.toScreenSizeInt(10), MapLoader.toScreenSizeInt(30), 0);
 		backButton.setLayoutParams(layoutParams);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/btBack.png");
 		backButton.setImage(bitmap);
@@ -214,10 +215,10 @@ public final class ActorDetailView extends PopupDialog implements View.OnClickLi
 		if (owner.detailPanel == null) {
 			owner.detailPanel = new RelativeLayout(owner.activity);
 			owner.detailPanel.setId(5);
-			owner.layoutParams = new RelativeLayout.LayoutParams(MapLoader.screenWidth - MapLoader.sideMargin * 2, MapLoader.scaleSize(420));
+			owner.layoutParams = new RelativeLayout.LayoutParams(MapLoader.screenWidth - MapLoader.centerOffsetX * 2, MapLoader.toScreenSizeInt(420));
 			owner.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			owner.layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			owner.layoutParams.setMargins(0, MapLoader.scaleSize(104), 0, 0);
+			owner.layoutParams.setMargins(0, MapLoader.toScreenSizeInt(104), 0, 0);
 			owner.detailPanel.setLayoutParams(owner.layoutParams);
 			owner.bitmap = BattleImages.getCardImage("ui/mainUI/imgGeneralGVBox.png");
 			owner.detailPanel.setBackgroundDrawable(new BitmapDrawable(owner.bitmap));
@@ -228,11 +229,11 @@ public final class ActorDetailView extends PopupDialog implements View.OnClickLi
 		owner.activity.uiHandler.removeCallbacks(owner.frameUpdater);
 
 		//职业名称
-		StrokeTextView titleText = new StrokeTextView(owner.activity);
+		OutlineTextView titleText = new OutlineTextView(owner.activity);
 		titleText.setId(1);
 		owner.layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		owner.layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		owner.layoutParams.setMargins(0, MapLoader.scaleSize(10), 0, 0);
+		owner.layoutParams.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
 		titleText.setLayoutParams(owner.layoutParams);
 		titleText.setGravity(Gravity.CENTER);
 		titleText.setStroke(R.color.normalTextColor, 1.0f);
@@ -248,7 +249,7 @@ public final class ActorDetailView extends PopupDialog implements View.OnClickLi
 				(int) (owner.bitmap.getHeight() * MHJZActivity.getUniformScale()));
 		owner.layoutParams.addRule(RelativeLayout.BELOW, titleText.getId());
 		owner.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		owner.layoutParams.setMargins(MapLoader.scaleSize(20), MapLoader.scaleSize(10), 0, 0);
+		owner.layoutParams.setMargins(MapLoader.toScreenSizeInt(20), MapLoader.toScreenSizeInt(10), 0, 0);
 		iconBox.setLayoutParams(owner.layoutParams);
 		iconBox.setBackgroundDrawable(new BitmapDrawable(owner.bitmap));
 		owner.detailPanel.addView(iconBox);
@@ -267,7 +268,7 @@ public final class ActorDetailView extends PopupDialog implements View.OnClickLi
 		owner.layoutParams.addRule(RelativeLayout.RIGHT_OF, iconBox.getId());
 		owner.layoutParams.addRule(RelativeLayout.ALIGN_TOP, iconBox.getId());
 		owner.layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, iconBox.getId());
-		owner.layoutParams.setMargins(MapLoader.scaleSize(20), 0, MapLoader.scaleSize(20), 0);
+		owner.layoutParams.setMargins(MapLoader.toScreenSizeInt(20), 0, MapLoader.toScreenSizeInt(20), 0);
 		msgBg.setLayoutParams(owner.layoutParams);
 		msgBg.setScaleType(ImageView.ScaleType.FIT_XY);
 		owner.bitmap = BattleImages.getCardImage("ui/mainUI/ViewUI0/imgActorMsgBg.png");
@@ -277,13 +278,13 @@ public final class ActorDetailView extends PopupDialog implements View.OnClickLi
 		owner.detailPanel.addView(msgBg);
 
 		//职业说明
-		TDTextView msgText = new TDTextView(owner.activity);
+		OutlineTextView2 msgText = new OutlineTextView2(owner.activity);
 		msgText.setId(6);
 		owner.layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		owner.layoutParams.addRule(RelativeLayout.RIGHT_OF, iconBox.getId());
 		owner.layoutParams.addRule(RelativeLayout.ALIGN_TOP, iconBox.getId());
 		owner.layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, iconBox.getId());
-		owner.layoutParams.setMargins(MapLoader.scaleSize(26), MapLoader.scaleSize(6), MapLoader.scaleSize(26), MapLoader.scaleSize(6));
+		owner.layoutParams.setMargins(MapLoader.toScreenSizeInt(26), MapLoader.toScreenSizeInt(6), MapLoader.toScreenSizeInt(26), MapLoader.toScreenSizeInt(6));
 		msgText.setLayoutParams(owner.layoutParams);
 		msgText.setTextSize(24.0f);
 		msgText.setGravity(Gravity.CENTER);
@@ -295,7 +296,7 @@ public final class ActorDetailView extends PopupDialog implements View.OnClickLi
 		attrBg.setId(7);
 		owner.layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		owner.layoutParams.addRule(RelativeLayout.BELOW, msgBg.getId());
-		owner.layoutParams.setMargins(MapLoader.scaleSize(20), MapLoader.scaleSize(10), MapLoader.scaleSize(20), MapLoader.scaleSize(40));
+		owner.layoutParams.setMargins(MapLoader.toScreenSizeInt(20), MapLoader.toScreenSizeInt(10), MapLoader.toScreenSizeInt(20), MapLoader.toScreenSizeInt(40));
 		attrBg.setLayoutParams(owner.layoutParams);
 		attrBg.setScaleType(ImageView.ScaleType.FIT_XY);
 		owner.bitmap = BattleImages.getCardImage("ui/mainUI/ViewUI0/imgActorMsgBg.png");
@@ -329,16 +330,16 @@ public final class ActorDetailView extends PopupDialog implements View.OnClickLi
 		owner.infoLines.add(owner.activity.getString(R.string.attackSpeedTitle) + "\uff1a"
 				+ GeneralData.USER_ACTOR_ATTR[index][7] / 1000.0f + "s");
 
-		TDGridView attrGrid = new TDGridView(owner.activity);
+		TouchGridView attrGrid = new TouchGridView(owner.activity);
 		attrBg.setId(7);
 		owner.layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		owner.layoutParams.addRule(RelativeLayout.BELOW, msgBg.getId());
-		owner.layoutParams.setMargins(MapLoader.scaleSize(32), MapLoader.scaleSize(24), MapLoader.scaleSize(32), MapLoader.scaleSize(46));
+		owner.layoutParams.setMargins(MapLoader.toScreenSizeInt(32), MapLoader.toScreenSizeInt(24), MapLoader.toScreenSizeInt(32), MapLoader.toScreenSizeInt(46));
 		attrGrid.setLayoutParams(owner.layoutParams);
 		owner.detailPanel.addView(attrGrid);
 		attrGrid.setGravity(Gravity.CENTER);
 		attrGrid.setNumColumns(4);
-		attrGrid.setAdapter(new AttributeAdapter(owner));
+		attrGrid.setAdapter(new TitleListAdapter(owner));
 
 		//确定按钮
 		TDBitmapButton confirmButton = new TDBitmapButton(owner.activity);
@@ -346,13 +347,13 @@ public final class ActorDetailView extends PopupDialog implements View.OnClickLi
 		owner.layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		owner.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		owner.layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		owner.layoutParams.setMargins(0, 0, MapLoader.scaleSize(20), 0);
+		owner.layoutParams.setMargins(0, 0, MapLoader.toScreenSizeInt(20), 0);
 		confirmButton.setLayoutParams(owner.layoutParams);
 		owner.bitmap = BattleImages.getEffectImage("ui/mainUI/btDetermine.png");
 		confirmButton.setImage(owner.bitmap);
 		owner.bitmap = null;
 		owner.detailPanel.addView(confirmButton);
-		confirmButton.setOnClickListener(new ConfirmClickListener(owner, index));
+		confirmButton.setOnClickListener(new ModeSelectListener(owner, index));
 	}
 
 	@Override

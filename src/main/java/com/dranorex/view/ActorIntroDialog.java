@@ -49,7 +49,7 @@ public final class ActorIntroDialog extends PopupDialog {
         int top = MapLoader.screenHeight - MapLoader.toScreenSizeInt(bitmap.getHeight()) + MapLoader.toScreenSizeInt(15.0F);
         AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(MapLoader.toScreenSizeInt(bitmap.getWidth()), MapLoader.toScreenSizeInt(bitmap.getHeight()), left, top);
         actorView.setLayoutParams(params);
-        actorView.setBitmap(bitmap);
+        actorView.setImage(bitmap);
         bitmap = null;
         container.addView(actorView);
         
@@ -61,7 +61,7 @@ public final class ActorIntroDialog extends PopupDialog {
         contentParams.addRule(12);
         contentParams.setMargins(0, 0, 0, MapLoader.toScreenSizeInt(140.0F));
         msgBoxView.setLayoutParams(contentParams);
-        msgBoxView.setBitmap(bitmap);
+        msgBoxView.setImage(bitmap);
         bitmap = null;
         addView(msgBoxView);
         
@@ -72,7 +72,7 @@ public final class ActorIntroDialog extends PopupDialog {
         contentParams.addRule(14);
         contentParams.addRule(8, msgBoxView.getId());
         bossTipView.setLayoutParams(contentParams);
-        bossTipView.setBitmap(bitmap);
+        bossTipView.setImage(bitmap);
         bitmap = null;
         addView(bossTipView);
         
@@ -84,7 +84,7 @@ public final class ActorIntroDialog extends PopupDialog {
         nameText.setLayoutParams(contentParams);
         nameText.setGravity(17);
         nameText.setTextSize(52.0F);
-        nameText.setColors(-333750, -10409971);
+        nameText.setOutlineColors(-333750, -10409971);
         nameText.setText(gData.getName());
         addView(nameText);
 

@@ -32,7 +32,7 @@ final class BackButtonListener implements OnClickListener
         if (!owner.isDestory())
         {
         	owner.setDestory(true);
-        	owner.activity.getSoundPlayer().play(0);
+        	owner.activity.getEngine().playSound(0);
             owner.onKeyUp(KeyEvent.KEYCODE_BACK, null);
         }
     }

@@ -16,7 +16,7 @@ final class BackClickListener
     if (packDialog.isHasFocus())
     {
     	packDialog.setHasFocus(false);
-    	packDialog.activity.getSoundPlayer().play(0);
+    	packDialog.activity.getEngine().playSound(0);
     	packDialog.dismiss();
     }
   }

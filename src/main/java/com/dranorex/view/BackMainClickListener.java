@@ -13,7 +13,7 @@ final class BackMainClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		dialog.parent.leaveGame();
-		dialog.activity.getSoundPlayer().play(0);
+		dialog.activity.getEngine().playSound(0);
 		dialog.dismiss();
 	}
 }

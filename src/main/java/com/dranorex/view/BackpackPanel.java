@@ -82,7 +82,7 @@ public final class BackpackPanel extends BaseLayout {
         TDRadioGroup tabRadio = new TDRadioGroup(this.activity);
         tabRadio.setId(2);
         layoutParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(MapLoader.scaled(90), MapLoader.scaled(6), 0, 0);
+        layoutParams.setMargins(MapLoader.toScreenSizeInt(90), MapLoader.toScreenSizeInt(6), 0, 0);
         tabRadio.setLayoutParams(layoutParams);
         this.addView(tabRadio);
 
@@ -119,9 +119,9 @@ public final class BackpackPanel extends BaseLayout {
         panel.bitmap = BattleImages.getEffectImage("ui/mainUI/imgGeneralGVBox.png");
         panel.titleView = new OutlineTextView(panel.activity);
         panel.titleView.setId(3);
-        panel.layoutParams = new RelativeLayout.LayoutParams(MapLoader.scaled(940), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        panel.layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(940), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         panel.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        panel.layoutParams.setMargins(MapLoader.sideMargin, 0, 0, 0);
+        panel.layoutParams.setMargins(MapLoader.centerOffsetX, 0, 0, 0);
         panel.layoutParams.addRule(RelativeLayout.BELOW, panel.topImage.getId());
         panel.titleView.setLayoutParams(panel.layoutParams);
         panel.titleView.setGravity(Gravity.CENTER);
@@ -132,33 +132,33 @@ public final class BackpackPanel extends BaseLayout {
 
         panel.listPanel = new RelativeLayout(panel.activity);
         panel.listPanel.setId(4);
-        panel.layoutParams = new RelativeLayout.LayoutParams(MapLoader.scaled(940), (int) (panel.bitmap.getHeight() * 0.84f));
+        panel.layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(940), (int) (panel.bitmap.getHeight() * 0.84f));
         panel.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         panel.layoutParams.addRule(RelativeLayout.BELOW, panel.titleView.getId());
-        panel.layoutParams.setMargins(MapLoader.sideMargin, 0, 0, 0);
+        panel.layoutParams.setMargins(MapLoader.centerOffsetX, 0, 0, 0);
         panel.listPanel.setLayoutParams(panel.layoutParams);
         panel.listPanel.setBackgroundDrawable(new BitmapDrawable(panel.bitmap));
         panel.addView(panel.listPanel);
 
-        panel.cards = UserCardData.getUserCardDataList(MHJZActivity.getDatabase(), "sortID = 5");
+        panel.cards = UserCardData.getUserCardDataList(MHJZActivity.getCurrentUserId(), "sortID = 5");
 
         panel.cardGrid = new TouchGridView(panel.activity);
         panel.cardGrid.setId(1);
-        panel.layoutParams = new RelativeLayout.LayoutParams(MapLoader.scaled(940) - MapLoader.scaled(10), (int) (panel.bitmap.getHeight() * 0.84f) - MapLoader.scaled(20));
+        panel.layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(940) - MapLoader.toScreenSizeInt(10), (int) (panel.bitmap.getHeight() * 0.84f) - MapLoader.toScreenSizeInt(20));
         panel.bitmap = null;
-        panel.layoutParams.setMargins(0, MapLoader.scaled(10), 0, 0);
+        panel.layoutParams.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
         panel.cardGrid.setLayoutParams(panel.layoutParams);
         // transparent selector
         StateListDrawable selector = new StateListDrawable();
         selector.addState(new int[]{android.R.attr.state_enabled}, new ColorDrawable(0));
         panel.cardGrid.setSelector(selector);
-        panel.cardGrid.setHorizontalSpacing(MapLoader.scaled(4));
-        panel.cardGrid.setVerticalSpacing(MapLoader.scaled(4));
+        panel.cardGrid.setHorizontalSpacing(MapLoader.toScreenSizeInt(4));
+        panel.cardGrid.setVerticalSpacing(MapLoader.toScreenSizeInt(4));
         panel.cardGrid.setNumColumns(7);
         panel.cardGrid.setGravity(Gravity.CENTER);
         panel.listPanel.addView(panel.cardGrid);
         if (panel.cards.size() > 0) {
-            panel.cardGrid.setAdapter(new ItemGridAdapter(panel));
+            panel.cardGrid.setAdapter(new PropsCardAdapter(panel));
         }
     }
 
@@ -174,7 +174,7 @@ public final class BackpackPanel extends BaseLayout {
         panel.titleView.setId(3);
         panel.layoutParams = new RelativeLayout.LayoutParams((int) (panel.bitmap.getWidth() * 0.86f), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         panel.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        panel.layoutParams.setMargins(MapLoader.sideMargin, 0, 0, 0);
+        panel.layoutParams.setMargins(MapLoader.centerOffsetX, 0, 0, 0);
         panel.layoutParams.addRule(RelativeLayout.BELOW, panel.topImage.getId());
         panel.titleView.setLayoutParams(panel.layoutParams);
         panel.titleView.setGravity(Gravity.CENTER);
@@ -188,39 +188,39 @@ public final class BackpackPanel extends BaseLayout {
         panel.layoutParams = new RelativeLayout.LayoutParams((int) (panel.bitmap.getWidth() * 0.86f), (int) (panel.bitmap.getHeight() * 0.88f));
         panel.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         panel.layoutParams.addRule(RelativeLayout.BELOW, panel.titleView.getId());
-        panel.layoutParams.setMargins(MapLoader.sideMargin, 0, 0, 0);
+        panel.layoutParams.setMargins(MapLoader.centerOffsetX, 0, 0, 0);
         panel.listPanel.setLayoutParams(panel.layoutParams);
         panel.listPanel.setBackgroundDrawable(new BitmapDrawable(panel.bitmap));
         panel.addView(panel.listPanel);
 
         if (sort == 0) {
-            panel.squad = SquadData.getSquadData(MHJZActivity.getDatabase(), "squadID = 0");
+            panel.squad = SquadData.getSquadData(MHJZActivity.getCurrentUserId(), "squadID = 0");
         }
         if (sort != 3) {
             if (sort == 4) {
-                panel.cards = UserCardData.getUserCardDataList(MHJZActivity.getDatabase(), "sortID = 5");
+                panel.cards = UserCardData.getUserCardDataList(MHJZActivity.getCurrentUserId(), "sortID = 5");
             } else {
-                panel.cards = UserCardData.getUserCardDataList(MHJZActivity.getDatabase(), "sortID = " + sort);
+                panel.cards = UserCardData.getUserCardDataList(MHJZActivity.getCurrentUserId(), "sortID = " + sort);
             }
         } else {
             // unused cards of sorts 3 and 4 share one tab
-            panel.cards = UserCardData.getUserCardDataList(MHJZActivity.getDatabase(), "sortID = 3 and usedInSerialID = ''");
-            panel.cards.addAll(UserCardData.getUserCardDataList(MHJZActivity.getDatabase(), "sortID = 4 and usedInSerialID = ''"));
+            panel.cards = UserCardData.getUserCardDataList(MHJZActivity.getCurrentUserId(), "sortID = 3 and usedInSerialID = ''");
+            panel.cards.addAll(UserCardData.getUserCardDataList(MHJZActivity.getCurrentUserId(), "sortID = 4 and usedInSerialID = ''"));
         }
 
         panel.cardGrid = new TouchGridView(panel.activity);
         panel.cardGrid.setId(1);
         panel.layoutParams = new RelativeLayout.LayoutParams((int) (panel.bitmap.getWidth() * 0.86f),
-                (int) (panel.bitmap.getHeight() * 0.88f) - MapLoader.scaled(20));
+                (int) (panel.bitmap.getHeight() * 0.88f) - MapLoader.toScreenSizeInt(20));
         panel.bitmap = null;
-        panel.layoutParams.setMargins(0, MapLoader.scaled(10), 0, 0);
+        panel.layoutParams.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
         panel.cardGrid.setLayoutParams(panel.layoutParams);
         // transparent selector
         StateListDrawable selector = new StateListDrawable();
         selector.addState(new int[]{android.R.attr.state_enabled}, new ColorDrawable(0));
         panel.cardGrid.setSelector(selector);
-        panel.cardGrid.setHorizontalSpacing(MapLoader.scaled(4));
-        panel.cardGrid.setVerticalSpacing(MapLoader.scaled(4));
+        panel.cardGrid.setHorizontalSpacing(MapLoader.toScreenSizeInt(4));
+        panel.cardGrid.setVerticalSpacing(MapLoader.toScreenSizeInt(4));
         if (sort == 0) {
             panel.cardGrid.setNumColumns(3);
         } else {
@@ -228,7 +228,7 @@ public final class BackpackPanel extends BaseLayout {
         }
         panel.listPanel.addView(panel.cardGrid);
         if (panel.cards.size() > 0) {
-            panel.cardGrid.setAdapter(new CardGridAdapter(panel, sort));
+            panel.cardGrid.setAdapter(new CardTypeAdapter(panel, sort));
         }
     }
 
@@ -257,7 +257,7 @@ public final class BackpackPanel extends BaseLayout {
         panel.layoutParams = new RelativeLayout.LayoutParams((int) (panel.bitmap.getWidth() * 0.86f), (int) (panel.bitmap.getHeight() * 0.7f));
         panel.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         panel.layoutParams.addRule(RelativeLayout.BELOW, panel.titleView.getId());
-        panel.layoutParams.setMargins(0, 0, MapLoader.sideMargin, 0);
+        panel.layoutParams.setMargins(0, 0, MapLoader.centerOffsetX, 0);
         panel.detailPanel.setLayoutParams(panel.layoutParams);
         panel.detailPanel.setBackgroundDrawable(new BitmapDrawable(panel.bitmap));
         panel.addView(panel.detailPanel);
@@ -265,16 +265,16 @@ public final class BackpackPanel extends BaseLayout {
         panel.detailGrid = new TouchGridView(panel.activity);
         panel.detailGrid.setId(1);
         panel.layoutParams = new RelativeLayout.LayoutParams((int) (panel.bitmap.getWidth() * 0.86f),
-                (int) (panel.bitmap.getHeight() * 0.7f) - MapLoader.scaled(20));
+                (int) (panel.bitmap.getHeight() * 0.7f) - MapLoader.toScreenSizeInt(20));
         panel.bitmap = null;
-        panel.layoutParams.setMargins(0, MapLoader.scaled(10), 0, 0);
+        panel.layoutParams.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
         panel.detailGrid.setLayoutParams(panel.layoutParams);
         // transparent selector
         StateListDrawable selector = new StateListDrawable();
         selector.addState(new int[]{android.R.attr.state_enabled}, new ColorDrawable(0));
         panel.detailGrid.setSelector(selector);
-        panel.detailGrid.setHorizontalSpacing(MapLoader.scaled(4));
-        panel.detailGrid.setVerticalSpacing(MapLoader.scaled(4));
+        panel.detailGrid.setHorizontalSpacing(MapLoader.toScreenSizeInt(4));
+        panel.detailGrid.setVerticalSpacing(MapLoader.toScreenSizeInt(4));
         if (sort == 0) {
             panel.detailGrid.setNumColumns(3);
         } else {
@@ -285,28 +285,28 @@ public final class BackpackPanel extends BaseLayout {
 
         panel.saveButton = new TDBitmapButton(panel.activity);
         panel.bitmap = BattleImages.getCardImage("ui/mainUI/btSave.png");
-        panel.layoutParams = new RelativeLayout.LayoutParams(MapLoader.scaled(panel.bitmap.getWidth()), MapLoader.scaled(panel.bitmap.getHeight()));
+        panel.layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(panel.bitmap.getWidth()), MapLoader.toScreenSizeInt(panel.bitmap.getHeight()));
         panel.layoutParams.addRule(RelativeLayout.ALIGN_LEFT, panel.detailPanel.getId());
         panel.layoutParams.addRule(RelativeLayout.BELOW, panel.detailPanel.getId());
-        panel.layoutParams.setMargins(MapLoader.scaled(30), MapLoader.scaled(10), 0, 0);
+        panel.layoutParams.setMargins(MapLoader.toScreenSizeInt(30), MapLoader.toScreenSizeInt(10), 0, 0);
         panel.saveButton.setLayoutParams(panel.layoutParams);
         panel.saveButton.setImage(panel.bitmap);
         panel.bitmap = null;
         panel.addView(panel.saveButton);
         panel.saveButton.setEnabled(false);
-        panel.saveButton.setOnClickListener(new SaveClickListener(panel, sort));
+        panel.saveButton.setOnClickListener(new SaveToWarehouseClickListener(panel, sort));
 
         panel.sellButton = new TDBitmapButton(panel.activity);
         panel.bitmap = BattleImages.getCardImage("ui/mainUI/btSell.png");
-        panel.layoutParams = new RelativeLayout.LayoutParams(MapLoader.scaled(panel.bitmap.getWidth()), MapLoader.scaled(panel.bitmap.getHeight()));
+        panel.layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(panel.bitmap.getWidth()), MapLoader.toScreenSizeInt(panel.bitmap.getHeight()));
         panel.layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, panel.detailPanel.getId());
         panel.layoutParams.addRule(RelativeLayout.BELOW, panel.detailPanel.getId());
-        panel.layoutParams.setMargins(0, MapLoader.scaled(10), MapLoader.scaled(30), 0);
+        panel.layoutParams.setMargins(0, MapLoader.toScreenSizeInt(10), MapLoader.toScreenSizeInt(30), 0);
         panel.sellButton.setLayoutParams(panel.layoutParams);
         panel.sellButton.setImage(panel.bitmap);
         panel.bitmap = null;
         panel.addView(panel.sellButton);
         panel.sellButton.setEnabled(false);
-        panel.sellButton.setOnClickListener(new SellClickListener(panel, sort));
+        panel.sellButton.setOnClickListener(new SellCardsClickListener(panel, sort));
     }
 }

@@ -88,8 +88,8 @@ public final class BattleWinDialog extends PopupDialog
         activity = fromFightView.activity;
         fightView = fromFightView;
         setBackEnable(false);
-        activity.showLoading();
-        activity.getSoundPlayer().play(13, false);
+        activity.onReady();
+        activity.getEngine().playMusic(13, false);
         
         AchievementData.updateAchievementValue(MHJZActivity.getCurrentUserId(), 100, 1);
         AchievementData.updateAchievementValue(MHJZActivity.getCurrentUserId(), 4, 1);
@@ -97,7 +97,7 @@ public final class BattleWinDialog extends PopupDialog
         // 获得关卡数据
         StageData tempStageData = StageData.getStageData(MHJZActivity.getCurrentUserId(),
         		"stageID = " + activity.getGameSound());
-        if ((activity.worldView.getBattleManager().getStageConfig().getBattleMode() == 0))
+        if ((activity.worldView.getGameView().getCurrentTarget().getSelectedIndex() == 0))
         {
 			float maxPlayHpValue = 0;
 			float playHpValue = 0;
@@ -169,7 +169,7 @@ public final class BattleWinDialog extends PopupDialog
                                 UserCardData.getUserCardData(MHJZActivity.getCurrentUserId(),
                                         ("sortID = 0 and serialID = '" + serialID + "'"));
                         newCardList.add(userGenelCard.getGeneralData());
-                        activity.worldView.cardList.add(userGenelCard);
+                        activity.worldView.userCards.add(userGenelCard);
                     }
                 }
                 servantDatas.clear();
@@ -229,7 +229,7 @@ public final class BattleWinDialog extends PopupDialog
                         newCardList.add(userGenelCard.getGeneralData());
                         servantDatas.clear();
 
-                        activity.worldView.cardList.add(userGenelCard);
+                        activity.worldView.userCards.add(userGenelCard);
                     }
                 }
             }
@@ -309,7 +309,7 @@ public final class BattleWinDialog extends PopupDialog
         bitmap = null;
         this.addView(smallWinTip);
 
-        if ((activity.worldView.getBattleManager().getStageConfig().getBattleMode() == 0))
+        if ((activity.worldView.getGameView().getCurrentTarget().getSelectedIndex() == 0))
         {
             // 显示通关星星动画
             passLevelImg = new TDImageView(activity);
@@ -365,7 +365,7 @@ public final class BattleWinDialog extends PopupDialog
 
         layoutParams.setMargins(0,
                 0,
-                (int) MapLoader.toScreenSize(20) + MapLoader.screenMargin,
+                (int) MapLoader.toScreenSize(20) + MapLoader.centerOffsetX,
                 (int) MapLoader.toScreenSize(10));
 
         continueButton.setLayoutParams(layoutParams);
@@ -446,8 +446,8 @@ public final class BattleWinDialog extends PopupDialog
 
     private void applyRewards()
     {
-        goldGain = activity.cardView.getGoldReward();
-        expGain = (int) (activity.cardView.getExpReward() * 1.1f / 2);
+        goldGain = activity.cardView.getGoldCap();
+        expGain = (int) (activity.cardView.getFightPoints() * 1.1f / 2);
 
 		int fightCount = 0;
 		for (int i = 0; i < fightView.cardRow.getChildCount(); i++)
@@ -461,9 +461,9 @@ public final class BattleWinDialog extends PopupDialog
 			}
 		}
 
-        cardExpGain = (int) (activity.cardView.getExpReward() * 1.1f / 2 / fightCount);
-        dropCount = activity.cardView.getDropCount();
-        bonusCount = activity.cardView.getBonusCount();
+        cardExpGain = (int) (activity.cardView.getFightPoints() * 1.1f / 2 / fightCount);
+        dropCount = activity.cardView.getTicks();
+        bonusCount = activity.cardView.getBonus();
         // 更新用户金币
         int goldValue = MHJZActivity.getCurrentUser().getGoldValue() + goldGain;
         DBManager.updateData("UserData" + MHJZActivity.getCurrentUserId(), "goldValue", goldValue);
@@ -529,13 +529,13 @@ public final class BattleWinDialog extends PopupDialog
         int rate1 = 0;
         
         // 处理卡片掉落
-        if (fightView.battleData.getDropTable().getDropCards().size() > 0)
+        if (fightView.fightController.getMapData().getBodyParts().size() > 0)
         {
             CopyOnWriteArrayList tempCardList = new CopyOnWriteArrayList();
             // 获得掉落概率
             rate1 = new Random().nextInt(100) + 1;
             // 遍历卡片-加成概率比较
-            for (StatBlock tempCardBlock : (CopyOnWriteArrayList<StatBlock>)fightView.battleData.getDropTable().getDropCards())
+            for (StatBlock tempCardBlock : (CopyOnWriteArrayList<StatBlock>)fightView.fightController.getMapData().getBodyParts())
             {
                 if (tempCardBlock.getSpeed() + 5 >= rate1)
                 {
@@ -562,20 +562,20 @@ public final class BattleWinDialog extends PopupDialog
     					UserCardData.getUserCardData(MHJZActivity.getCurrentUserId(),
     							("sortID = 0 and serialID = '" + cardSerialID + "'"));
 
-                activity.worldView.cardList.add(tempData);
+                activity.worldView.userCards.add(tempData);
                 
             }
             tempCardList.clear();
         }
 
         // 处理武器装备掉落
-        if (fightView.battleData.getDropTable().getDropWeapons().size() > 0)
+        if (fightView.fightController.getMapData().getHairParts().size() > 0)
         {
             CopyOnWriteArrayList tempCardList = new CopyOnWriteArrayList();
             // 获得掉落概率
             rate1 = new Random().nextInt(100) + 1;
             // 遍历卡片-加成概率比较
-            for (StatBlock tempCardBlock : (CopyOnWriteArrayList<StatBlock>)fightView.battleData.getDropTable().getDropWeapons())
+            for (StatBlock tempCardBlock : (CopyOnWriteArrayList<StatBlock>)fightView.fightController.getMapData().getHairParts())
             {
                 if (tempCardBlock.getSpeed() >= rate1)
                 {
@@ -599,13 +599,13 @@ public final class BattleWinDialog extends PopupDialog
         }
 
         // 处理主动技能
-        if (fightView.battleData.getDropTable().getDropActiveSkills().size() > 0)
+        if (fightView.fightController.getMapData().getAccessories().size() > 0)
         {
             CopyOnWriteArrayList tempCardList = new CopyOnWriteArrayList();
             // 获得掉落概率
             rate1 = new Random().nextInt(100) + 1;
             // 遍历卡片-加成概率比较
-            for (StatBlock tempCardBlock : (CopyOnWriteArrayList<StatBlock>)fightView.battleData.getDropTable().getDropActiveSkills())
+            for (StatBlock tempCardBlock : (CopyOnWriteArrayList<StatBlock>)fightView.fightController.getMapData().getAccessories())
             {
                 if (tempCardBlock.getSpeed() >= rate1)
                 {
@@ -628,13 +628,13 @@ public final class BattleWinDialog extends PopupDialog
         }
 
         // 处理被动技能
-        if (fightView.battleData.getDropTable().getDropPassiveSkills().size() > 0)
+        if (fightView.fightController.getMapData().getWeapons().size() > 0)
         {
             CopyOnWriteArrayList tempCardList = new CopyOnWriteArrayList();
             // 获得掉落概率
             rate1 = new Random().nextInt(100) + 1;
             // 遍历卡片-加成概率比较
-            for (StatBlock tempCardBlock : (CopyOnWriteArrayList<StatBlock>)fightView.battleData.getDropTable().getDropPassiveSkills())
+            for (StatBlock tempCardBlock : (CopyOnWriteArrayList<StatBlock>)fightView.fightController.getMapData().getWeapons())
             {
                 if (tempCardBlock.getSpeed() >= rate1)
                 {
@@ -657,7 +657,7 @@ public final class BattleWinDialog extends PopupDialog
         }
 
         // 处理配件掉落
-        CopyOnWriteArrayList statBlockDatas = fightView.battleData.getDropPendants();
+        CopyOnWriteArrayList statBlockDatas = fightView.fightController.getMapData().getClothParts();
         for (StatBlock tempCardBlock :  (CopyOnWriteArrayList<StatBlock>)statBlockDatas)
         {
             UserCardData.InsertUserCardData(MHJZActivity.getCurrentUserId(), 2, tempCardBlock.getAttack(), tempCardBlock.getDefense());
@@ -674,7 +674,7 @@ public final class BattleWinDialog extends PopupDialog
         statsLayout = new RelativeLayout(activity);
         // 设置布局属性
         layoutParams =
-                new RelativeLayout.LayoutParams((int) (MapLoader.screenWidth - MapLoader.screenMargin * 2),
+                new RelativeLayout.LayoutParams((int) (MapLoader.screenWidth - MapLoader.centerOffsetX * 2),
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_LEFT, winTip.getId());
         layoutParams.addRule(RelativeLayout.BELOW, smallWinTip.getId());

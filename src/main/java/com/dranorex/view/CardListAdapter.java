@@ -35,7 +35,7 @@ final class CardListAdapter extends BaseAdapter {
 		UserCardData cardData = ((UserCardData)this.panel.cards.get(index));
 		PropsCardImg cardImg = new PropsCardImg(this.panel.activity,cardData,1.2F);
 		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		cardImg.setPadding(MapLoader.scaleToScreen(5), 0, MapLoader.scaleToScreen(5), 0);
+		cardImg.setPadding(MapLoader.toScreenSizeInt(5), 0, MapLoader.toScreenSizeInt(5), 0);
 		cardImg.setLayoutParams(linearParams);
 		cardImg.setOnClickListener(new CardClickListener(this,cardData));
 		return cardImg;

@@ -14,7 +14,7 @@ import com.dranorex.util.MapLoader;
 import com.dranorex.view.card.PendantCardLayout;
 import com.dranorex.view.card.SkillCardLayout;
 import com.dranorex.view.card.SoldierCardView;
-import com.dranorex.view.card.WeaponsInfoView;
+import com.dranorex.view.card.ResumeOwner;
 
 final class CardListAdapter2 extends BaseAdapter {
 
@@ -48,15 +48,15 @@ final class CardListAdapter2 extends BaseAdapter {
 			SoldierCardView cardView = new SoldierCardView(dialog.activity,
 					(GeneralData) dialog.generalList
 							.get(position - dialog.groupStart[0]));
-			cardView.setPadding(MapLoader.scale(20.0F), 0, MapLoader.scale(20.0F), 0);
+			cardView.setPadding(MapLoader.toScreenSizeInt(20.0F), 0, MapLoader.toScreenSizeInt(20.0F), 0);
 			cardView.setLayoutParams(params);
 			cardView.setOnClickListener(new GeneralCardClickListener(this));
 			layout = cardView;
 		} else if (dialog.itemTypes.get(position) == 1) {
-			WeaponsInfoView weaponsView = new WeaponsInfoView(dialog.activity,
+			ResumeOwner weaponsView = new ResumeOwner(dialog.activity,
 					(WeaponsData) dialog.weaponsList
 							.get(position - dialog.groupStart[1]));
-			weaponsView.setPadding(MapLoader.scale(20.0F), 0, MapLoader.scale(20.0F), 0);
+			weaponsView.setPadding(MapLoader.toScreenSizeInt(20.0F), 0, MapLoader.toScreenSizeInt(20.0F), 0);
 			weaponsView.setLayoutParams(params);
 			weaponsView.setOnClickListener(new WeaponCardClickListener(this));
 			layout = weaponsView;
@@ -64,7 +64,7 @@ final class CardListAdapter2 extends BaseAdapter {
 			PendantCardLayout pendantView = new PendantCardLayout(
 					dialog.activity, (PendantData) dialog.pendantList
 							.get(position - dialog.groupStart[2]));
-			pendantView.setPadding(MapLoader.scale(20.0F), 0, MapLoader.scale(20.0F), 0);
+			pendantView.setPadding(MapLoader.toScreenSizeInt(20.0F), 0, MapLoader.toScreenSizeInt(20.0F), 0);
 			pendantView.setLayoutParams(params);
 			pendantView.setOnClickListener(new PendantCardClickListener(this));
 			layout = pendantView;
@@ -72,7 +72,7 @@ final class CardListAdapter2 extends BaseAdapter {
 			SkillCardLayout skillView = new SkillCardLayout(dialog.activity,
 					(SkillData) dialog.skillList
 							.get(position - dialog.groupStart[3]));
-			skillView.setPadding(MapLoader.scale(20.0F), 0, MapLoader.scale(20.0F), 0);
+			skillView.setPadding(MapLoader.toScreenSizeInt(20.0F), 0, MapLoader.toScreenSizeInt(20.0F), 0);
 			skillView.setLayoutParams(params);
 			skillView.setOnClickListener(new SkillCardClickListener(this));
 			layout = skillView;

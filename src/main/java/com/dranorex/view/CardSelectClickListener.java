@@ -29,7 +29,7 @@ final class CardSelectClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         if (!this.owner.owner.isDestory()) {
             this.owner.owner.setDestory(true);
-            this.owner.owner.activity.getSoundManager().playSound(0);
+            this.owner.owner.activity.getEngine().playSound(0);
 
             // 卡片选取
             if (this.droppedImg.getStatus() == CardStatus.NORMAL) {

@@ -20,7 +20,7 @@ final class CardSelectListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		view.activity.getSoundPlayer().play(0);
+		view.activity.getEngine().playSound(0);
 		// 重新选择武将
 		if (view.fightController.getState() == 12) {
 			if (card.getStatus() == CardStatus.LOSE) {
@@ -30,15 +30,15 @@ final class CardSelectListener implements View.OnClickListener {
 			} else if (!card.isSelect()) {
 				// 战斗队
 				FightTeam.create(this.view.fightController, card,
-						this.view.fightController.resume());
+						this.view.fightController.getSelectedSlot());
 				this.card.setSelect(true);
 				this.card
-						.setFightSquadID(this.view.fightController.resume());
+						.setFightSquadID(this.view.fightController.getSelectedSlot());
 				this.view.fightController.getSquadReady()[this.view.fightController
-						.resume()] = true;
+						.getSelectedSlot()] = true;
 				for (int i = 0; i < this.view.fightController.getSquadReady().length; i++) {
 					if (!this.view.fightController.getSquadReady()[i]) {
-						this.view.fightController.setSquadSlot(i);
+						this.view.fightController.setSelectedSlot(i);
 						break;
 					}
 				}

@@ -29,13 +29,13 @@ final class CardSlotClickListener implements View.OnClickListener{
 	
 	public final void onClick(View v) {
 		ToastUtil.cancel();
-		if(parent.panel.isHasFocus()){
+		if(parent.dialog.isHasFocus()){
 			
 			int i = 0;
 			int j = 0;
 			
-			parent.panel.setHasFocus(false);
-			this.parent.panel.activity.getEngine().playSound(0);
+			parent.dialog.setHasFocus(false);
+			this.parent.dialog.activity.getEngine().playSound(0);
 			
 			//上阵
 			if(!this.msgView.getGeneralCardImg().isSquad()){
@@ -48,28 +48,28 @@ final class CardSlotClickListener implements View.OnClickListener{
 				if (scr > tar) {
 					ToastUtil
 							.showMessage(
-									this.parent.panel.activity,
-									this.parent.panel.activity
+									this.parent.dialog.activity,
+									this.parent.dialog.activity
 											.getResources()
 											.getString(
 													R.string.leaderUnEnoughTip),
 									0);
-					parent.panel.setHasFocus(true);
+					parent.dialog.setHasFocus(true);
 					return;
 				}
 				for(int l = 0; l < 5; l++){
-					if(parent.panel.slotSerials[l].length() != 0){
+					if(parent.dialog.slotSerials[l].length() != 0){
 						j++;
 					}
 				}
 				if(j >= 4){
-					ToastUtil.showMessage(parent.panel.activity, "你的上阵人数已达到上限！", 0);
+					ToastUtil.showMessage(parent.dialog.activity, "你的上阵人数已达到上限！", 0);
 					if(j == 5){
-						parent.panel.refreshSquadLayout();
+						parent.dialog.refreshSquad(false);
 					}
 				}
 				for(i = 0; i < 5; i++){
-					if(parent.panel.slotSerials[i].length() == 0){
+					if(parent.dialog.slotSerials[i].length() == 0){
 
 						DBManager.updateData(
 								"SquadData"
@@ -78,11 +78,11 @@ final class CardSlotClickListener implements View.OnClickListener{
 										+ i,
 								this.card.getSerialID(),
 								"squadID = "
-										+ parent.panel.squadData.getSquadID());
-						parent.panel.activity.worldView.refresh(true);
+										+ parent.dialog.squadData.getSquadID());
+						parent.dialog.activity.worldView.refreshStats(true);
 						
 						// 刷新统领
-						parent.panel.leaderText
+						parent.dialog.leaderText
 								.setText(MHJZActivity
 										.getCurrentUser()
 										.getMinLeaderValue()
@@ -91,13 +91,13 @@ final class CardSlotClickListener implements View.OnClickListener{
 												.getCurrentUser()
 												.getMaxLeaderValue());
 						
-						parent.panel.expanded = true;
+						parent.dialog.expanded = true;
 						
-						parent.panel.refreshSquadLayout();
+						parent.dialog.refreshSquad(false);
 
-						for (j = 0; j < parent.panel.userCards
+						for (j = 0; j < parent.dialog.userCards
 								.size(); j++) {
-							UserCardData userCardData = (UserCardData) parent.panel.userCards
+							UserCardData userCardData = (UserCardData) parent.dialog.userCards
 									.get(j);
 							if (userCardData.getSerialID() == msgView
 									.getUserCardData().getSerialID()
@@ -105,13 +105,13 @@ final class CardSlotClickListener implements View.OnClickListener{
 											.equals(msgView
 													.getUserCardData()
 													.getSerialID())) {
-								parent.panel.squadList
-										.scrollToItem(j, true,
+								parent.dialog.squadList
+										.selectItem(j, true,
 												true);
 								break;
 							}
 						}
-						parent.panel.setHasFocus(true);
+						parent.dialog.setHasFocus(true);
 						return;
 					}
 				}
@@ -119,7 +119,7 @@ final class CardSlotClickListener implements View.OnClickListener{
 			//下阵
 			else{
 				for(i = 0; i < 5; i++){
-					if(parent.panel.slotSerials[i].equals(this.card.getSerialID())){
+					if(parent.dialog.slotSerials[i].equals(this.card.getSerialID())){
 
 						DBManager.updateData(
 								"SquadData"
@@ -127,9 +127,9 @@ final class CardSlotClickListener implements View.OnClickListener{
 								"slotSerial"
 										+ i, "",
 								"squadID = "
-										+ parent.panel.squadData.getSquadID());
-						parent.panel.activity.worldView.refresh(true);
-						parent.panel.leaderText
+										+ parent.dialog.squadData.getSquadID());
+						parent.dialog.activity.worldView.refreshStats(true);
+						parent.dialog.leaderText
 								.setText(MHJZActivity
 										.getCurrentUser()
 										.getMinLeaderValue()
@@ -138,9 +138,9 @@ final class CardSlotClickListener implements View.OnClickListener{
 												.getCurrentUser()
 												.getMaxLeaderValue());
 
-						for (j = 0; j < parent.panel.userCards
+						for (j = 0; j < parent.dialog.userCards
 								.size(); j++) {
-							UserCardData userCardData = (UserCardData) parent.panel.userCards
+							UserCardData userCardData = (UserCardData) parent.dialog.userCards
 									.get(j);
 							if (userCardData.getSerialID() == msgView
 									.getUserCardData().getSerialID()
@@ -148,22 +148,22 @@ final class CardSlotClickListener implements View.OnClickListener{
 											.equals(msgView
 													.getUserCardData()
 													.getSerialID())) {
-								parent.panel.squadList
-										.scrollToItem(j, true,
+								parent.dialog.squadList
+										.selectItem(j, true,
 												true);
 							}
 						}
 						
-						parent.panel.expanded = true;
+						parent.dialog.expanded = true;
 						
-						parent.panel.refreshSquadLayout();
-						parent.panel.setHasFocus(true);
+						parent.dialog.refreshSquad(false);
+						parent.dialog.setHasFocus(true);
 						return;
 					}
 				}
 				
 			}
-			parent.panel.setHasFocus(true);
+			parent.dialog.setHasFocus(true);
 		}
 	}
 

@@ -13,6 +13,8 @@ import com.dranorex.view.control.PropsCardImg;
 import com.dranorex.view.control.SkillCardImg;
 import com.dranorex.view.control.WeaponsCardImg;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+
 final class CardTypeAdapter extends BaseAdapter {
     final BackpackPanel owner;
     private final int type;
@@ -40,7 +42,7 @@ final class CardTypeAdapter extends BaseAdapter {
 
     @Override
     public final View getView(final int arg0, final View arg1, final ViewGroup arg2) {
-        final UserCardData card = this.owner.cards.get(arg0);
+        final UserCardData card = (UserCardData) this.owner.cards.get(arg0);
         CardImg droppedImg = null;
         switch (this.type) {
             case 0:
@@ -60,7 +62,7 @@ final class CardTypeAdapter extends BaseAdapter {
                 droppedImg = new PropsCardImg(this.owner.activity, card, .9f);
                 break;
         }
-        for (final UserCardData selectedCard : this.owner.selectedCards) {
+        for (final UserCardData selectedCard : (CopyOnWriteArrayList<UserCardData>) this.owner.selectedCards) {
             if (selectedCard.getSerialID().equals(card.getSerialID())) {
                 droppedImg.setStatus(CardImg.CardStatus.SELECTED);
             }

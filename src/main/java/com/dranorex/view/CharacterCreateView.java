@@ -25,7 +25,6 @@ import com.dranorex.control.BaseLayout;
 import com.dranorex.control.OutlineTextView2;
 import com.dranorex.control.TDBitmapButton;
 import com.dranorex.control.TDImageView;
-import com.dranorex.control.TextSizeUtil;
 import com.dranorex.control.ToastUtil;
 import com.dranorex.db.DBManager;
 import com.dranorex.db.GeneralData;
@@ -237,7 +236,7 @@ public final class CharacterCreateView extends BaseLayout implements
         nickNameInput.setBackgroundDrawable(new BitmapDrawable(bitmap));
         nickNameInput.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                TextSizeUtil.toScreenSize(20f));
+                GameUtils.toScreenSize(20f));
         nickNameInput.setHintTextColor(0xBBFFFFFF);
         nickNameInput.setTextColor(0xFFFFFFFF);
         nickNameInput.setHint(R.string.defaultNickName);
@@ -275,7 +274,7 @@ public final class CharacterCreateView extends BaseLayout implements
         femaleActor.setLayoutParams(layoutParams);
         femaleActor.setImage(bitmap);
         if (sexId == 0) {
-            femaleActor.setHighlighted(true);
+            femaleActor.setShaded(true);
         }
 
         TDImageView maleActor = new TDImageView(activity);
@@ -290,7 +289,7 @@ public final class CharacterCreateView extends BaseLayout implements
         maleActor.setLayoutParams(layoutParams);
         maleActor.setImage(bitmap);
         if (sexId == 1) {
-            maleActor.setHighlighted(true);
+            maleActor.setShaded(true);
         }
 
         femaleActor.setOnClickListener(new LeftActorClickListener(this));

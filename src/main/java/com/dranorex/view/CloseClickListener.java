@@ -11,7 +11,7 @@ final class CloseClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		dialog.activity.getEngine().play(0);
+		dialog.activity.getEngine().playSound(0);
 		dialog.dismiss();
 	}
 }

@@ -42,11 +42,11 @@ final class ConfirmBuyClickListener implements View.OnClickListener {
 						.valueOf(MHJZActivity.getCurrentUser().getGoldValue()
 								- this.goods.getGoldValue()));
 				if (dialog.store.hostDialog != null) {
-					this.dialog.store.hostDialog.refresh(false);
+					this.dialog.store.hostDialog.refreshStatus(false);
 					break;
 				}
 				if (this.dialog.store.hostScreen != null) {
-					this.dialog.store.hostScreen.refresh();
+					this.dialog.store.hostScreen.refreshStatus();
 					break;
 				}
 				break;
@@ -68,11 +68,11 @@ final class ConfirmBuyClickListener implements View.OnClickListener {
 							R.string.buyGoldSuccessTip, this.goods.getCount()),
 					1);
 			if (this.dialog.store.hostDialog != null) {
-				this.dialog.store.hostDialog.refresh(false);
+				this.dialog.store.hostDialog.refreshStatus(false);
 				break;
 			}
 			if (this.dialog.store.hostScreen != null) {
-				this.dialog.store.hostScreen.refresh();
+				this.dialog.store.hostScreen.refreshStatus();
 				break;
 			}
 		}
@@ -90,8 +90,8 @@ final class ConfirmBuyClickListener implements View.OnClickListener {
 						Integer.valueOf(3));
 				ToastUtil.showMessage(this.dialog.store.activity, "完成新手指引，奖励1000金币", 0);
 				if (dialog.store.hostDialog != null) {
-					this.dialog.store.hostDialog.refresh(false);
-					this.dialog.store.hostDialog.showGuide(false);
+					this.dialog.store.hostDialog.refreshStatus(false);
+					this.dialog.store.hostDialog.showNoviceGuide(false);
 				}
 			}
 		}

@@ -12,7 +12,7 @@ final class ContinueClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		dialog.activity.getSoundPlayer().play(0);
+		dialog.activity.getEngine().playSound(0);
 		dialog.dismiss();
 	}
 }

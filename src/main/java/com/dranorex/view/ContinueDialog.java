@@ -36,7 +36,7 @@ public final class ContinueDialog extends PopupDialog {
 		layoutParams = new RelativeLayout.LayoutParams(
 			LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		layoutParams.setMargins(0, MapLoader.toPixels(200f), 0, 0);
+		layoutParams.setMargins(0, MapLoader.toScreenSizeInt(200f), 0, 0);
 
 		continueBtn.setLayoutParams(layoutParams);
 
@@ -50,7 +50,7 @@ public final class ContinueDialog extends PopupDialog {
 		continueBtn.setOnClickListener(new ContinueClickListener(this));
 
 		TranslateAnimation continueAnim = new TranslateAnimation(
-			-MapLoader.slideDistance, 0, 0, 0);
+			-MapLoader.screenWidth, 0, 0, 0);
 
 		continueAnim.setStartOffset(0);
 		continueAnim.setDuration(900);
@@ -63,7 +63,7 @@ public final class ContinueDialog extends PopupDialog {
 		layoutParams = new RelativeLayout.LayoutParams(
 			LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		layoutParams.setMargins(0, MapLoader.toPixels(371f), 0, 0);
+		layoutParams.setMargins(0, MapLoader.toScreenSizeInt(371f), 0, 0);
 
 		backMainBtn.setLayoutParams(layoutParams);
 
@@ -77,7 +77,7 @@ public final class ContinueDialog extends PopupDialog {
 		backMainBtn.setOnClickListener(new BackMainClickListener(this));
 
 		TranslateAnimation backMainAnim = new TranslateAnimation(
-			MapLoader.slideDistance, 0, 0, 0);
+			MapLoader.screenWidth, 0, 0, 0);
 
 		backMainAnim.setStartOffset(0);
 		backMainAnim.setDuration(900);
@@ -89,6 +89,6 @@ public final class ContinueDialog extends PopupDialog {
 	@Override
 	public final void dismiss() {
 		super.dismiss();
-		this.activity.worldView.getMapView().setState(2);
+		this.activity.worldView.getGameView().setState(2);
 	}
 }

@@ -12,11 +12,11 @@ final class DialogDismissTask implements Runnable {
 
 	@Override
 	public final void run() {
-		clickListener.dialog.activity.getEngine().setMode(0);
+		clickListener.dialog.activity.getEngine().playSound(0);
 		clickListener.dialog.parent.reset();
 		clickListener.dialog.activity.uiHandler
 				.sendEmptyMessage(10);
-		clickListener.dialog.activity.worldView.getScene().getBattle()
+		clickListener.dialog.activity.worldView.getGameView().getEventHandler()
 				.setState(BattleState.MOVEEND);
 		clickListener.dialog.activity.onUpdate();
 		clickListener.dialog.dismiss();

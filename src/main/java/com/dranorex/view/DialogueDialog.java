@@ -67,7 +67,7 @@ public final class DialogueDialog extends PopupDialog implements View.OnClickLis
         layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(600.0F), MapLoader.toScreenSizeInt(230.0F));
         layoutParams.addRule(13);
         bubbleBackground.setLayoutParams(layoutParams);
-        bubbleBackground.setBitmap(this.bitmap);
+        bubbleBackground.setImage(this.bitmap);
         this.bubbleLayout.addView(bubbleBackground);
         this.messageText = new OutlineTextView2(activity);
         this.messageText.setId(2);
@@ -99,7 +99,7 @@ public final class DialogueDialog extends PopupDialog implements View.OnClickLis
             Bitmap portrait;
             if (timelineData.getActorID() != 0)
                 portrait = BattleImages.getCardImage("actor/general/" + timelineData.getActorID() + ".png");
-            else if (MHJZActivity.getPlayer().getSexID() == 0)
+            else if (MHJZActivity.getCurrentUser().getSexID() == 0)
                 portrait = BattleImages.getCardImage("actor/general/5000.png");
             else
                 portrait = BattleImages.getCardImage("actor/general/5001.png");
@@ -118,10 +118,10 @@ public final class DialogueDialog extends PopupDialog implements View.OnClickLis
         }
         StringBuilder builder = new StringBuilder();
         if (timelineData.getActorID() == 0)
-            builder.append(MHJZActivity.getPlayer().getNickName() + "：");
+            builder.append(MHJZActivity.getCurrentUser().getNickName() + "：");
         else
             builder.append(timelineData.getActorName() + "：");
-        builder.append("\n").append(timelineData.getMsg().replaceAll("XXXX", MHJZActivity.getPlayer().getNickName()));
+        builder.append("\n").append(timelineData.getMsg().replaceAll("XXXX", MHJZActivity.getCurrentUser().getNickName()));
         this.layoutParams = new RelativeLayout.LayoutParams(-2, -2);
         this.layoutParams.addRule(12);
         if (dir == 0) {
@@ -147,15 +147,15 @@ public final class DialogueDialog extends PopupDialog implements View.OnClickLis
             }
             if ((this.branch == 0) || (this.branch == 3)) {
                 if (this.activity.dialogueView != null)
-                    this.activity.dialogueView.setActive(true);
+                    this.activity.dialogueView.setContentVisible(true);
             }
             if (this.branch == 2)
-                this.activity.cardView.controller.setMode(6);
+                this.activity.cardView.fightController.setState(6);
             setHasFocus(false);
             if ((this.stage == 0) && (this.scene == 0) && (this.branch == 0))
                 new WelcomeGuideView(this.activity).show();
             else if (this.branch == 3) {
-                this.activity.dialogueView.setDone(true);
+                this.activity.dialogueView.showNoviceGuide(true);
             }
 
             dismiss();

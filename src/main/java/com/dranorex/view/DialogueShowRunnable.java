@@ -14,7 +14,7 @@ final class DialogueShowRunnable implements Runnable
 	@Override
     public final void run()
     {
-        new DialogueDialog(owner.activity, MHJZActivity.getGameDb(),
+        new DialogueDialog(owner.activity, MHJZActivity.getStageIndex(),
         		owner.activity.getBgSound(), 1).show();
     }
 }

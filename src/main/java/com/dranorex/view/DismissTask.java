@@ -16,19 +16,19 @@ final class DismissTask implements Runnable {
 	        new PacedSpawnThread200(dialog).start();
 	        break;
 	    case 1:
-	        dialog.activity.getSoundPlayer().play(10);
+	        dialog.activity.getEngine().playSound(10);
 	        new PacedSpawnThread100(dialog).start();
 	        break;
 	    case 2:
 	        new PacedSpawnThread150(dialog).start();
 	        break;
 	    case 3:
-	        dialog.activity.getSoundPlayer()
-	                .play(12);
+	        dialog.activity.getEngine()
+	                .playSound(12);
 	        new ObjectAttachThread(dialog).start();
 	        break;
 	    case 4:
-	        dialog.activity.getSoundPlayer().play(
+	        dialog.activity.getEngine().playSound(
 	                13);
 	        new SingleEntityThread(dialog).start();
 	        break;
@@ -36,12 +36,12 @@ final class DismissTask implements Runnable {
 	        new PacedSpawnThread300(dialog).start();
 	        break;
 	    case 6:
-	        dialog.activity.getSoundPlayer().play(
+	        dialog.activity.getEngine().playSound(
 	                15);
 	        new SingleFieldThread(dialog).start();
 	        break;
 	    case 7:
-	        dialog.activity.getSoundPlayer().play(
+	        dialog.activity.getEngine().playSound(
 	                16);
 	        new SkillEffectThread(dialog).start();
 	        break;
@@ -49,7 +49,7 @@ final class DismissTask implements Runnable {
 
 	    dialog.activity.uiHandler.postDelayed(new WaitEffectsTask(dialog), 1000);
 
-	    dialog.parentDialog.fightController.setPhase(17);
+	    dialog.parentDialog.fightController.setState(17);
 	    dialog.dismiss();
     }
 }

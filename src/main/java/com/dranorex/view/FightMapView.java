@@ -94,8 +94,8 @@ public final class FightMapView extends ScalableSurfaceView {
 		for (int i = 0; i < squadSlots.length; i++) {
 			squadSlots[i] = new Sprite();
 			squadSlots[i].setBitmap(BattleImages.squadBgTile, DrawStyle.COLOR_STYLE);
-			float x = MapLoader.toScreen(MapLoader.spawnPositions[0][i][0]);
-			float y = MapLoader.toScreen(MapLoader.spawnPositions[0][i][1]);
+			float x = MapLoader.toScreenSize(MapLoader.spawnPositions[0][i][0]);
+			float y = MapLoader.toScreenSize(MapLoader.spawnPositions[0][i][1]);
 			float left = x-BattleImages.squadBgTile.getWidth()/2;
 			float top = y-BattleImages.squadBgTile.getHeight()/2;
 			squadSlots[i].setX(left);
@@ -184,7 +184,7 @@ public final class FightMapView extends ScalableSurfaceView {
 			DefaultPaint maskPaint = new DefaultPaint();
 			maskPaint.setColor(Color.BLACK);
 			maskPaint.setAlpha(180);
-			Rect dst = new Rect(0,0,MapLoader.mapWidth,MapLoader.mapHeight);
+			Rect dst = new Rect(0,0,MapLoader.screenWidth,MapLoader.screenHeight);
 			canvas.drawRect(dst, maskPaint);
 			maskPaint.reset();
 		}
@@ -237,38 +237,38 @@ public final class FightMapView extends ScalableSurfaceView {
 		}
 		
 		// 按脚底高度分行绘制，保证遮挡关系
-		int heights = MapLoader.iconOffsetY / MapLoader.toScreenPx(20) +1;
+		int heights = MapLoader.iconOffsetY / MapLoader.toScreenSizeInt(20) +1;
 		for (int i=0; i<heights; i++) {
 			for (Object obj :getAllActors()) {
 				Fighter2 actor = (Fighter2) obj;
-				float footy = actor.isFlying()?actor.getGroundY():actor.getBaseY();
-				footy += actor.getOffsetY();
-				if ((int)footy / MapLoader.toScreenPx(20) == i) {
+				float footy = actor.isFlying()?actor.getGroundY():actor.getScaleY();
+				footy += actor.getViewHeight();
+				if ((int)footy / MapLoader.toScreenSizeInt(20) == i) {
 					actor.updateHitBoxes(canvas, offsetX3, offsetY3, paint);
 				}
 			}
 			for (Object obj : getAllEnemies()) {
 				BaseActor actor = (BaseActor) obj;
-				float footy = actor.isFlying()?actor.getGroundY():actor.getBaseY();
-				footy += actor.getOffsetY();
-				if ((int)footy / MapLoader.toScreenPx(20) == i) {
+				float footy = actor.isFlying()?actor.getGroundY():actor.getScaleY();
+				footy += actor.getViewHeight();
+				if ((int)footy / MapLoader.toScreenSizeInt(20) == i) {
 					actor.updateHitBoxes(canvas, offsetX3, offsetY3, paint);
 				}
 			}
 			for (Projectile m : (CopyOnWriteArrayList<Projectile>) missiles) {
-				if ((int)((m.getBaseY()+m.getOffsetY()) / MapLoader.toScreenPx(20)) == i) {
-					m.draw(canvas, offsetX3, offsetY3, paint);
+				if ((int)((m.getScaleY()+m.getViewHeight()) / MapLoader.toScreenSizeInt(20)) == i) {
+					m.updateHitBoxes(canvas, offsetX3, offsetY3, paint);
 				}
 			}
 			for (Blast e : (CopyOnWriteArrayList<Blast>) explosions) {
-				if ((int)((e.getBaseY()+e.getOffsetY()) / MapLoader.toScreenPx(20)) == i) {
+				if ((int)((e.getScaleY()+e.getViewHeight()) / MapLoader.toScreenSizeInt(20)) == i) {
 					e.draw(canvas, offsetX3, offsetY3);
 				}
 			}
 			for (BattleSprite t : (CopyOnWriteArrayList<BattleSprite>) terrains) {
 				if (t.getLayer()==Layer.MIDDLE) {
 					float py = t.getBounds().bottom;
-					if ((int)(py / MapLoader.toScreenPx(20)) == i) {
+					if ((int)(py / MapLoader.toScreenSizeInt(20)) == i) {
 						t.draw(canvas, offsetX3, offsetY3, paint);
 					}
 				}
@@ -292,8 +292,8 @@ public final class FightMapView extends ScalableSurfaceView {
 				// 敌将的血条和头像
 				final float offsetX = offsetX3, offsetY = offsetY3;
 				Bitmap backIconBitmap = BattleImages.getMapImage("ui/mapUI/fightUI/imgActorIconBg.png");
-				float leftX = enemy.getLeftX()+(enemy.getBoxWidth()-MapLoader.toScreenPx(140))/2;
-				float topY = enemy.getBaseY()-backIconBitmap.getHeight();
+				float leftX = enemy.getScaleX()+(enemy.getViewWidth()-MapLoader.toScreenSize(140))/2;
+				float topY = enemy.getScaleY()-backIconBitmap.getHeight();
 				float nowLife = enemy.getStats().getNowLifeValue();
 				float maxLife = enemy.getStats().getLifeValue();
 				Bitmap boxBg = BattleImages.getMapImage("ui/mapUI/fightUI/imgTeamLifeBarBg.png");

@@ -94,11 +94,11 @@ public final class FightView extends BaseLayout {
 		this.addView(fightController);
 
 		// 默认加快各计时线程
-		for (PeriodicThread thread : (CopyOnWriteArrayList<PeriodicThread>) fightController.getUnitThreads()) {
+		for (PeriodicThread thread : (CopyOnWriteArrayList<PeriodicThread>) fightController.getForegroundThreads()) {
 			thread
 					.setInterval((int) ((float) thread.getInterval() / 1.2f));
 		}
-		for (PeriodicThread thread : (CopyOnWriteArrayList<PeriodicThread>) fightController.getTimerThreads()) {
+		for (PeriodicThread thread : (CopyOnWriteArrayList<PeriodicThread>) fightController.getBackgroundThreads()) {
 			thread
 					.setInterval((int) ((float) thread.getInterval() / 1.2f));
 		}
@@ -120,10 +120,10 @@ public final class FightView extends BaseLayout {
 
 
 		// 瞬间计时器
-		fightController.addTicker(new FastEffectTicker(actionQueue));
+		fightController.addForegroundThread(new FastEffectTicker(actionQueue));
 		
 		// 定时器
-		fightController.addTicker(new SlowEffectTicker(actionQueue));
+		fightController.addBackgroundThread(new SlowEffectTicker(actionQueue));
 
 		buildLayout();
 	}
@@ -146,7 +146,7 @@ public final class FightView extends BaseLayout {
 		bottomBar = new LinearLayout(activity);
 		bottomBar.setId(1);
 		params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				MapLoader.scale(120));
+				MapLoader.toScreenSizeInt(120));
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomBar.setLayoutParams(params);
@@ -165,10 +165,10 @@ public final class FightView extends BaseLayout {
 
 		// 飞入武将卡动画
 		float cardScale = 1.0f;
-		int cardLeft = (int) (MapLoader.scaleWidth(160) * cardScale);
-		for (int i = 0; i < activity.worldView.cards.size(); i++) {
-			UserCardData user = (UserCardData) activity.worldView.cards
-					.get(activity.worldView.cards.size() - 1 - i);
+		int cardLeft = (int) (MapLoader.toScreenSize(160) * cardScale);
+		for (int i = 0; i < activity.worldView.squadCards.size(); i++) {
+			UserCardData user = (UserCardData) activity.worldView.squadCards
+					.get(activity.worldView.squadCards.size() - 1 - i);
 			GeneralFightCardImg card = new GeneralFightCardImg(activity, user,
 					cardScale, false);
 			card.setId(i + 1);
@@ -176,7 +176,7 @@ public final class FightView extends BaseLayout {
 					LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			int leftOffset = 0;
-			if (i == activity.worldView.cards.size() - 1) {
+			if (i == activity.worldView.squadCards.size() - 1) {
 				// 最后一张卡
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			} else {
@@ -195,7 +195,7 @@ public final class FightView extends BaseLayout {
 
 			// 创建动画Controller
 			TranslateAnimation ta;
-			if (i == activity.worldView.cards.size() - 1) {
+			if (i == activity.worldView.squadCards.size() - 1) {
 				// 从右侧飞入
 				ta = new TranslateAnimation(cardLeft, 0, 0, 0);
 			} else {
@@ -224,7 +224,7 @@ public final class FightView extends BaseLayout {
 				LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		params.setMargins(0, MapLoader.scale(20), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(20), 0, 0);
 		startButton.setLayoutParams(params);
 		startButton.setImage(BattleImages
 				.getMapImage("ui/mapUI/fightUI/btStart.jpg"));
@@ -238,7 +238,7 @@ public final class FightView extends BaseLayout {
 	public void rebuildFightUi() {
 		// 发动卡牌动画
 		float cardScale = 1.0f;
-		int cardLeft = (int) (MapLoader.scaleWidth(160) * cardScale);
+		int cardLeft = (int) (MapLoader.toScreenSize(160) * cardScale);
 
 		// 移除未选择武将卡
 		int skillNumber = 0;
@@ -254,7 +254,7 @@ public final class FightView extends BaseLayout {
 						LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				int leftOffset = 0;
-				if (skillNumber == activity.worldView.cards.size() - 1) {
+				if (skillNumber == activity.worldView.squadCards.size() - 1) {
 					// 最后一张卡
 					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				} else {
@@ -268,7 +268,7 @@ public final class FightView extends BaseLayout {
 
 				// 创建动画Controller
 				TranslateAnimation ta;
-				if (skillNumber == activity.worldView.cards.size() - 1) {
+				if (skillNumber == activity.worldView.squadCards.size() - 1) {
 					// 从右侧飞入
 					ta = new TranslateAnimation(cardLeft, 0, 0, 0);
 				} else {
@@ -308,8 +308,8 @@ public final class FightView extends BaseLayout {
 
 		// 大招技能条
 		skillBar = new BitmapProgressBar(activity);
-		params = new RelativeLayout.LayoutParams(MapLoader.scale(282), MapLoader
-				.scale(73));
+		params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(282), MapLoader
+				.toScreenSizeInt(73));
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		skillBar.setLayoutParams(params);
@@ -362,7 +362,7 @@ public final class FightView extends BaseLayout {
 				LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		params.setMargins(MapLoader.scale(20), MapLoader.scale(20),
+		params.setMargins(MapLoader.toScreenSizeInt(20), MapLoader.toScreenSizeInt(20),
 				0, 0);
 		goldImg.setLayoutParams(params);
 		tempBitmap = BattleImages
@@ -377,7 +377,7 @@ public final class FightView extends BaseLayout {
 				LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_TOP, goldImg.getId());
 		params.addRule(RelativeLayout.ALIGN_LEFT, goldImg.getId());
-		params.setMargins(MapLoader.scale(10), MapLoader.scale(6),
+		params.setMargins(MapLoader.toScreenSizeInt(10), MapLoader.toScreenSizeInt(6),
 				0, 0);
 		goldLabel.setLayoutParams(params);
 		tempBitmap = BattleImages.getEffectImage("ui/mainUI/imgGold.png");
@@ -398,8 +398,8 @@ public final class FightView extends BaseLayout {
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		params
-				.setMargins(0, MapLoader.scale(20),
-						MapLoader.scale(20), 0);
+				.setMargins(0, MapLoader.toScreenSizeInt(20),
+						MapLoader.toScreenSizeInt(20), 0);
 		pauseButton.setLayoutParams(params);
 		tempBitmap = BattleImages.getMapImage("ui/mapUI/UI/btPause.png");
 		pauseButton.setImage(tempBitmap);
@@ -418,8 +418,8 @@ public final class FightView extends BaseLayout {
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		params
-				.setMargins(0, MapLoader.scale(20),
-						MapLoader.scale(130), 0);
+				.setMargins(0, MapLoader.toScreenSizeInt(20),
+						MapLoader.toScreenSizeInt(130), 0);
 		speedButton.setLayoutParams(params);
 		tempBitmap = BattleImages.getEffectImage("ui/mapUI/fightUI/btAddSpeed"
 				+ speedIndex + ".png");
@@ -447,14 +447,14 @@ public final class FightView extends BaseLayout {
 	public void unselectCard(GeneralFightCardImg card) {
 		// 取消卡片选中以及事件捕获
 		for (FightTeam team : (CopyOnWriteArrayList<FightTeam>) this.fightController.getSquads()) {
-			if (team.getSquadID() == card.getFightSquadID()) {
+			if (team.getIndex() == card.getFightSquadID()) {
 				this.fightController.getSquads().remove(team);
 			}
 		}
 		this.fightController.getSquadReady()[card.getFightSquadID()] = false;
 		for (int i = 0; i < this.fightController.getSquadReady().length; i++) {
 			if (!this.fightController.getSquadReady()[i]) {
-				this.fightController.setSquadSlot(i);
+				this.fightController.setSelectedSlot(i);
 				break;
 			}
 		}

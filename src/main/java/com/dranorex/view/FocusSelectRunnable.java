@@ -4,7 +4,7 @@ import com.dranorex.control.OutlineTextView2;
 
 final class FocusSelectRunnable implements Runnable
 {
-  FocusSelectRunnable(MainMenuView3 menuView, OutlineTextView2 textView)
+  FocusSelectRunnable(MenuScreen menuView, OutlineTextView2 textView)
   {
 	  owner=menuView;
 	  menu_txt=textView;
@@ -17,6 +17,6 @@ final class FocusSelectRunnable implements Runnable
   }
   
   private final OutlineTextView2 menu_txt;
-  final MainMenuView3 owner;
+  final MenuScreen owner;
 
 }

@@ -34,7 +34,7 @@ public final class GeneralDialog extends PopupDialog
     this.topImage.setLayoutParams(this.layoutParams);
     this.topImage.setScaleType(ImageView.ScaleType.FIT_XY);
     this.bitmap = BattleImages.getCardImage("ui/mainUI/imgInsideBg.jpg");
-    this.topImage.setBitmap(this.bitmap);
+    this.topImage.setImage(this.bitmap);
     this.bitmap = null;
     addView(this.topImage);
     RelativeLayout topContainer = new RelativeLayout(activity);
@@ -81,7 +81,7 @@ public final class GeneralDialog extends PopupDialog
     this.layoutParams.addRule(8, topSecond.getId());
     this.layoutParams.setMargins(0, 0, MapLoader.toScreenSizeInt(4.0F), MapLoader.toScreenSizeInt(4.0F));
     this.backButton.setLayoutParams(this.layoutParams);
-    this.backButton.setBitmap(this.bitmap);
+    this.backButton.setImage(this.bitmap);
     this.bitmap = null;
     topContainer.addView(this.backButton);
     this.backButton.setOnClickListener(new BackClickListener(this));
@@ -126,7 +126,7 @@ public final class GeneralDialog extends PopupDialog
     this.layoutParams.addRule(13);
     this.cardList.setLayoutParams(this.layoutParams);
     addView(this.cardList);
-    this.cardList.setListAdapter(new GeneralAdapter(this));
+    this.cardList.setAdapter(new GeneralAdapter(this));
   }
 
   private RelativeLayout.LayoutParams layoutParams = null;

@@ -37,25 +37,25 @@ final class GoButtonListener implements OnClickListener
     @Override
     public void onClick(View v) 
     {
-        if (MHJZActivity.getUserData().getMinActionValue() <= 0)
+        if (MHJZActivity.getCurrentUser().getMinActionValue() <= 0)
         {
             ToastUtil.showMessage(owner.activity, 
             		owner.getResources()
                     .getString(R.string.actionUnEnoughTip), Toast.LENGTH_SHORT);
         } 
-        else if ((owner.getGameView().getGameStatus() == 2)
-                && (owner.getGameView().getBattleData().getState() == BattleState.WAITING)
-                && (owner.getGameView().getFallingCoins().size() == 0))
+        else if ((owner.getGameView().getState() == 2)
+                && (owner.getGameView().getEventHandler().getState() == BattleState.WAITING)
+                && (owner.getGameView().getCachedItems().size() == 0))
         {
-        	owner.activity.getSoundPlayer().play(0);
-            owner.getGameView().getFallingCoins().add(new FallingCoin(owner.getGameView()));
+        	owner.activity.getEngine().playSound(0);
+            owner.getGameView().getCachedItems().add(new FallingCoin(owner.getGameView()));
 
             //直接扣除
-            int action = MHJZActivity.getUserData().getMinActionValue() - 1;
+            int action = MHJZActivity.getCurrentUser().getMinActionValue() - 1;
             action = action < 0 ? 0 : action;
-            DBManager.updateData("UserData" + MHJZActivity.getUserId(), "minActionValue",
+            DBManager.updateData("UserData" + MHJZActivity.getCurrentUserId(), "minActionValue",
                     action);
-            owner.activity.loadUserData(UserData.getUserData(MHJZActivity.getUserId()));
+            owner.activity.loadUserData(UserData.getUserData(MHJZActivity.getCurrentUserId()));
             owner.setGoIconAnimated(false);
             owner.refreshStats(false);
         }

@@ -39,7 +39,7 @@ final class GuideNextClickListener implements View.OnClickListener {
 					this.guide.activity,
 					this.guide.activity.getResources().getString(
 							R.string.newGameGifTip), 1);
-			this.guide.activity.dialogueView.showGuide(true);
+			this.guide.activity.dialogueView.showNoviceGuide(true);
 			this.guide.dismiss();
 			return;
 		}

@@ -37,21 +37,21 @@ final class HideAnimTask implements Runnable {
 
 	    // //技能卡片 由右至左
 	    TranslateAnimation transAnimation = new TranslateAnimation(0,
-	            -MapLoader.scaled(450), 0, 0);
+	            -MapLoader.toScreenSize(450), 0, 0);
 	    transAnimation.setDuration(500);
 	    transAnimation.setFillAfter(true);
 	    transAnimation.setInterpolator(new OvershootInterpolator());
 	    dialog.skillCardView.startAnimation(transAnimation);
 
 	    // //技能提示 由左至右
-	    transAnimation = new TranslateAnimation(0, MapLoader.slideDistance, 0, 0);
+	    transAnimation = new TranslateAnimation(0, MapLoader.screenWidth, 0, 0);
 	    transAnimation.setDuration(500);
 	    transAnimation.setFillAfter(true);
 	    transAnimation.setInterpolator(new OvershootInterpolator());
 	    dialog.skillTipView.startAnimation(transAnimation);
 
 	    // //技能名称 由左至右
-	    transAnimation = new TranslateAnimation(0, MapLoader.slideDistance, 0, 0);
+	    transAnimation = new TranslateAnimation(0, MapLoader.screenWidth, 0, 0);
 	    transAnimation.setDuration(500);
 	    transAnimation.setFillAfter(true);
 	    transAnimation.setInterpolator(new OvershootInterpolator());

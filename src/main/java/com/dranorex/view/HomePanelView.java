@@ -100,13 +100,13 @@ public final class HomePanelView extends PopupDialog {
 		this.params = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		this.params.addRule(RelativeLayout.ALIGN_TOP, mainTopImage.getId());
-		this.params.setMargins(MapLoader.scaleToScreen(130), MapLoader.scaleToScreen(12), 0, 0);
+		this.params.setMargins(MapLoader.toScreenSizeInt(130), MapLoader.toScreenSizeInt(12), 0, 0);
 		this.leaderText.setLayoutParams(this.params);
 		this.bitmap = BattleImages.getEffectImage("ui/mainUI/imgLeaderIcon.png");
-		this.leaderText.setIcon(this.bitmap);
+		this.leaderText.setIconBitmap(this.bitmap);
 		this.bitmap = null;
 		this.leaderText.setGravity(Gravity.LEFT);
-		this.leaderText.setTextColorResource(R.color.normalTextColor);
+		this.leaderText.setTextColorRes(R.color.normalTextColor);
 		this.leaderText.setTextSize(24);
 		this.leaderText.setText(MHJZActivity.getCurrentUser().getMinLeaderValue()
 				+ "/"
@@ -119,13 +119,13 @@ public final class HomePanelView extends PopupDialog {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		this.params.addRule(RelativeLayout.ALIGN_TOP, this.leaderText.getId());
 		this.params.addRule(RelativeLayout.RIGHT_OF, this.leaderText.getId());
-		this.params.setMargins(MapLoader.scaleToScreen(30), 0, 0, 0);
+		this.params.setMargins(MapLoader.toScreenSizeInt(30), 0, 0, 0);
 		this.goldText.setLayoutParams(this.params);
 		this.bitmap = BattleImages.getEffectImage("ui/mainUI/imgGold.png");
-		this.goldText.setIcon(this.bitmap);
+		this.goldText.setIconBitmap(this.bitmap);
 		this.bitmap = null;
 		this.goldText.setGravity(Gravity.LEFT);
-		this.goldText.setTextColorResource(R.color.normalTextColor);
+		this.goldText.setTextColorRes(R.color.normalTextColor);
 		this.goldText.setTextSize(24);
 		this.goldText.setText(String.valueOf(MHJZActivity.getCurrentUser().getGoldValue()));
 		this.topLayout.addView(this.goldText);
@@ -136,10 +136,10 @@ public final class HomePanelView extends PopupDialog {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		this.params.addRule(RelativeLayout.ALIGN_TOP, mainTopImage.getId());
 		this.params.addRule(RelativeLayout.RIGHT_OF, this.goldText.getId());
-		this.params.setMargins(MapLoader.scaleToScreen(70), 0, 0, 0);
+		this.params.setMargins(MapLoader.toScreenSizeInt(70), 0, 0, 0);
 		expText.setLayoutParams(this.params);
 		expText.setGravity(Gravity.LEFT);
-		expText.setTextColorResource(R.color.mainExpTextColor);
+		expText.setTextColorRes(R.color.mainExpTextColor);
 		expText.setTextSize(20);
 		expText.setText(R.string.expTitle);
 		this.topLayout.addView(expText);
@@ -147,11 +147,11 @@ public final class HomePanelView extends PopupDialog {
 		this.expBar = new BitmapProgressBar(this.activity);
 		this.expBar.setId(7);
 		this.params = new RelativeLayout.LayoutParams(
-				MapLoader.scaleToScreen(203), MapLoader.scaleToScreen(15));
+				MapLoader.toScreenSizeInt(203), MapLoader.toScreenSizeInt(15));
 		this.params.addRule(RelativeLayout.BELOW, expText.getId());
 		this.params.addRule(RelativeLayout.ALIGN_LEFT, expText.getId());
 		this.expBar.setLayoutParams(this.params);
-		this.expBar.setImages(BattleImages.getEffectImage("ui/mainUI/imgBarBg.png"), BattleImages.getEffectImage("ui/mainUI/imgExpBarFG.png"));
+		this.expBar.setBitmapDrawables(BattleImages.getEffectImage("ui/mainUI/imgBarBg.png"), BattleImages.getEffectImage("ui/mainUI/imgExpBarFG.png"));
 		this.expBar.setMax(MHJZActivity.getCurrentUser().getUpdateExp());
 		this.expBar.setProgress(MHJZActivity.getCurrentUser().getNowExp());
 		this.expBar.setSecondaryProgress(0);
@@ -163,10 +163,10 @@ public final class HomePanelView extends PopupDialog {
 				LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		this.params.addRule(RelativeLayout.ALIGN_TOP, mainTopImage.getId());
 		this.params.addRule(RelativeLayout.RIGHT_OF, this.expBar.getId());
-		this.params.setMargins(MapLoader.scaleToScreen(30), 0, 0, 0);
+		this.params.setMargins(MapLoader.toScreenSizeInt(30), 0, 0, 0);
 		actionText.setLayoutParams(this.params);
 		actionText.setGravity(Gravity.LEFT);
-		actionText.setTextColorResource(R.color.mainActionTextColor);
+		actionText.setTextColorRes(R.color.mainActionTextColor);
 		actionText.setTextSize(20);
 		actionText.setText(this.activity.getResources().getString(R.string.actionTitle) + " " 
 				+ MHJZActivity.getCurrentUser().getMinActionValue() + "/" 
@@ -176,11 +176,11 @@ public final class HomePanelView extends PopupDialog {
 		this.actionBar = new BitmapProgressBar(this.activity);
 		this.actionBar.setId(9);
 		this.params = new RelativeLayout.LayoutParams(
-				MapLoader.scaleToScreen(203), MapLoader.scaleToScreen(15));
+				MapLoader.toScreenSizeInt(203), MapLoader.toScreenSizeInt(15));
 		this.params.addRule(RelativeLayout.BELOW, actionText.getId());
 		this.params.addRule(RelativeLayout.ALIGN_LEFT, actionText.getId());
 		this.actionBar.setLayoutParams(this.params);
-		this.actionBar.setImages(BattleImages.getEffectImage("ui/mainUI/imgBarBg.png"),
+		this.actionBar.setBitmapDrawables(BattleImages.getEffectImage("ui/mainUI/imgBarBg.png"),
 				BattleImages.getEffectImage("ui/mainUI/imgActionBarFg.png"));
 		this.actionBar.setMax(MHJZActivity.getCurrentUser()
 				.getMaxActionValue());
@@ -195,7 +195,7 @@ public final class HomePanelView extends PopupDialog {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		this.params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		this.params.addRule(RelativeLayout.ALIGN_BOTTOM, mainTopImage.getId());
-		this.params.setMargins(0, 0, MapLoader.scaleToScreen(4), MapLoader.scaleToScreen(4));
+		this.params.setMargins(0, 0, MapLoader.toScreenSizeInt(4), MapLoader.toScreenSizeInt(4));
 		closeButton.setLayoutParams(this.params);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/btBack.png");
 		closeButton.setImage(this.bitmap);
@@ -239,7 +239,7 @@ public final class HomePanelView extends PopupDialog {
 		ImageView levelBg = new ImageView(this.activity);
 		levelBg.setId(1);
 		levelBg.setLayoutParams(new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-				MapLoader.scaleToScreen(-16), MapLoader.scaleToScreen(-16)));
+				MapLoader.toScreenSizeInt(-16), MapLoader.toScreenSizeInt(-16)));
 		bitmap = BattleImages.getEffectImage("ui/loginUI/imgLTIconBg.png");
 		levelBg.setImageBitmap(bitmap);
 		bitmap = null;
@@ -257,11 +257,11 @@ public final class HomePanelView extends PopupDialog {
 		levelText.setId(2);
 		bitmap = BattleImages.getEffectImage("ui/loginUI/btLTIcon.png");
 		levelText.setLayoutParams(new AbsoluteLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight(),
-				MapLoader.scaleToScreen(13), MapLoader.scaleToScreen(11)));
+				MapLoader.toScreenSizeInt(13), MapLoader.toScreenSizeInt(11)));
 		levelText.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		bitmap = null;
 		levelText.setGravity(Gravity.CENTER);
-		levelText.setTextColorResource(R.color.normalTextColor);
+		levelText.setTextColorRes(R.color.normalTextColor);
 		levelText.setTextSize(24);
 		levelText.setText("Lv " + MHJZActivity.getCurrentUser().getLevel());
 		this.levelLayout.addView(levelText);
@@ -270,13 +270,13 @@ public final class HomePanelView extends PopupDialog {
 		this.cardListView = new TDHorizontalListView(this.activity);
 		this.cardListView.setId(2);
 		this.params = new RelativeLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, MapLoader.scaleToScreen(140));
+				LayoutParams.FILL_PARENT, MapLoader.toScreenSizeInt(140));
 		this.params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		this.params.setMargins(0, 0, 0, MapLoader.scaleToScreen(20));
+		this.params.setMargins(0, 0, 0, MapLoader.toScreenSizeInt(20));
 		this.cardListView.setLayoutParams(this.params);
 		this.bodyLayout.addView(this.cardListView);
 		
-		this.cardListView.attachAdapter(new CardListAdapter(this));
+		this.cardListView.setAdapter(new CardListAdapter(this));
 		
 		if(this.cards.size() > 0){
 			showCardDetail((UserCardData)this.cards.get(0));
@@ -295,13 +295,13 @@ public final class HomePanelView extends PopupDialog {
 		this.params = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		this.params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		this.params.setMargins(0, MapLoader.scaleToScreen(50), MapLoader.centerOffsetX, 0);
+		this.params.setMargins(0, MapLoader.toScreenSizeInt(50), MapLoader.centerOffsetX, 0);
 		this.detailLayout.setLayoutParams(this.params);
 		this.bodyLayout.addView(this.detailLayout);
 		
 		TDImageView msgBg = new TDImageView(this.activity);
 		msgBg.setId(1);
-		this.params = new RelativeLayout.LayoutParams(MapLoader.scaleToScreen(560), MapLoader.scaleToScreen(300));
+		this.params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(560), MapLoader.toScreenSizeInt(300));
 		this.params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		msgBg.setLayoutParams(this.params);
 		this.bitmap = BattleImages.getEffectImage("actor/skill/imgMsgBg.png");
@@ -315,7 +315,7 @@ public final class HomePanelView extends PopupDialog {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		this.params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.params.addRule(RelativeLayout.ALIGN_TOP, msgBg.getId());
-		this.params.setMargins(0, MapLoader.scaleToScreen(10), 0, 0);
+		this.params.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
 		nameText.setLayoutParams(this.params);
 		nameText.setTextSize(24);
 		nameText.setStrokeColor(0xff502003);
@@ -329,18 +329,18 @@ public final class HomePanelView extends PopupDialog {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		this.params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.params.addRule(RelativeLayout.BELOW, nameText.getId());
-		this.params.setMargins(0, MapLoader.scaleToScreen(10), 0, 0);
+		this.params.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
 		cardImg.setLayoutParams(params);
 		this.detailLayout.addView(cardImg);
 		
 		OutlineTextView2 msgText = new OutlineTextView2(this.activity);
 		msgText.setId(4);
 		this.params = new RelativeLayout.LayoutParams(
-				MapLoader.scaleToScreen(540),
+				MapLoader.toScreenSizeInt(540),
 				LayoutParams.WRAP_CONTENT);
 		this.params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.params.addRule(RelativeLayout.BELOW, cardImg.getId());
-		this.params.setMargins(0, MapLoader.scaleToScreen(10), 0, 0);
+		this.params.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
 		msgText.setLayoutParams(this.params);
 		msgText.setTextSize(22);
 		msgText.setTextColor(0xFFffffff);
@@ -355,7 +355,7 @@ public final class HomePanelView extends PopupDialog {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		this.params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.params.addRule(RelativeLayout.ALIGN_BOTTOM, msgBg.getId());
-		this.params.setMargins(0, 0, 0, MapLoader.scaleToScreen(20));
+		this.params.setMargins(0, 0, 0, MapLoader.toScreenSizeInt(20));
 		useButton.setLayoutParams(this.params);
 		this.bitmap = BattleImages.getEffectImage("ui/mainUI/btUse.png");
 		useButton.setImage(this.bitmap);

@@ -28,7 +28,7 @@ final class LoadingThread extends Thread
         BattleImages.loadBattleImages(mapX);
         owner.owner.activity.cardView = new FightView(
                 owner.owner.activity, owner.owner.getGameView()
-                .getSaveData());
+                .getCurrentTarget());
         dialog.dismiss();
         owner.owner.activity.uiHandler
                 .sendEmptyMessage(11);

@@ -62,7 +62,7 @@ final class LoadingThread2 extends Thread {
             activity.getEngine().registerEffect(8, "audio/explosion.wav");
             activity.getEngine().registerEffect(9, "audio/cutAttack2.wav");
             activity.getEngine().registerEffect(10, "audio/activeSkill2.wav");
-            activity.getEngine().registerEffect(11, "audio/audio/magicBullet.wav");
+            activity.getEngine().registerEffect(11, "audio/magicBullet.wav");
             activity.getEngine().registerEffect(12, "audio/activeSkill4.wav");
             activity.getEngine().registerEffect(13, "audio/activeSkill5.wav");
             activity.getEngine().registerEffect(14, "audio/magicBullet.wav");

@@ -53,14 +53,14 @@ public final class LoadingView extends BaseLayout {
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         loginBg.setLayoutParams(layoutParams);
         loginBg.setScaleType(ImageView.ScaleType.FIT_XY);
-        currentBitmap = BattleImages.loadImage("ui/progressUI/imgBG.jpg", false);
+        currentBitmap = BattleImages.loadAssetBitmap("ui/progressUI/imgBG.jpg", false);
         loginBg.setImageBitmap(currentBitmap);
         addView(loginBg);
 
         ImageView logoImg = new ImageView(activity);
         logoImg.setId(2);
-        currentBitmap = BattleImages.loadImage("ui/loginUI/imgLTAnim.png", false);
-        layoutParams = new RelativeLayout.LayoutParams(MapLoader.scaleToInt(currentBitmap.getWidth()), MapLoader.scaleToInt(currentBitmap.getHeight()));
+        currentBitmap = BattleImages.loadAssetBitmap("ui/loginUI/imgLTAnim.png", false);
+        layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(currentBitmap.getWidth()), MapLoader.toScreenSizeInt(currentBitmap.getHeight()));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         logoImg.setLayoutParams(layoutParams);
         logoImg.setImageBitmap(currentBitmap);
@@ -76,8 +76,8 @@ public final class LoadingView extends BaseLayout {
 
         ImageView logoText = new ImageView(activity);
         logoText.setId(3);
-        currentBitmap = BattleImages.loadImage("ui/loginUI/imgTitle.png", false);
-        layoutParams = new RelativeLayout.LayoutParams(MapLoader.scaleToInt(currentBitmap.getWidth()), MapLoader.scaleToInt(currentBitmap.getHeight()));
+        currentBitmap = BattleImages.loadAssetBitmap("ui/loginUI/imgTitle.png", false);
+        layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(currentBitmap.getWidth()), MapLoader.toScreenSizeInt(currentBitmap.getHeight()));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         logoText.setLayoutParams(layoutParams);
         logoText.setImageBitmap(currentBitmap);
@@ -85,11 +85,11 @@ public final class LoadingView extends BaseLayout {
 
         ImageView wait = new ImageView(activity);
         wait.setId(7);
-        currentBitmap = BattleImages.loadImage("ui/progressUI/imgWait.png", false);
-        layoutParams = new RelativeLayout.LayoutParams(MapLoader.scaleToInt(currentBitmap.getWidth()), MapLoader.scaleToInt(currentBitmap.getHeight()));
+        currentBitmap = BattleImages.loadAssetBitmap("ui/progressUI/imgWait.png", false);
+        layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(currentBitmap.getWidth()), MapLoader.toScreenSizeInt(currentBitmap.getHeight()));
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams.setMargins(0, 0, 0, MapLoader.scaleToInt(30.0F));
+        layoutParams.setMargins(0, 0, 0, MapLoader.toScreenSizeInt(30.0F));
         wait.setLayoutParams(layoutParams);
         wait.setImageBitmap(currentBitmap);
         addView(wait);

@@ -93,7 +93,7 @@ public final class MainInfoView extends FullScreenDialog {
 		leaderLabel.setId(3);
 		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, imageView.getId());
-		layoutParams.setMargins(MapLoader.toScreenPx(130), MapLoader.toScreenPx(12), 0, 0);
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(130), MapLoader.toScreenSizeInt(12), 0, 0);
 		leaderLabel.setLayoutParams(layoutParams);
 		pendingBitmap = BattleImages.getEffectImage("ui/mainUI/imgLeaderIcon.png");
 		leaderLabel.setIconBitmap(pendingBitmap);
@@ -109,7 +109,7 @@ public final class MainInfoView extends FullScreenDialog {
 		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, leaderLabel.getId());
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, leaderLabel.getId());
-		layoutParams.setMargins(MapLoader.toScreenPx(30), 0, 0, 0);
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(30), 0, 0, 0);
 		goldLabel.setLayoutParams(layoutParams);
 		pendingBitmap = BattleImages.getEffectImage("ui/mainUI/imgGold.png");
 		goldLabel.setIconBitmap(pendingBitmap);
@@ -126,7 +126,7 @@ public final class MainInfoView extends FullScreenDialog {
 		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, imageView.getId());
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, goldLabel.getId());
-		layoutParams.setMargins(MapLoader.toScreenPx(70), 0, 0, 0);
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(70), 0, 0, 0);
 		expLabel.setLayoutParams(layoutParams);
 		expLabel.setGravity(Gravity.LEFT);
 		expLabel.setTextColorRes(R.color.mainExpTextColor);
@@ -137,7 +137,7 @@ public final class MainInfoView extends FullScreenDialog {
 		// 经验值条
 		expBar = new BitmapProgressBar(activity);
 		expBar.setId(7);
-		layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenPx(203), MapLoader.toScreenPx(15));
+		layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(203), MapLoader.toScreenSizeInt(15));
 		layoutParams.addRule(RelativeLayout.BELOW, expLabel.getId());
 		layoutParams.addRule(RelativeLayout.ALIGN_LEFT, expLabel.getId());
 		expBar.setLayoutParams(layoutParams);
@@ -153,7 +153,7 @@ public final class MainInfoView extends FullScreenDialog {
 		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, imageView.getId());
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, expBar.getId());
-		layoutParams.setMargins(MapLoader.toScreenPx(30), 0, 0, 0);
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(30), 0, 0, 0);
 		actionLabel.setLayoutParams(layoutParams);
 		actionLabel.setGravity(Gravity.LEFT);
 		actionLabel.setTextColorRes(R.color.mainActionTextColor);
@@ -164,7 +164,7 @@ public final class MainInfoView extends FullScreenDialog {
 		// 体力值条
 		actionBar = new BitmapProgressBar(activity);
 		actionBar.setId(9);
-		layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenPx(203), MapLoader.toScreenPx(15));
+		layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(203), MapLoader.toScreenSizeInt(15));
 		layoutParams.addRule(RelativeLayout.BELOW, actionLabel.getId());
 		layoutParams.addRule(RelativeLayout.ALIGN_LEFT, actionLabel.getId());
 		actionBar.setLayoutParams(layoutParams);
@@ -179,7 +179,7 @@ public final class MainInfoView extends FullScreenDialog {
 		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, imageView.getId());
-		layoutParams.setMargins(0, 0, MapLoader.toScreenPx(4), MapLoader.toScreenPx(4));
+		layoutParams.setMargins(0, 0, MapLoader.toScreenSizeInt(4), MapLoader.toScreenSizeInt(4));
 		backBT.setLayoutParams(layoutParams);
 		pendingBitmap = BattleImages.getEffectImage("ui/mainUI/btBack.png");
 		backBT.setImage(pendingBitmap);
@@ -247,7 +247,7 @@ public final class MainInfoView extends FullScreenDialog {
 	
 	ImageView attrImageView = new ImageView(activity);
 	attrImageView.setId(1);
-	attrImageView.setLayoutParams(new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,MapLoader.toScreenPx(-16), MapLoader.toScreenPx(-16)));
+	attrImageView.setLayoutParams(new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,MapLoader.toScreenSizeInt(-16), MapLoader.toScreenSizeInt(-16)));
 	pendingBitmap = BattleImages.getEffectImage("ui/loginUI/imgLTIconBg.png");
 	attrImageView.setImageBitmap(pendingBitmap);
 	pendingBitmap = null;	
@@ -264,7 +264,7 @@ public final class MainInfoView extends FullScreenDialog {
 	OutlineTextView2 attrInfoTextView = new OutlineTextView2(activity);
 	attrInfoTextView.setId(2);
 	pendingBitmap = BattleImages.getEffectImage("ui/loginUI/btLTIcon.png");
-	attrInfoTextView.setLayoutParams(new AbsoluteLayout.LayoutParams(pendingBitmap.getWidth(), pendingBitmap.getHeight(), MapLoader.toScreenPx(20), MapLoader.toScreenPx(16)));
+	attrInfoTextView.setLayoutParams(new AbsoluteLayout.LayoutParams(pendingBitmap.getWidth(), pendingBitmap.getHeight(), MapLoader.toScreenSizeInt(20), MapLoader.toScreenSizeInt(16)));
 	attrInfoTextView.setBackgroundDrawable(new BitmapDrawable(pendingBitmap));
 	pendingBitmap = null;	
 	attrInfoTextView.setGravity(Gravity.CENTER);

@@ -88,7 +88,7 @@ public final class MainMenuView extends BaseLayout {
 		mapX = x;
 		mapY = y;
 		mapState = 0;
-		userCards = UserCardData.getUserCardDataList(MHJZActivity.getUserId(), "sortID = " + 0);
+		userCards = UserCardData.getUserCardDataList(MHJZActivity.getCurrentUserId(), "sortID = " + 0);
 		loadSquadCards();
 
 		goAnimation = new ScaleAnimation(0.8f, 1, 0.8f, 1, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -112,17 +112,17 @@ public final class MainMenuView extends BaseLayout {
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
 		gameView.setLayoutParams(layoutParams);
-		gameView.setGameStatus(2);
+		gameView.setState(2);
 		gameLayout.addView(gameView);
 
 		// 菜单
 		ImageView ivMenuBg = new ImageView(activity);
 		ivMenuBg.setId(8);
 		layoutParams = new RelativeLayout.LayoutParams(
-				MapLoader.screenWidth, MapLoader.toPixels(64));
+				MapLoader.screenWidth, MapLoader.toScreenSizeInt(64));
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		layoutParams.setMargins(0, 0, 0, MapLoader.toPixels(27));
+		layoutParams.setMargins(0, 0, 0, MapLoader.toScreenSizeInt(27));
 		ivMenuBg.setLayoutParams(layoutParams);
 		ivMenuBg.setBackgroundResource(R.drawable.gv_menu_bgstyle);
 		addView(ivMenuBg);
@@ -133,7 +133,7 @@ public final class MainMenuView extends BaseLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, ivMenuBg.getId());
-		layoutParams.setMargins(MapLoader.toPixels(30), MapLoader.toPixels(6),
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(30), MapLoader.toScreenSizeInt(6),
 				0, 0);
 		btStore.setLayoutParams(layoutParams);
 		bitmap = BattleImages.getMapImage("ui/mapUI/UI/btStore.png");
@@ -148,7 +148,7 @@ public final class MainMenuView extends BaseLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, btStore.getId());
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, btStore.getId());
-		layoutParams.setMargins(MapLoader.toPixels(40), 0, 0, 0);
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(40), 0, 0, 0);
 		btProps.setLayoutParams(layoutParams);
 		bitmap = BattleImages.getMapImage("ui/mapUI/UI/btProps.png");
 		btProps.setImage(bitmap);
@@ -162,7 +162,7 @@ public final class MainMenuView extends BaseLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, btProps.getId());
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, btProps.getId());
-		layoutParams.setMargins(MapLoader.toPixels(40), 0, 0, 0);
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(40), 0, 0, 0);
 		btSquad.setLayoutParams(layoutParams);
 		bitmap = BattleImages.getMapImage("ui/mapUI/UI/btSquad.png");
 		btSquad.setImage(bitmap);
@@ -177,8 +177,8 @@ public final class MainMenuView extends BaseLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		layoutParams.setMargins(0, 0, MapLoader.toPixels(20),
-				MapLoader.toPixels(16));
+		layoutParams.setMargins(0, 0, MapLoader.toScreenSizeInt(20),
+				MapLoader.toScreenSizeInt(16));
 		btGoBg.setLayoutParams(layoutParams);
 		bitmap = BattleImages.getMapImage("ui/mapUI/UI/btGoBg.png");
 		btGoBg.setImage(bitmap);
@@ -192,8 +192,8 @@ public final class MainMenuView extends BaseLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_LEFT, btGoBg.getId());
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, btGoBg.getId());
-		layoutParams.setMargins(MapLoader.toPixels(38), 0, 0,
-				MapLoader.toPixels(45));
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(38), 0, 0,
+				MapLoader.toScreenSizeInt(45));
 		goIcon.setLayoutParams(layoutParams);
 		bitmap = BattleImages.getMapImage("ui/mapUI/UI/btGoIcon.png");
 		goIcon.setImageBitmap(bitmap);
@@ -243,8 +243,8 @@ public final class MainMenuView extends BaseLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, topBarBg2.getId());
-		layoutParams.setMargins(MapLoader.toPixels(130),
-				MapLoader.toPixels(12), 0, 0);
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(130),
+				MapLoader.toScreenSizeInt(12), 0, 0);
 		leaderText.setLayoutParams(layoutParams);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/imgLeaderIcon.png");
 		leaderText.setIconBitmap(bitmap);
@@ -252,8 +252,8 @@ public final class MainMenuView extends BaseLayout {
 		leaderText.setGravity(Gravity.LEFT);
 		leaderText.setTextColorRes(R.color.normalTextColor);
 		leaderText.setTextSize(24);
-		leaderText.setText(MHJZActivity.getUserData().getMinLeaderValue() + "/"
-				+ MHJZActivity.getUserData().getMaxLeaderValue());
+		leaderText.setText(MHJZActivity.getCurrentUser().getMinLeaderValue() + "/"
+				+ MHJZActivity.getCurrentUser().getMaxLeaderValue());
 		topBar.addView(leaderText);
 
 		goldText = new OutlineTextView2(this.activity);
@@ -263,7 +263,7 @@ public final class MainMenuView extends BaseLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, leaderText.getId());
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, leaderText.getId());
-		layoutParams.setMargins(MapLoader.toPixels(30), 0, 0, 0);
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(30), 0, 0, 0);
 		goldText.setLayoutParams(layoutParams);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/imgGold.png");
 		goldText.setIconBitmap(bitmap);
@@ -271,7 +271,7 @@ public final class MainMenuView extends BaseLayout {
 		goldText.setGravity(Gravity.LEFT);
 		goldText.setTextColorRes(R.color.normalTextColor);
 		goldText.setTextSize(24);
-		goldText.setText(MHJZActivity.getUserData().getGoldValue() + "");
+		goldText.setText(MHJZActivity.getCurrentUser().getGoldValue() + "");
 		topBar.addView(goldText);
 
 		OutlineTextView2 expTitleText = new OutlineTextView2(this.activity);
@@ -281,7 +281,7 @@ public final class MainMenuView extends BaseLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, topBarBg2.getId());
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, goldText.getId());
-		layoutParams.setMargins(MapLoader.toPixels(70), 0, 0, 0);
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(70), 0, 0, 0);
 		expTitleText.setLayoutParams(layoutParams);
 		expTitleText.setGravity(Gravity.LEFT);
 		expTitleText.setTextColorRes(R.color.mainExpTextColor);
@@ -292,15 +292,15 @@ public final class MainMenuView extends BaseLayout {
 		expBar = new BitmapProgressBar(this.activity);
 		expBar.setId(7);
 		layoutParams = new RelativeLayout.LayoutParams(
-				MapLoader.toPixels(203), MapLoader.toPixels(15));
+				MapLoader.toScreenSizeInt(203), MapLoader.toScreenSizeInt(15));
 		layoutParams.addRule(RelativeLayout.BELOW, expTitleText.getId());
 		layoutParams.addRule(RelativeLayout.ALIGN_LEFT, expTitleText.getId());
 		expBar.setLayoutParams(layoutParams);
 		expBar.setBitmapDrawables(
 				BattleImages.getEffectImage("ui/mainUI/imgBarBg.png"),
 				BattleImages.getEffectImage("ui/mainUI/imgExpBarFG.png"));
-		expBar.setMax(MHJZActivity.getUserData().getUpdateExp());
-		expBar.setProgress(MHJZActivity.getUserData().getNowExp());
+		expBar.setMax(MHJZActivity.getCurrentUser().getUpdateExp());
+		expBar.setProgress(MHJZActivity.getCurrentUser().getNowExp());
 		expBar.setSecondaryProgress(0);
 		topBar.addView(expBar);
 
@@ -311,7 +311,7 @@ public final class MainMenuView extends BaseLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, topBarBg2.getId());
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, expBar.getId());
-		layoutParams.setMargins(MapLoader.toPixels(30), 0, 0, 0);
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(30), 0, 0, 0);
 		actionText.setLayoutParams(layoutParams);
 		actionText.setGravity(Gravity.LEFT);
 		actionText.setTextColorRes(R.color.mainActionTextColor);
@@ -319,23 +319,23 @@ public final class MainMenuView extends BaseLayout {
 		actionText.setText(this.activity.getResources().getString(
 				R.string.actionTitle)
 				+ " "
-				+ MHJZActivity.getUserData().getMinActionValue()
+				+ MHJZActivity.getCurrentUser().getMinActionValue()
 				+ "/"
-				+ MHJZActivity.getUserData().getMaxActionValue());
+				+ MHJZActivity.getCurrentUser().getMaxActionValue());
 		topBar.addView(actionText);
 
 		actionBar = new BitmapProgressBar(this.activity);
 		actionBar.setId(9);
 		layoutParams = new RelativeLayout.LayoutParams(
-				MapLoader.toPixels(203), MapLoader.toPixels(15));
+				MapLoader.toScreenSizeInt(203), MapLoader.toScreenSizeInt(15));
 		layoutParams.addRule(RelativeLayout.BELOW, actionText.getId());
 		layoutParams.addRule(RelativeLayout.ALIGN_LEFT, actionText.getId());
 		actionBar.setLayoutParams(layoutParams);
 		actionBar.setBitmapDrawables(
 				BattleImages.getEffectImage("ui/mainUI/imgBarBg.png"),
 				BattleImages.getEffectImage("ui/mainUI/imgActionBarFg.png"));
-		actionBar.setMax(MHJZActivity.getUserData().getMaxActionValue());
-		actionBar.setProgress(MHJZActivity.getUserData().getMinActionValue());
+		actionBar.setMax(MHJZActivity.getCurrentUser().getMaxActionValue());
+		actionBar.setProgress(MHJZActivity.getCurrentUser().getMinActionValue());
 		actionBar.setSecondaryProgress(0);
 		topBar.addView(actionBar);
 
@@ -346,8 +346,8 @@ public final class MainMenuView extends BaseLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, topBarBg2.getId());
-		layoutParams.setMargins(0, 0, MapLoader.toPixels(4),
-				MapLoader.toPixels(4));
+		layoutParams.setMargins(0, 0, MapLoader.toScreenSizeInt(4),
+				MapLoader.toScreenSizeInt(4));
 		backButton.setLayoutParams(layoutParams);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/btBack.png");
 		backButton.setImage(bitmap);
@@ -369,7 +369,7 @@ public final class MainMenuView extends BaseLayout {
 		AbsoluteLayout.LayoutParams aParams = new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-				MapLoader.toPixels(-16), MapLoader.toPixels(-16));
+				MapLoader.toScreenSizeInt(-16), MapLoader.toScreenSizeInt(-16));
 		levelBg.setLayoutParams(aParams);
 		bitmap = BattleImages.getEffectImage("ui/loginUI/imgLTIconBg.png");
 		levelBg.setImageBitmap(bitmap);
@@ -390,7 +390,7 @@ public final class MainMenuView extends BaseLayout {
 		bitmap = BattleImages.getEffectImage("ui/loginUI/btLTIcon.png");
 		aParams = new AbsoluteLayout.LayoutParams(
 				bitmap.getWidth(), bitmap.getHeight(),
-				MapLoader.toPixels(13), MapLoader.toPixels(11));
+				MapLoader.toScreenSizeInt(13), MapLoader.toScreenSizeInt(11));
 		levelText.setLayoutParams(aParams);
 		Drawable bt = new BitmapDrawable(bitmap);
 		levelText.setBackgroundDrawable(bt);
@@ -398,12 +398,12 @@ public final class MainMenuView extends BaseLayout {
 		levelText.setGravity(Gravity.CENTER);
 		levelText.setTextColorRes(R.color.normalTextColor);
 		levelText.setTextSize(24);
-		levelText.setText("Lv " + MHJZActivity.getUserData().getLevel());
+		levelText.setText("Lv " + MHJZActivity.getCurrentUser().getLevel());
 		levelLayout.addView(levelText);
 
-		if (DialogueData.getDialogueData(MHJZActivity.getGameDb(),
+		if (DialogueData.getDialogueData(MHJZActivity.getStageIndex(),
 				activity.getBgSound(), 1) != null &&
-				 MHJZActivity.getUserData().getStageID() == activity
+				 MHJZActivity.getCurrentUser().getStageID() == activity
 						.getGameSound()) {
 			// 对白弹出框
 			activity.uiHandler.post(new DialogueShowRunnable(this));
@@ -414,8 +414,8 @@ public final class MainMenuView extends BaseLayout {
 		squadCards.clear();
 
 		SquadData squadData = SquadData
-				.getSquadData(MHJZActivity.getUserId(),
-						("squadID = " + MHJZActivity.getUserData().getSquadID()));
+				.getSquadData(MHJZActivity.getCurrentUserId(),
+						("squadID = " + MHJZActivity.getCurrentUser().getSquadID()));
 
 		String[] serialIDs = {
 				squadData.getSlotSerial0(), squadData.getSlotSerial1(),
@@ -437,7 +437,7 @@ public final class MainMenuView extends BaseLayout {
 
 	public final void refreshStats(boolean refreshLeaderValue) {
 		if (refreshLeaderValue) {
-			SquadData squadData = SquadData.getSquadData(MHJZActivity.getUserId()
+			SquadData squadData = SquadData.getSquadData(MHJZActivity.getCurrentUserId()
 					, "squadID = " + 0);
 
 			String[] serialIDs = { squadData.getSlotSerial0(),
@@ -448,7 +448,7 @@ public final class MainMenuView extends BaseLayout {
 
 			for (int i = 0; i < 5; i++) {
 				UserCardData userCardData = UserCardData.getUserCardData(
-						MHJZActivity.getUserId(), ("sortID = " + 0 + " and serialID = '" + serialIDs[i] + "'"));
+						MHJZActivity.getCurrentUserId(), ("sortID = " + 0 + " and serialID = '" + serialIDs[i] + "'"));
 
 				if (userCardData != null) {
 					leaderValues += userCardData.getGeneralData()
@@ -457,39 +457,39 @@ public final class MainMenuView extends BaseLayout {
 
 			}
 
-			MHJZActivity.getUserData()
+			MHJZActivity.getCurrentUser()
 					.setMinLeaderValue(leaderValues);
 
 			if (leaderText != null) {
-				leaderText.setText(MHJZActivity.getUserData().getMinLeaderValue()
-						+ "/" + MHJZActivity.getUserData().getMaxLeaderValue());
+				leaderText.setText(MHJZActivity.getCurrentUser().getMinLeaderValue()
+						+ "/" + MHJZActivity.getCurrentUser().getMaxLeaderValue());
 			}
 
 		}
 
 		if (goldText != null) {
-			goldText.setText(MHJZActivity.getUserData().getGoldValue() + "");
+			goldText.setText(MHJZActivity.getCurrentUser().getGoldValue() + "");
 		}
 
 		if (expBar != null) {
-			levelText.setText("Lv " + MHJZActivity.getUserData().getLevel());
-			expBar.setProgress(MHJZActivity.getUserData().getNowExp());
-			expBar.setMax(MHJZActivity.getUserData().getUpdateExp());
+			levelText.setText("Lv " + MHJZActivity.getCurrentUser().getLevel());
+			expBar.setProgress(MHJZActivity.getCurrentUser().getNowExp());
+			expBar.setMax(MHJZActivity.getCurrentUser().getUpdateExp());
 		}
 
 		if (actionBar != null) {
 			actionText.setText(this.activity.getResources().getString(
 					R.string.actionTitle)
 					+ " "
-					+ MHJZActivity.getUserData().getMinActionValue()
+					+ MHJZActivity.getCurrentUser().getMinActionValue()
 					+ "/"
-					+ MHJZActivity.getUserData().getMaxActionValue());
-			actionBar.setProgress(MHJZActivity.getUserData().getMinActionValue());
+					+ MHJZActivity.getCurrentUser().getMaxActionValue());
+			actionBar.setProgress(MHJZActivity.getCurrentUser().getMinActionValue());
 		}
 	}
 
 	public final void handleStageEnd() {
-		if (getGameView().getGameStatus() == 10) {
+		if (getGameView().getState() == 10) {
 			activity.uiHandler.post(new ShowLoadingRunnable(this));
 		}
 	}
@@ -499,21 +499,21 @@ public final class MainMenuView extends BaseLayout {
 	}
 
 	public final void leaveGame() {
-		getGameView().reset();
+		getGameView().release();
 		activity.showPage(10, 5);
 	}
 
 	public final void switchGameView() {
-		getGameView().reset();
-		getGameView().setGameStatus(14);
+		getGameView().release();
+		getGameView().setState(14);
 
-		mapX = getGameView().getSaveData().getMapX();
-		mapY = getGameView().getSaveData().getMapY();
-		mapState = getGameView().getSaveData().getMapState();
+		mapX = getGameView().getCurrentTarget().getPosX();
+		mapY = getGameView().getCurrentTarget().getPosY();
+		mapState = getGameView().getCurrentTarget().getSelectedIndex();
 
 		TileMapView newGameView = new TileMapView(activity, this, mapX, mapY, mapState);
-		newGameView.initialize();
-		newGameView.setGameStatus(14);
+		newGameView.resume();
+		newGameView.setState(14);
 		gameLayout.addView(newGameView);
 
 		AnimationSet as1 = new AnimationSet(activity,null);
@@ -548,8 +548,8 @@ public final class MainMenuView extends BaseLayout {
 	@Override
 	public final boolean onKeyUp(int keyCode, KeyEvent event) {
 		if ((keyCode == 4) &&
-				(getGameView().getGameStatus() == 2)) {
-			getGameView().setGameStatus(3);
+				(getGameView().getState() == 2)) {
+			getGameView().setState(3);
 		}
 		return true;
 	}

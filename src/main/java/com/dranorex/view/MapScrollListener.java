@@ -14,7 +14,7 @@ final class MapScrollListener
     @Override
     public final void onScrollChanged() {
         for (TDBitmapButton btn : owner.stageButtons)
-            btn.setPressedState(false);
+            btn.setHighlighted(false);
     }
 
     final StageMapView owner;

@@ -48,19 +48,19 @@ public class MapView extends ScalableView {
 		this.activity =activity;
 		this.battle = mainMenuView3;
 		setDrawFilter(new PaintFlagsDrawFilter(0, 4));
-		mapData = MapLoader.loadMapLayers(activity, (new StringBuilder("ui/mapUI/mapData/")).append(chapter).append("/").append(chapter).append("-").append(stage).append("-").append(part).append(".json").toString());
+		mapData = MapLoader.loadFrames(activity, (new StringBuilder("ui/mapUI/mapData/")).append(chapter).append("/").append(chapter).append("-").append(stage).append("-").append(part).append(".json").toString());
 		tiles = MapLoader.loadMapData(activity, (new StringBuilder("ui/mapUI/mapData/")).append(chapter).append("/").append(chapter).append("-").append(stage).append("-").append(part).append(".json").toString());
-		initView();
-		setContentSize(MapLoader.columnCount / 2 * MapLoader.cellWidth, MapLoader.rowCount / 2 * MapLoader.cellHeight);
+		resetScale();
+		setContentSize(MapLoader.imageWidth / 2 * MapLoader.cellWidth, MapLoader.imageHeight / 2 * MapLoader.cellHeight);
 		getForegroundThreads().add(new TickCounter(this));
 		int[] terrainSize = new int[2];
-		terrainSize[0] = MapLoader.rowCount;
-		terrainSize[1] = MapLoader.columnCount;
+		terrainSize[0] = MapLoader.imageHeight;
+		terrainSize[1] = MapLoader.imageWidth;
 		terrainLayer = (int[][]) Array.newInstance(Integer.TYPE, terrainSize);
 		terrainLayer = (int[][]) mapData.get(2);
 		int[] objectSize = new int[2];
-		objectSize[0] = MapLoader.rowCount;
-		objectSize[1] = MapLoader.columnCount;
+		objectSize[0] = MapLoader.imageHeight;
+		objectSize[1] = MapLoader.imageWidth;
 		objectLayer = (int[][]) Array.newInstance(Integer.TYPE, objectSize);
 		objectLayer = (int[][]) mapData.get(3);
 		// the last layer marks the start cell (12) and further marked cells (13)

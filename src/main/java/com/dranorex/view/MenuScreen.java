@@ -159,7 +159,7 @@ public final class MenuScreen extends BaseLayout implements View.OnClickListener
             leaderText.setId(3);
             this.layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, mainTopImg.getId());
-            layoutParams.setMargins(MapLoader.scale(130.0F), MapLoader.scale(12.0F), 0, 0);
+            layoutParams.setMargins(MapLoader.toScreenSizeInt(130.0F), MapLoader.toScreenSizeInt(12.0F), 0, 0);
             leaderText.setLayoutParams(layoutParams);
             bitmap = BattleImages.getEffectImage("ui/mainUI/imgLeaderIcon.png");
             leaderText.setIconBitmap(bitmap);
@@ -175,7 +175,7 @@ public final class MenuScreen extends BaseLayout implements View.OnClickListener
             this.layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, leaderText.getId());
             layoutParams.addRule(RelativeLayout.RIGHT_OF, leaderText.getId());
-            layoutParams.setMargins(MapLoader.scale(30.0F), 0, 0, 0);
+            layoutParams.setMargins(MapLoader.toScreenSizeInt(30.0F), 0, 0, 0);
             goldText.setLayoutParams(layoutParams);
             bitmap = BattleImages.getEffectImage("ui/mainUI/imgGold.png");
             goldText.setIconBitmap(bitmap);
@@ -191,7 +191,7 @@ public final class MenuScreen extends BaseLayout implements View.OnClickListener
             this.layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, mainTopImg.getId());
             layoutParams.addRule(RelativeLayout.RIGHT_OF, goldText.getId());
-            layoutParams.setMargins(MapLoader.scale(70.0F), 0, 0, 0);
+            layoutParams.setMargins(MapLoader.toScreenSizeInt(70.0F), 0, 0, 0);
             outlineTextView2.setLayoutParams(layoutParams);
             outlineTextView2.setGravity(Gravity.LEFT);
             outlineTextView2.setTextColorRes(R.color.mainExpTextColor);
@@ -201,7 +201,7 @@ public final class MenuScreen extends BaseLayout implements View.OnClickListener
             //经验条
             this.expBar = new BitmapProgressBar(this.activity);
             expBar.setId(7);
-            this.layoutParams = new LayoutParams(MapLoader.scale(203.0F), MapLoader.scale(15.0F));
+            this.layoutParams = new LayoutParams(MapLoader.toScreenSizeInt(203.0F), MapLoader.toScreenSizeInt(15.0F));
             layoutParams.addRule(RelativeLayout.BELOW, outlineTextView2.getId());
             layoutParams.addRule(RelativeLayout.ALIGN_LEFT, outlineTextView2.getId());
             expBar.setLayoutParams(layoutParams);
@@ -216,7 +216,7 @@ public final class MenuScreen extends BaseLayout implements View.OnClickListener
             this.layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, mainTopImg.getId());
             layoutParams.addRule(RelativeLayout.RIGHT_OF, expBar.getId());
-            layoutParams.setMargins(MapLoader.scale(30.0F), 0, 0, 0);
+            layoutParams.setMargins(MapLoader.toScreenSizeInt(30.0F), 0, 0, 0);
             actionText.setLayoutParams(layoutParams);
             actionText.setGravity(Gravity.LEFT);
             actionText.setTextColorRes(R.color.mainActionTextColor);
@@ -226,7 +226,7 @@ public final class MenuScreen extends BaseLayout implements View.OnClickListener
             //体力条
             actionBar = new BitmapProgressBar(this.activity);
             actionBar.setId(9);
-            this.layoutParams = new LayoutParams(MapLoader.scale(203.0F), MapLoader.scale(15.0F));
+            this.layoutParams = new LayoutParams(MapLoader.toScreenSizeInt(203.0F), MapLoader.toScreenSizeInt(15.0F));
             layoutParams.addRule(RelativeLayout.BELOW, actionText.getId());
             layoutParams.addRule(RelativeLayout.ALIGN_LEFT, actionText.getId());
             actionBar.setLayoutParams(layoutParams);
@@ -241,7 +241,7 @@ public final class MenuScreen extends BaseLayout implements View.OnClickListener
             this.layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, mainTopImg.getId());
-            layoutParams.setMargins(0, 0, MapLoader.scale(4.0F), MapLoader.scale(4.0F));
+            layoutParams.setMargins(0, 0, MapLoader.toScreenSizeInt(4.0F), MapLoader.toScreenSizeInt(4.0F));
             backButton.setLayoutParams(layoutParams);
             bitmap = BattleImages.getEffectImage("ui/mainUI/btBack.png");
             backButton.setImage(bitmap);
@@ -268,7 +268,7 @@ public final class MenuScreen extends BaseLayout implements View.OnClickListener
             //lv外的光
             ImageView imageView = new ImageView(this.activity);
             imageView.setId(1);
-            imageView.setLayoutParams(new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, MapLoader.scale(-16.0F), MapLoader.scale(-16.0F)));
+            imageView.setLayoutParams(new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, MapLoader.toScreenSizeInt(-16.0F), MapLoader.toScreenSizeInt(-16.0F)));
             bitmap = BattleImages.getEffectImage("ui/loginUI/imgLTIconBg.png");
             imageView.setImageBitmap(bitmap);
             bitmap = null;
@@ -283,7 +283,7 @@ public final class MenuScreen extends BaseLayout implements View.OnClickListener
             levelText = new OutlineTextView2(this.activity);
             levelText.setId(2);
             bitmap = BattleImages.getEffectImage("ui/loginUI/btLTIcon.png");
-            levelText.setLayoutParams(new AbsoluteLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight(), MapLoader.scale(13.0F), MapLoader.scale(11.0F)));
+            levelText.setLayoutParams(new AbsoluteLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight(), MapLoader.toScreenSizeInt(13.0F), MapLoader.toScreenSizeInt(11.0F)));
             levelText.setBackgroundDrawable(new BitmapDrawable(bitmap));
             bitmap = null;
             levelText.setGravity(Gravity.CENTER);
@@ -326,7 +326,7 @@ public final class MenuScreen extends BaseLayout implements View.OnClickListener
         bottomListBg.setId(2);
         this.layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.BELOW, bottomBg.getId());
-        layoutParams.setMargins(0, MapLoader.scale(4.0F), 0, 0);
+        layoutParams.setMargins(0, MapLoader.toScreenSizeInt(4.0F), 0, 0);
         bottomListBg.setLayoutParams(layoutParams);
         bottomListBg.setScaleType(ImageView.ScaleType.FIT_XY);
         bitmap = BattleImages.getEffectImage("ui/mainUI/imgBottomListBg.jpg");
@@ -335,7 +335,7 @@ public final class MenuScreen extends BaseLayout implements View.OnClickListener
         bottomLayout.addView(bottomListBg);
         //按钮
         int size = MapLoader.screenWidth / 6;
-        int maxHalfSize = (size - MapLoader.scale(160.0F)) / 2;//按钮大小为160
+        int maxHalfSize = (size - MapLoader.toScreenSizeInt(160.0F)) / 2;//按钮大小为160
         for (int i = 0; i < 6; ++i)
         {
             menuButtons[i] = new TDBitmapButton(activity);
@@ -343,7 +343,7 @@ public final class MenuScreen extends BaseLayout implements View.OnClickListener
             this.layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, bottomListBg.getId());
             layoutParams.addRule(RelativeLayout.ALIGN_LEFT, bottomListBg.getId());
-            layoutParams.setMargins(size * i + maxHalfSize, 0, 0, MapLoader.scale(2.0F));
+            layoutParams.setMargins(size * i + maxHalfSize, 0, 0, MapLoader.toScreenSizeInt(2.0F));
             menuButtons[i].setLayoutParams(layoutParams);
             bitmap = BattleImages.getEffectImage(new StringBuilder("ui/mainUI/btMain").append(i).append(".png").toString());
             menuButtons[i].setImage(bitmap);
@@ -388,13 +388,13 @@ public final class MenuScreen extends BaseLayout implements View.OnClickListener
             if (AchievementData.getAchievementDataList(new StringBuilder(String.valueOf(MHJZActivity.getCurrentUserId())).append(" where isReceive = 0 and nowValue >= maxValue").toString()).size() > 0)
             {
                 int size = MapLoader.screenWidth / 6;
-                int maxHalfSize = (size - MapLoader.scale(160.0F)) / 2;//按钮大小为160
+                int maxHalfSize = (size - MapLoader.toScreenSizeInt(160.0F)) / 2;//按钮大小为160
                 tipIcon = new TDImageView(activity);
                 tipIcon.setId(100);
                 this.layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, bottomListBg.getId());
                 layoutParams.addRule(RelativeLayout.ALIGN_LEFT, bottomListBg.getId());
-                layoutParams.setMargins(size * 3 + maxHalfSize + MapLoader.scale(80.0F), 0, 0, MapLoader.scale(2.0F));
+                layoutParams.setMargins(size * 3 + maxHalfSize + MapLoader.toScreenSizeInt(80.0F), 0, 0, MapLoader.toScreenSizeInt(2.0F));
                 tipIcon.setLayoutParams(layoutParams);
                 bitmap = BattleImages.getEffectImage("ui/tipIcon.png");
                 tipIcon.setImage(bitmap);
@@ -677,7 +677,7 @@ public final class MenuScreen extends BaseLayout implements View.OnClickListener
                 textView.setMarqueeRepeatLimit(-1);
                 noviceGuideLayout.addView(textView);
                 textView.setText(new StringBuilder(String.valueOf(activity.getResources().getStringArray(R.array.noviceGuideTitles)[MHJZActivity.getCurrentUser().getNoviceGuideID()])).append("：").append(activity.getResources().getStringArray(R.array.noviceGuideMsgs)[MHJZActivity.getCurrentUser().getNoviceGuideID()]).toString());
-                ToastUtil.showAt(activity, noviceGuideLayout, MapLoader.scale(100.0F));
+                ToastUtil.showAt(activity, noviceGuideLayout, MapLoader.toScreenSizeInt(100.0F));
                 new Handler().post(new FocusSelectRunnable(this, textView));
             }
         }
@@ -688,7 +688,7 @@ public final class MenuScreen extends BaseLayout implements View.OnClickListener
     {
         if (isDestory())
             return;
-        activity.getVibratorManager().vibrate(0);
+        activity.getEngine().playSound(0);
         for (int i = 0; i < menuButtons.length; ++i)
             if (menuButtons[i] == paramView)
             {
@@ -723,7 +723,7 @@ public final class MenuScreen extends BaseLayout implements View.OnClickListener
                 }
                 else
                 {
-                    activity.handler.sendEmptyMessage(3);
+                    activity.uiHandler.sendEmptyMessage(3);
                 }
                 break;
         }

@@ -14,8 +14,8 @@ final class ModeSelectListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        this.owner.selection.selectMode = this.mode;
-        this.owner.selection.reload();
+        this.owner.selection.professionId = this.mode;
+        this.owner.selection.showProfessionPanel();
         this.owner.dismiss();
     }
 }

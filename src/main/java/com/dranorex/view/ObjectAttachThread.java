@@ -18,12 +18,12 @@ final class ObjectAttachThread extends Thread
 
   public final void run()
   {
-    Iterator<Fighter2> fighters = packDialog.parentDialog.battleView.getFighterList().iterator();
+    Iterator<Fighter2> fighters = packDialog.parentDialog.fightController.getAllActors().iterator();
     while (fighters.hasNext())
     {
       Fighter2 fighter = (Fighter2)fighters.next();
-      HealEffect attachedEffect = new HealEffect(packDialog.parentDialog.battleView, fighter);
-      fighter.getEffectList().add(attachedEffect);
+      HealEffect attachedEffect = new HealEffect(packDialog.parentDialog.fightController, fighter);
+      fighter.getEffects().add(attachedEffect);
     }
   }
 }

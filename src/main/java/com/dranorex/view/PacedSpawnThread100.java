@@ -22,14 +22,14 @@ final class PacedSpawnThread100 extends Thread
   {
     while (this.intensity > 0)
     {
-      Iterator<BaseActor> npcItor = packDialog.parentDialog.battleView.getEnemyList().iterator();
+      Iterator<BaseActor> npcItor = packDialog.parentDialog.fightController.getAllEnemies().iterator();
       while (npcItor.hasNext())
       {
         BaseActor entity = (BaseActor)npcItor.next();
-        if ((entity.getState() != UnitState.NOTPLAY) && (entity.getX() <= MapLoader.screenWidth))
+        if ((entity.getState() != UnitState.NOTPLAY) && (entity.getScaleX() <= MapLoader.screenWidth))
         {
-          MeteorSprite sparticle = new MeteorSprite(packDialog.parentDialog.battleView, packDialog.card.getUserCardData(), entity);
-          packDialog.parentDialog.battleView.getEffectList().add(sparticle);
+          MeteorSprite sparticle = new MeteorSprite(packDialog.parentDialog.fightController, packDialog.card.getUserCardData(), entity);
+          packDialog.parentDialog.fightController.getEffects().add(sparticle);
           this.intensity -= 1;
           if (this.intensity == 0) {
             break;
@@ -54,8 +54,8 @@ final class PacedSpawnThread100 extends Thread
       }
       if (this.intensity > 0)
       {
-        MeteorSprite sparticle = new MeteorSprite(packDialog.parentDialog.battleView, packDialog.card.getUserCardData(), null);
-        packDialog.parentDialog.battleView.getEffectList().add(sparticle);
+        MeteorSprite sparticle = new MeteorSprite(packDialog.parentDialog.fightController, packDialog.card.getUserCardData(), null);
+        packDialog.parentDialog.fightController.getEffects().add(sparticle);
         this.intensity -= 1;
       }
     }

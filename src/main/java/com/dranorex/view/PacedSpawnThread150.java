@@ -22,15 +22,15 @@ final class PacedSpawnThread150 extends Thread
   {
     while (this.intensity > 0)
     {
-      Iterator<BaseActor> npcItor = packDialog.parentDialog.battleView.getEnemyList().iterator();
+      Iterator<BaseActor> npcItor = packDialog.parentDialog.fightController.getAllEnemies().iterator();
       while (npcItor.hasNext())
       {
         BaseActor entity = (BaseActor)npcItor.next();
-        if ((entity.getState() != UnitState.NOTPLAY) && (entity.getX() <= MapLoader.screenWidth))
+        if ((entity.getState() != UnitState.NOTPLAY) && (entity.getScaleX() <= MapLoader.screenWidth))
         {
-          BulletEffect sparticle = new BulletEffect(packDialog.parentDialog.battleView, 
+          BulletEffect sparticle = new BulletEffect(packDialog.parentDialog.fightController, 
         	        packDialog.card.getUserCardData(), entity);
-          packDialog.parentDialog.battleView.getEffectList().add(sparticle);
+          packDialog.parentDialog.fightController.getEffects().add(sparticle);
           this.intensity -= 1;
           if (this.intensity == 0) {
             break;
@@ -55,9 +55,9 @@ final class PacedSpawnThread150 extends Thread
       }
       if (this.intensity > 0)
       {
-        BulletEffect sparticle = new BulletEffect(packDialog.parentDialog.battleView, 
+        BulletEffect sparticle = new BulletEffect(packDialog.parentDialog.fightController, 
       	        packDialog.card.getUserCardData(), null);
-        packDialog.parentDialog.battleView.getEffectList().add(sparticle);
+        packDialog.parentDialog.fightController.getEffects().add(sparticle);
         this.intensity -= 1;
       }
     }

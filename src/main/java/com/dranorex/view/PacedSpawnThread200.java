@@ -23,15 +23,15 @@ final class PacedSpawnThread200 extends Thread
     // Each round targets every visible enemy in play, then adds one untargeted effect
     while (this.intensity > 0)
     {
-      Iterator<BaseActor> npcItor = packDialog.parentDialog.battleView.getEnemyList().iterator();
+      Iterator<BaseActor> npcItor = packDialog.parentDialog.fightController.getAllEnemies().iterator();
       while (npcItor.hasNext())
       {
         BaseActor entity = (BaseActor)npcItor.next();
-        if ((entity.getState() != UnitState.NOTPLAY) && (entity.getX() <= MapLoader.screenWidth))
+        if ((entity.getState() != UnitState.NOTPLAY) && (entity.getScaleX() <= MapLoader.screenWidth))
         { this.intensity -= 1;
-          SpinEffect sparticle = new SpinEffect(packDialog.parentDialog.battleView, packDialog.card.getUserCardData(), entity);
+          SpinEffect sparticle = new SpinEffect(packDialog.parentDialog.fightController, packDialog.card.getUserCardData(), entity);
           sparticle.setViewWidth(this.intensity);
-          packDialog.parentDialog.battleView.getEffectList().add(sparticle);
+          packDialog.parentDialog.fightController.getEffects().add(sparticle);
           if (this.intensity == 0) {
             break;
           }
@@ -56,9 +56,9 @@ final class PacedSpawnThread200 extends Thread
       if (this.intensity > 0)
       {
         this.intensity -= 1;
-        SpinEffect sparticle = new SpinEffect(packDialog.parentDialog.battleView, packDialog.card.getUserCardData(), null);
+        SpinEffect sparticle = new SpinEffect(packDialog.parentDialog.fightController, packDialog.card.getUserCardData(), null);
         sparticle.setViewWidth(this.intensity);
-        packDialog.parentDialog.battleView.getEffectList().add(sparticle);
+        packDialog.parentDialog.fightController.getEffects().add(sparticle);
       }
     }
   }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.dranorex.activity.mhjz.mmsmod.R;
 import com.dranorex.control.TDBitmapButton;
-import com.dranorex.control.noProguard.TDViewPager$OnPageSelectItemListener;
+import com.dranorex.control.noProguard.TDViewPager;
 
-final class PageSelectListener implements TDViewPager$OnPageSelectItemListener {
+final class PageSelectListener implements TDViewPager.OnPageSelectItemListener {
     
     final StageDialog pager;
     private final TDBitmapButton prevButton;

@@ -15,7 +15,7 @@ final class PauseListener implements View.OnClickListener {
 		if (!this.view.isDestory()) {
 			// 一旦点击，立刻锁定其它按钮
 			this.view.setDestory(true);
-			this.view.activity.getSoundPlayer().play(0);
+			this.view.activity.getEngine().playSound(0);
 			this.view.fightController
 					.setState(3);
 		}

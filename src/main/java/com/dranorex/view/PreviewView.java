@@ -20,7 +20,7 @@ final class PreviewView extends View
   {
     super.onDraw(canvas);
     canvas.save();
-    canvas.scale(MHJZActivity.getDisplayScale(), MHJZActivity.getDisplayScale());
+    canvas.scale(MHJZActivity.getUniformScale(), MHJZActivity.getUniformScale());
     canvas.drawBitmap(this.holdingDialog.spareBitmap, 0.0F, 0.0F, null);
     canvas.restore();
   }

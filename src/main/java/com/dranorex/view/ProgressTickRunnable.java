@@ -36,7 +36,7 @@ final class ProgressTickRunnable implements Runnable {
 			}
 		}
 
-		if (!this.view.fightController.isFinished()) {
+		if (!this.view.fightController.isReleased()) {
 			// 战斗未结束时继续定时执行
 			view.activity.uiHandler.postDelayed(new ProgressTickRunnable(view), 300
 					/ (view.speedIndex + 1));

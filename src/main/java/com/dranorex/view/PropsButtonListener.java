@@ -30,13 +30,13 @@ final class PropsButtonListener implements OnClickListener
     @Override
     public void onClick(View v) 
     {
-        if ((owner.getGameView().getGameStatus() == 2)
-                && (owner.getGameView().getBattleData().getState() == BattleState.WAITING)
-                && (owner.getGameView().getFallingCoins().size() == 0)
+        if ((owner.getGameView().getState() == 2)
+                && (owner.getGameView().getEventHandler().getState() == BattleState.WAITING)
+                && (owner.getGameView().getCachedItems().size() == 0)
                 && (!owner.isDestory()))
         {
         	owner.setDestory(true);
-        	owner.activity.getSoundPlayer().play(0);
+        	owner.activity.getEngine().playSound(0);
             new HomePanelView(owner).show();    
         }
     }

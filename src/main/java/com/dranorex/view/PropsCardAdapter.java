@@ -9,6 +9,8 @@ import com.dranorex.db.UserCardData;
 import com.dranorex.view.control.CardImg;
 import com.dranorex.view.control.PropsCardImg;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+
 final class PropsCardAdapter extends BaseAdapter {
     final BackpackPanel owner;
 
@@ -34,9 +36,9 @@ final class PropsCardAdapter extends BaseAdapter {
 
     @Override
     public final View getView(final int arg0, final View arg1, final ViewGroup arg2) {
-        final UserCardData card = this.owner.cards.get(arg0);
+        final UserCardData card = (UserCardData) this.owner.cards.get(arg0);
         final CardImg droppedImg = new PropsCardImg(this.owner.activity, card, .9f);
-        for (final UserCardData selectedCard : this.owner.selectedCards) {
+        for (final UserCardData selectedCard : (CopyOnWriteArrayList<UserCardData>) this.owner.selectedCards) {
             if (selectedCard.getSerialID().equals(card.getSerialID())) {
                 droppedImg.setStatus(CardImg.CardStatus.SELECTED);
             }

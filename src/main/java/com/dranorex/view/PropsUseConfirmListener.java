@@ -26,12 +26,12 @@ final class PropsUseConfirmListener implements DialogInterface.OnClickListener {
         }
         DBManager.updateData("UserData" + MHJZActivity.getCurrentUserId(), "minActionValue", minAction);
         if (this.owner.owner.owner.owner != null) {
-            this.owner.owner.owner.owner.refresh(false);
+            this.owner.owner.owner.owner.refreshStatus(false);
         }
 
         this.card.sellByBP(MHJZActivity.getCurrentUserId());
         AchievementData.updateAchievementValue(MHJZActivity.getCurrentUserId(), 5, 1);
-        this.owner.owner.owner.onCardsCountChange();
+        BackpackPanel.showItemGrid(this.owner.owner.owner);
 
         dialog.dismiss();
     }

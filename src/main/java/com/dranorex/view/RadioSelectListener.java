@@ -13,10 +13,10 @@ final class RadioSelectListener implements TDRadioGroup.OnItemClickListener {
 
 	public final void onSelectItem(View paramView, int paramInt) {
 		if (paramInt == 4) {
-			BackpackPanel.access$800(this.host);
+			BackpackPanel.showItemGrid(this.host);
 		} else {
-			BackpackPanel.access$1100(this.host, paramInt);
-			BackpackPanel.access$1300(this.host, paramInt);
+			BackpackPanel.showCardGrid(this.host, paramInt);
+			BackpackPanel.showSelectionPanel(this.host, paramInt);
 		}
 	}
 }

@@ -29,9 +29,9 @@ final class RemoveGameViewRunnable implements Runnable
     public final void run()
     {
 		owner.owner.gameLayout.removeViewAt(0);
-		gameView.setGameStatus(2);
+		gameView.setState(2);
 
-		System.out.println("newGameView.getGameStatus() : "
-                + gameView.getGameStatus());
+		System.out.println("newGameView.getState() : "
+                + gameView.getState());
     }
 }

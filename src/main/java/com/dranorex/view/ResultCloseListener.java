@@ -9,7 +9,7 @@ final class ResultCloseListener implements View.OnClickListener {
 			dialog.setHasFocus(false);
 			dialog.activity.getEngine().playSound(0);
 			dialog.fightView.reset();
-			dialog.activity.worldView.refresh();
+			dialog.activity.worldView.refreshStats(true);
 			dialog.activity.showPage(10, 5);
 			dialog.dismiss();
 		}

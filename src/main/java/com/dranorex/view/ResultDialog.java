@@ -44,7 +44,7 @@ public final class ResultDialog extends PopupDialog {
 		fightView = owner;
 		setBackEnable(false);
 		activity.onReady();
-		activity.getEngine().playSound(13, false);
+		activity.getEngine().playMusic(13, false);
 		// 信息框背景
 		msgBox = new TDImageView(activity);
 		msgBox.setId(1);
@@ -54,7 +54,7 @@ public final class ResultDialog extends PopupDialog {
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		msgBox.setLayoutParams(layoutParams);
 		bitmap = BattleImages.getCardImage("ui/endUI/imgEndMsgBox.png");
-		msgBox.GraphView(bitmap);
+		msgBox.setImage(bitmap);
 		bitmap = null;
 		this.addView(msgBox);
 		// 提示"失败"
@@ -71,7 +71,7 @@ public final class ResultDialog extends PopupDialog {
 						- GameUtils.toScreenSizeInt(100),
 				GameUtils.toScreenSizeInt(24), 0, 0);
 		loseTip.setLayoutParams(layoutParams);
-		loseTip.GraphView(bitmap);
+		loseTip.setImage(bitmap);
 		bitmap = null;
 		this.addView(loseTip);
 		// 提示小"失败"
@@ -84,7 +84,7 @@ public final class ResultDialog extends PopupDialog {
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layoutParams.addRule(RelativeLayout.BELOW, loseTip.getId());
 		loseSmallTip.setLayoutParams(layoutParams);
-		loseSmallTip.GraphView(bitmap);
+		loseSmallTip.setImage(bitmap);
 		bitmap = null;
 		this.addView(loseSmallTip);
 		// 退出按钮

@@ -15,7 +15,7 @@ final class ResumeClickListener implements View.OnClickListener {
 		if (!dialog.isHasFocus())
 			return;
 		dialog.setHasFocus(false);
-		dialog.activity.getGameController().setMode(0);
+		dialog.activity.getEngine().playSound(0);
 		dialog.parent.setState(2);
 		dialog.dismiss();
 	}

@@ -21,7 +21,7 @@ final class SaveToWarehouseClickListener implements View.OnClickListener {
         if (!this.owner.isDestory()) {
             this.owner.setDestory(true);
 
-            this.owner.activity.getSoundManager().playSound(0);
+            this.owner.activity.getEngine().playSound(0);
 
             MHJZActivity.overlayController = LoadingDialog.createAndShow(this.owner.activity);
             new SaveToWarehouseThread(this, this.type).start();

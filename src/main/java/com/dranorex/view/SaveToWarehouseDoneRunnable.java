@@ -18,14 +18,14 @@ final class SaveToWarehouseDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.owner.owner.refreshCards(this.type);
-        this.owner.owner.owner.onCardsAdd(this.type);
+        BackpackPanel.showCardGrid(this.owner.owner.owner, this.type);
+        BackpackPanel.showSelectionPanel(this.owner.owner.owner, this.type);
         ToastUtil.showMessage(this.owner.owner.owner.activity, this.owner.owner.owner.activity.getResources()
                 .getString(R.string.saveToWHSuccessTip), Toast.LENGTH_SHORT);
         this.owner.owner.owner.setDestory(false);
 
         if (this.type == 0) {
-            this.owner.owner.owner.owner.refresh(true);
+            this.owner.owner.owner.owner.refreshStatus(true);
         }
     }
 

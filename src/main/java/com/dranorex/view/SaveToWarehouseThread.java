@@ -5,6 +5,8 @@ import android.os.Looper;
 import com.dranorex.activity.mhjz.mms.MHJZActivity;
 import com.dranorex.db.UserCardData;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+
 final class SaveToWarehouseThread extends Thread {
     final SaveToWarehouseClickListener owner;
 
@@ -19,7 +21,7 @@ final class SaveToWarehouseThread extends Thread {
     @Override
     public final void run() {
         Looper.prepare();
-        for (final UserCardData card : this.owner.owner.selectedCards) {
+        for (final UserCardData card : (CopyOnWriteArrayList<UserCardData>) this.owner.owner.selectedCards) {
             UserCardData.InsertWHUserCardData(MHJZActivity.getCurrentUserId(), card);
         }
 

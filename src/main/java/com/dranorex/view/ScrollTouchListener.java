@@ -16,12 +16,12 @@ final class ScrollTouchListener implements View.OnTouchListener {
 		int i = (int) motionevent.getX();
 		if (motionevent.getAction() == 0) {
 			dialog.scrolling = true;
-			dialog.squadList.scrollToThumb(i);
+			dialog.squadList.scrollTo(i);
 			dialog.scrollTo(i);
 		} else if (motionevent.getAction() == 1) {
 			dialog.scrolling = false;
 		} else if (motionevent.getAction() == 2) {
-			dialog.squadList.scrollToThumb(i);
+			dialog.squadList.scrollTo(i);
 		}
 		return true;
 	}

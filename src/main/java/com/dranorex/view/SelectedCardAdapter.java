@@ -38,7 +38,7 @@ final class SelectedCardAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int arg0, final View arg1, final ViewGroup arg2) {
-        final UserCardData card = this.owner.selectedCards.get(arg0);
+        final UserCardData card = (UserCardData) this.owner.selectedCards.get(arg0);
         CardImg droppedImg = null;
         switch (card.getSortID()) {
             case 0:

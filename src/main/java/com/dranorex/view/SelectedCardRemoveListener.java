@@ -18,7 +18,7 @@ final class SelectedCardRemoveListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View arg0) {
-        this.owner.owner.activity.getSoundManager().playSound(0);
+        this.owner.owner.activity.getEngine().playSound(0);
 
         this.owner.owner.selectedCards.remove(this.card);
         ((BaseAdapter) this.owner.owner.cardGrid.getAdapter()).notifyDataSetChanged();

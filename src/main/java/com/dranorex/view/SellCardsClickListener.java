@@ -7,6 +7,7 @@ import com.dranorex.activity.mhjz.mms.MHJZActivity;
 import com.dranorex.activity.mhjz.mmsmod.R;
 import com.dranorex.control.LoadingDialog;
 import com.dranorex.control.ToastUtil;
+import com.dranorex.db.UserCardData;
 
 final class SellCardsClickListener implements View.OnClickListener {
     final BackpackPanel owner;
@@ -22,8 +23,8 @@ final class SellCardsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View arg0) {
         if (!this.owner.isDestory()) {
-            if (this.owner.selectedCards.size() == 1 && this.owner.selectedCards.get(0).getSortID() == 0
-                    && this.owner.selectedCards.get(0).getCardID() == 0) {
+            if (this.owner.selectedCards.size() == 1 && ((UserCardData) this.owner.selectedCards.get(0)).getSortID() == 0
+                    && ((UserCardData) this.owner.selectedCards.get(0)).getCardID() == 0) {
                 ToastUtil.showMessage(this.owner.activity, this.owner.activity.getResources().getString(R.string.sellFail),
                         Toast.LENGTH_SHORT);
                 return;
@@ -31,7 +32,7 @@ final class SellCardsClickListener implements View.OnClickListener {
 
             this.owner.setDestory(true);
 
-            this.owner.activity.getSoundManager().playSound(0);
+            this.owner.activity.getEngine().playSound(0);
 
             MHJZActivity.overlayController = LoadingDialog.createAndShow(this.owner.activity);
             new SellCardsThread(this, this.type).start();

@@ -18,9 +18,9 @@ final class SellCardsDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.owner.owner.owner.refresh(true);
-        this.owner.owner.owner.refreshCards(this.type);
-        this.owner.owner.owner.onCardsAdd(this.type);
+        this.owner.owner.owner.owner.refreshStatus(true);
+        BackpackPanel.showCardGrid(this.owner.owner.owner, this.type);
+        BackpackPanel.showSelectionPanel(this.owner.owner.owner, this.type);
         if (this.owner.owner.owner.selectMode) {
             ToastUtil.showMessage(this.owner.owner.owner.activity, this.owner.owner.owner.activity.getResources()
                     .getString(R.string.sellSuccess1, this.owner.soldAmount), Toast.LENGTH_LONG);

@@ -6,6 +6,8 @@ import com.dranorex.activity.mhjz.mms.MHJZActivity;
 import com.dranorex.db.DBManager;
 import com.dranorex.db.UserCardData;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+
 final class SellCardsThread extends Thread {
     final SellCardsClickListener owner;
 
@@ -23,7 +25,7 @@ final class SellCardsThread extends Thread {
         Looper.prepare();
 
         this.owner.owner.selectMode = false;
-        for (final UserCardData card : this.owner.owner.selectedCards) {
+        for (final UserCardData card : (CopyOnWriteArrayList<UserCardData>) this.owner.owner.selectedCards) {
             if (card.getSortID() == 0 && card.getCardID() == 0) {
                 this.owner.owner.selectMode = true;
             } else {

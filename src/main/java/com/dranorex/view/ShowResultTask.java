@@ -10,6 +10,6 @@ final class ShowResultTask implements Runnable {
 
     public final void run() {
         this.task.dialog.parentDialog.setFightVisible(true);
-        this.task.dialog.parentDialog.fightController.setPhase(2);
+        this.task.dialog.parentDialog.fightController.setState(2);
     }
 }

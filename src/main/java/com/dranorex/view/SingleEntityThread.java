@@ -13,7 +13,7 @@ final class SingleEntityThread extends Thread
 
   public final void run()
   {
-	  GroundBlastEffect groundBlast=new GroundBlastEffect(packDialog.parentDialog.battleView,packDialog.card.getUserCardData());
-	  packDialog.parentDialog.battleView.getEffectList().add(groundBlast);
+	  GroundBlastEffect groundBlast=new GroundBlastEffect(packDialog.parentDialog.fightController,packDialog.card.getUserCardData());
+	  packDialog.parentDialog.fightController.getEffects().add(groundBlast);
   }
 }

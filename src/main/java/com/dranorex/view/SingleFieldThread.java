@@ -12,7 +12,7 @@ final class SingleFieldThread extends Thread
 
   public final void run()
   {
-    SlamEffect sparticle = new SlamEffect(packDialog.parentDialog.battleView, packDialog.card.getUserCardData());
-    packDialog.parentDialog.battleView.getEffectList().add(sparticle);
+    SlamEffect sparticle = new SlamEffect(packDialog.parentDialog.fightController, packDialog.card.getUserCardData());
+    packDialog.parentDialog.fightController.getEffects().add(sparticle);
   }
 }

@@ -22,7 +22,7 @@ final class SkillCardListener implements View.OnClickListener {
 					&& !this.view.isDestory()) {
 				this.view.setDestory(true);
 
-				this.view.activity.getSoundPlayer().play(0);
+				this.view.activity.getEngine().playSound(0);
 				this.card.setStatus(CardStatus.NOTSKILL);
 				// 扣除大招能量
 				this.view.skillBar

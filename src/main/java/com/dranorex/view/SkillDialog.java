@@ -49,7 +49,7 @@ public final class SkillDialog extends PopupDialog {
         msgBoxView.setId(2);
         params = new RelativeLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.FILL_PARENT,
-                MapLoader.scaled(160));
+                MapLoader.toScreenSizeInt(160));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         msgBoxView.setLayoutParams(params);
 
@@ -62,7 +62,7 @@ public final class SkillDialog extends PopupDialog {
         skillBgView.setId(3);
         image = BattleImages.getCardImage("ui/endUI/imgSkillBgIcon.png");
         params = new RelativeLayout.LayoutParams(
-                MapLoader.scaled(image.getWidth()), MapLoader.scaled(160));
+                MapLoader.toScreenSizeInt(image.getWidth()), MapLoader.toScreenSizeInt(160));
         params.addRule(RelativeLayout.ALIGN_TOP, msgBoxView.getId());
         params.addRule(RelativeLayout.ALIGN_LEFT, msgBoxView.getId());
         skillBgView.setLayoutParams(params);
@@ -72,8 +72,8 @@ public final class SkillDialog extends PopupDialog {
 
         skillCardView = new PreviewView(this);
         skillCardView.setId(4);
-        params = new RelativeLayout.LayoutParams(MapLoader.scaled(450),
-                MapLoader.scaled(340));
+        params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(450),
+                MapLoader.toScreenSizeInt(340));
         params.addRule(RelativeLayout.ALIGN_BOTTOM, msgBoxView.getId());
         skillCardView.setLayoutParams(params);
         this.addView(skillCardView);
@@ -82,8 +82,8 @@ public final class SkillDialog extends PopupDialog {
         skillTipView.setId(5);
         image = BattleImages.getCardImage("ui/endUI/imgSkillTip.png");
         params = new RelativeLayout.LayoutParams(
-                MapLoader.scaled(image.getWidth()),
-                MapLoader.scaled(image.getHeight()));
+                MapLoader.toScreenSizeInt(image.getWidth()),
+                MapLoader.toScreenSizeInt(image.getHeight()));
         params.addRule(RelativeLayout.RIGHT_OF, skillCardView.getId());
         params.addRule(RelativeLayout.ALIGN_BOTTOM, msgBoxView.getId());
         skillTipView.setLayoutParams(params);
@@ -99,11 +99,11 @@ public final class SkillDialog extends PopupDialog {
         params.addRule(RelativeLayout.RIGHT_OF, skillCardView.getId());
         params.addRule(RelativeLayout.ALIGN_LEFT, skillTipView.getId());
         params.addRule(RelativeLayout.ABOVE, skillTipView.getId());
-        params.setMargins(MapLoader.scaled(30), 0, 0, MapLoader.scaled(10));
+        params.setMargins(MapLoader.toScreenSizeInt(30), 0, 0, MapLoader.toScreenSizeInt(10));
         skillNameView.setLayoutParams(params);
         skillNameView.setGravity(Gravity.CENTER);
         skillNameView.setTextSize(52);
-        skillNameView.setOutline(0xfffae84a, 0xff61280d);
+        skillNameView.setOutlineColors(0xfffae84a, 0xff61280d);
         skillNameView.setText(card.getUserCardData().getActiveSkillData()
                 .getName());
         this.addView(skillNameView);
@@ -124,21 +124,21 @@ public final class SkillDialog extends PopupDialog {
 
         // //技能卡片 由左至右
         TranslateAnimation transAnimation = new TranslateAnimation(
-                -MapLoader.scaled(450), 0, 0, 0);
+                -MapLoader.toScreenSize(450), 0, 0, 0);
         transAnimation.setStartOffset(500);
         transAnimation.setDuration(500);
         transAnimation.setInterpolator(new OvershootInterpolator());
         skillCardView.startAnimation(transAnimation);
 
         // //技能提示 由右至左
-        transAnimation = new TranslateAnimation(MapLoader.slideDistance, 0, 0, 0);
+        transAnimation = new TranslateAnimation(MapLoader.screenWidth, 0, 0, 0);
         transAnimation.setStartOffset(500);
         transAnimation.setDuration(500);
         transAnimation.setInterpolator(new OvershootInterpolator());
         skillTipView.startAnimation(transAnimation);
 
         // //技能名称 由右至左
-        transAnimation = new TranslateAnimation(MapLoader.slideDistance, 0, 0, 0);
+        transAnimation = new TranslateAnimation(MapLoader.screenWidth, 0, 0, 0);
         transAnimation.setStartOffset(600);
         transAnimation.setDuration(500);
         transAnimation.setInterpolator(new OvershootInterpolator());

@@ -19,9 +19,9 @@ final class SlideAnimationListener implements Animation.AnimationListener {
 		android.widget.AbsoluteLayout.LayoutParams layoutparams = (android.widget.AbsoluteLayout.LayoutParams) dialog.squadContainer
 				.getLayoutParams();
 		if (dialog.expanded)
-			layoutparams.x = MapLoader.screenWidth - MapLoader.scale(306F);
+			layoutparams.x = MapLoader.screenWidth - MapLoader.toScreenSizeInt(306F);
 		else
-			layoutparams.x = MapLoader.screenWidth - MapLoader.scale(46F);
+			layoutparams.x = MapLoader.screenWidth - MapLoader.toScreenSizeInt(46F);
 		dialog.squadContainer.setLayoutParams(layoutparams);
 	}
 

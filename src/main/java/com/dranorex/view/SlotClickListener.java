@@ -31,7 +31,7 @@ final class SlotClickListener implements View.OnClickListener {
 								this.panel.cardSlots[this.slotIndex]
 										.getUserCardData()
 										.getSerialID())) {
-					this.panel.squadList.scrollToItem(j, true, false);
+					this.panel.squadList.selectItem(j, true, false);
 					break;
 				}
 			}

@@ -18,7 +18,7 @@ final class SpeedToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 是否改变游戏速度
 
-		view.activity.getSoundPlayer().play(0);
+		view.activity.getEngine().playSound(0);
 		// 游戏加速选项
 		view.speedIndex++;
 		view.speedIndex = view.speedIndex % 2;
@@ -30,18 +30,18 @@ final class SpeedToggleListener implements View.OnClickListener {
 
 		// 速度X
 		if (view.speedIndex == 0) {
-			for (PeriodicThread thread : (CopyOnWriteArrayList<PeriodicThread>) view.fightController.getUnitThreads()) {
+			for (PeriodicThread thread : (CopyOnWriteArrayList<PeriodicThread>) view.fightController.getForegroundThreads()) {
 				thread.setInterval((int) ((float) thread.getInterval() * 1.65f));
 			}
-			for (PeriodicThread thread : (CopyOnWriteArrayList<PeriodicThread>) view.fightController.getTimerThreads()) {
+			for (PeriodicThread thread : (CopyOnWriteArrayList<PeriodicThread>) view.fightController.getBackgroundThreads()) {
 				thread.setInterval((int) ((float) thread.getInterval() * 1.65f));
 			}
 
 		} else {
-			for (PeriodicThread thread : (CopyOnWriteArrayList<PeriodicThread>) view.fightController.getUnitThreads()) {
+			for (PeriodicThread thread : (CopyOnWriteArrayList<PeriodicThread>) view.fightController.getForegroundThreads()) {
 				thread.setInterval((int) ((float) thread.getInterval() / 1.65f));
 			}
-			for (PeriodicThread thread : (CopyOnWriteArrayList<PeriodicThread>) view.fightController.getTimerThreads()) {
+			for (PeriodicThread thread : (CopyOnWriteArrayList<PeriodicThread>) view.fightController.getBackgroundThreads()) {
 				thread.setInterval((int) ((float) thread.getInterval() / 1.65f));
 			}
 		}

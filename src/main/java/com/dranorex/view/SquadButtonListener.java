@@ -30,9 +30,9 @@ final class SquadButtonListener implements OnClickListener
     @Override
     public void onClick(View v) 
     {
-        if ((owner.getGameView().getGameStatus() == 2)
-                && (owner.getGameView().getBattleData().getState() == BattleState.WAITING)
-                && (owner.getGameView().getFallingCoins().size() == 0)
+        if ((owner.getGameView().getState() == 2)
+                && (owner.getGameView().getEventHandler().getState() == BattleState.WAITING)
+                && (owner.getGameView().getCachedItems().size() == 0)
                 && (!owner.isDestory()))
         {
         	owner.setDestory(true);

@@ -38,7 +38,7 @@ final class SquadCardAdapter extends BaseAdapter {
 				usercarddata, dialog.squadData,
 				0.9F);
 		generalmsgview.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-2, -2));
-		generalmsgview.setPadding(MapLoader.scale(20F), 0, MapLoader.scale(20F), 0);
+		generalmsgview.setPadding(MapLoader.toScreenSizeInt(20F), 0, MapLoader.toScreenSizeInt(20F), 0);
 		generalmsgview.setListView(dialog.squadList);
 		generalmsgview.setCanOnclick();
 		generalmsgview.showSquad(0);

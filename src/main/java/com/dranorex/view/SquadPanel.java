@@ -100,7 +100,7 @@ public final class SquadPanel extends PopupDialog {
 		leaderText.setId(3);
 		params = new RelativeLayout.LayoutParams(-2, -2);
 		params.addRule(6, imageview2.getId());
-		params.setMargins(MapLoader.scale(130F), MapLoader.scale(12F), 0, 0);
+		params.setMargins(MapLoader.toScreenSizeInt(130F), MapLoader.toScreenSizeInt(12F), 0, 0);
 		leaderText.setLayoutParams(params);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/imgLeaderIcon.png");
 		leaderText.setIconBitmap(bitmap);
@@ -118,7 +118,7 @@ public final class SquadPanel extends PopupDialog {
 		params = new RelativeLayout.LayoutParams(-2, -2);
 		params.addRule(6, leaderText.getId());
 		params.addRule(1, leaderText.getId());
-		params.setMargins(MapLoader.scale(30F), 0, 0, 0);
+		params.setMargins(MapLoader.toScreenSizeInt(30F), 0, 0, 0);
 		goldText.setLayoutParams(params);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/imgGold.png");
 		goldText.setIconBitmap(bitmap);
@@ -134,7 +134,7 @@ public final class SquadPanel extends PopupDialog {
 		params = new RelativeLayout.LayoutParams(-2, -2);
 		params.addRule(6, imageview2.getId());
 		params.addRule(1, goldText.getId());
-		params.setMargins(MapLoader.scale(70F), 0, 0, 0);
+		params.setMargins(MapLoader.toScreenSizeInt(70F), 0, 0, 0);
 		outlinetextview2.setLayoutParams(params);
 		outlinetextview2.setGravity(3);
 		outlinetextview2.setTextColorRes(R.color.mainExpTextColor);
@@ -143,8 +143,8 @@ public final class SquadPanel extends PopupDialog {
 		contentLayout.addView(outlinetextview2);
 		expBar = new BitmapProgressBar(activity);
 		expBar.setId(7);
-		params = new RelativeLayout.LayoutParams(MapLoader.scale(203F),
-				MapLoader.scale(15F));
+		params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(203F),
+				MapLoader.toScreenSizeInt(15F));
 		params.addRule(3, outlinetextview2.getId());
 		params.addRule(5, outlinetextview2.getId());
 		expBar.setLayoutParams(params);
@@ -160,7 +160,7 @@ public final class SquadPanel extends PopupDialog {
 		params = new RelativeLayout.LayoutParams(-2, -2);
 		params.addRule(6, imageview2.getId());
 		params.addRule(1, expBar.getId());
-		params.setMargins(MapLoader.scale(30F), 0, 0, 0);
+		params.setMargins(MapLoader.toScreenSizeInt(30F), 0, 0, 0);
 		outlinetextview2_1.setLayoutParams(params);
 		outlinetextview2_1.setGravity(3);
 		outlinetextview2_1.setTextColorRes(R.color.mainActionTextColor);
@@ -175,8 +175,8 @@ public final class SquadPanel extends PopupDialog {
 		contentLayout.addView(outlinetextview2_1);
 		actionBar = new BitmapProgressBar(activity);
 		actionBar.setId(9);
-		params = new RelativeLayout.LayoutParams(MapLoader.scale(203F),
-				MapLoader.scale(15F));
+		params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(203F),
+				MapLoader.toScreenSizeInt(15F));
 		params.addRule(3, outlinetextview2_1.getId());
 		params.addRule(5, outlinetextview2_1.getId());
 		actionBar.setLayoutParams(params);
@@ -192,7 +192,7 @@ public final class SquadPanel extends PopupDialog {
 		params = new RelativeLayout.LayoutParams(-2, -2);
 		params.addRule(11);
 		params.addRule(8, imageview2.getId());
-		params.setMargins(0, 0, MapLoader.scale(4F), MapLoader.scale(4F));
+		params.setMargins(0, 0, MapLoader.toScreenSizeInt(4F), MapLoader.toScreenSizeInt(4F));
 		tdbitmapbutton.setLayoutParams(params);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/btBack.png");
 		tdbitmapbutton.setImage(bitmap);
@@ -201,23 +201,23 @@ public final class SquadPanel extends PopupDialog {
 		tdbitmapbutton.setOnClickListener(new ResetClickListener(this));
 		squadList = new TDHorizontalListView(activity);
 		squadList.setId(3);
-		params = new RelativeLayout.LayoutParams(-1, MapLoader.scale(395F));
+		params = new RelativeLayout.LayoutParams(-1, MapLoader.toScreenSizeInt(395F));
 		params.addRule(3, contentLayout.getId());
-		params.setMargins(0, MapLoader.scale(50F), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(50F), 0, 0);
 		squadList.setLayoutParams(params);
 		addView(squadList);
 		loadSquad(SquadData.getSquadData(MHJZActivity.getCurrentUserId(),
 				"squadID = 0"));
-		squadList.attachAdapter(new SquadCardAdapter(this));
+		squadList.setAdapter(new SquadCardAdapter(this));
 		scrollTrack = new TDImageView(activity);
 		scrollTrack.setId(4);
 		params = new RelativeLayout.LayoutParams(-1, -2);
 		params.addRule(3, squadList.getId());
-		params.setMargins(0, MapLoader.scale(10F), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(10F), 0, 0);
 		scrollTrack.setLayoutParams(params);
 		scrollTrack.setScaleType(ImageView.ScaleType.FIT_XY);
 		bitmap = BattleImages.getEffectImage("ui/imgGeneralScrollTrack.png");
-		scrollTrack.setBitmap(bitmap);
+		scrollTrack.setImage(bitmap);
 		bitmap = null;
 		addView(scrollTrack);
 		scrollTrack.setOnTouchListener(new ScrollTouchListener(this));
@@ -225,10 +225,10 @@ public final class SquadPanel extends PopupDialog {
 		scrollThumb.setId(5);
 		params = new RelativeLayout.LayoutParams(-2, -2);
 		params.addRule(3, squadList.getId());
-		params.setMargins(0, MapLoader.scale(10F), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(10F), 0, 0);
 		scrollThumb.setLayoutParams(params);
 		bitmap = BattleImages.getEffectImage("ui/imgGeneralScrollThumb.png");
-		scrollThumb.setBitmap(bitmap);
+		scrollThumb.setImage(bitmap);
 		bitmap = null;
 		addView(scrollThumb);
 		squadList.setScrollListener(new ScrollBridge(this));
@@ -240,7 +240,7 @@ public final class SquadPanel extends PopupDialog {
 		addView(overlayLayout);
 		ImageView imageview3 = new ImageView(activity);
 		imageview3.setId(1);
-		imageview3.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, MapLoader.scale(-16F), MapLoader.scale(-16F)));
+		imageview3.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, MapLoader.toScreenSizeInt(-16F), MapLoader.toScreenSizeInt(-16F)));
 		bitmap = BattleImages.getEffectImage("ui/loginUI/imgLTIconBg.png");
 		imageview3.setImageBitmap(bitmap);
 		bitmap = null;
@@ -256,7 +256,7 @@ public final class SquadPanel extends PopupDialog {
 		outlinetextview2_2.setId(2);
 		bitmap = BattleImages.getEffectImage("ui/loginUI/btLTIcon.png");
 		outlinetextview2_2.setLayoutParams(new AbsoluteLayout.LayoutParams(bitmap.getWidth(), bitmap
-				.getHeight(), MapLoader.scale(13F), MapLoader.scale(11F)));
+				.getHeight(), MapLoader.toScreenSizeInt(13F), MapLoader.toScreenSizeInt(11F)));
 		outlinetextview2_2.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		bitmap = null;
 		outlinetextview2_2.setGravity(17);
@@ -275,7 +275,7 @@ public final class SquadPanel extends PopupDialog {
 				squaddata.getSlotSerial3(), squaddata.getSlotSerial4() });
 	}
 
-	private void refreshSquad(boolean flag) {
+	void refreshSquad(boolean flag) {
 		TranslateAnimation translateanimation = null;
 
 		if (squadLayout == null) {
@@ -284,13 +284,13 @@ public final class SquadPanel extends PopupDialog {
 			params = new RelativeLayout.LayoutParams(-2, -2);
 			params.addRule(3, contentLayout.getId());
 			params.addRule(11);
-			params.setMargins(0, MapLoader.scale(30F), 0, 0);
+			params.setMargins(0, MapLoader.toScreenSizeInt(30F), 0, 0);
 			squadLayout.setLayoutParams(params);
 			addView(squadLayout);
 			squadContainer = new RelativeLayout(activity);
 			squadContainer.setId(1);
 			AbsoluteLayout.LayoutParams layoutparams = new AbsoluteLayout.LayoutParams(-2,
-					-2, MapLoader.screenWidth - MapLoader.scale(46F), 0);
+					-2, MapLoader.screenWidth - MapLoader.toScreenSizeInt(46F), 0);
 			squadContainer.setLayoutParams(layoutparams);
 			squadLayout.addView(squadContainer);
 			squadContainer.setOnClickListener(new NoOpClickListener(this));
@@ -300,7 +300,7 @@ public final class SquadPanel extends PopupDialog {
 			params.addRule(13);
 			msgBg.setLayoutParams(params);
 			bitmap = BattleImages.getEffectImage("ui/mainUI/imgMsgBg.png");
-			msgBg.setBitmap(bitmap);
+			msgBg.setImage(bitmap);
 			bitmap = null;
 			squadContainer.addView(msgBg);
 			tipButton = new TDBitmapButton(activity);
@@ -323,7 +323,7 @@ public final class SquadPanel extends PopupDialog {
 			squadBg.setLayoutParams(params);
 			bitmap = BattleImages
 					.getEffectImage("ui/mainUI/ViewUI0/imgSquadBg.png");
-			squadBg.setBitmap(bitmap);
+			squadBg.setImage(bitmap);
 			bitmap = null;
 			squadContainer.addView(squadBg);
 			RelativeLayout relativelayout = new RelativeLayout(activity);
@@ -331,7 +331,7 @@ public final class SquadPanel extends PopupDialog {
 			params = new RelativeLayout.LayoutParams(-2, -2);
 			params.addRule(5, squadBg.getId());
 			params.addRule(6, squadBg.getId());
-			params.setMargins(MapLoader.scale(47F), MapLoader.scale(5F), 0, 0);
+			params.setMargins(MapLoader.toScreenSizeInt(47F), MapLoader.toScreenSizeInt(5F), 0, 0);
 			relativelayout.setLayoutParams(params);
 			squadContainer.addView(relativelayout);
 			ImageView imageview = new ImageView(activity);
@@ -355,7 +355,7 @@ public final class SquadPanel extends PopupDialog {
 			params = new RelativeLayout.LayoutParams(-2, -2);
 			params.addRule(5, msgBg.getId());
 			params.addRule(8, msgBg.getId());
-			params.setMargins(MapLoader.scale(106F), 0, 0, MapLoader.scale(12F));
+			params.setMargins(MapLoader.toScreenSizeInt(106F), 0, 0, MapLoader.toScreenSizeInt(12F));
 			fightButton.setLayoutParams(params);
 			bitmap = BattleImages
 					.getEffectImage("ui/mainUI/ViewUI0/btSquadFight.png");
@@ -388,8 +388,8 @@ public final class SquadPanel extends PopupDialog {
 			params = new RelativeLayout.LayoutParams(-2, -2);
 			params.addRule(5, squadBg.getId());
 			params.addRule(6, squadBg.getId());
-			params.setMargins(MapLoader.scale(slotPositions[i][0]),
-					MapLoader.scale(slotPositions[i][1]), 0, 0);
+			params.setMargins(MapLoader.toScreenSizeInt(slotPositions[i][0]),
+					MapLoader.toScreenSizeInt(slotPositions[i][1]), 0, 0);
 			cardSlots[i].setLayoutParams(params);
 			squadContainer.addView(cardSlots[i]);
 			cardSlots[i].setOnClickListener(new SlotClickListener(this, i));
@@ -399,14 +399,14 @@ public final class SquadPanel extends PopupDialog {
 			if (expanded && !slidOut) {
 				slidOut = true;
 				translateanimation = new TranslateAnimation(0.0F,
-						-MapLoader.scale(260F), 0.0F, 0.0F);
+						-MapLoader.toScreenSize(260F), 0.0F, 0.0F);
 				translateanimation.setDuration(350L);
 				translateanimation.setFillAfter(true);
 				squadContainer.startAnimation(translateanimation);
 			} else if (!expanded && slidOut) {
 				slidOut = false;
 				translateanimation = new TranslateAnimation(0.0F,
-						MapLoader.scale(260F), 0.0F, 0.0F);
+						MapLoader.toScreenSize(260F), 0.0F, 0.0F);
 				translateanimation.setDuration(350L);
 				translateanimation.setInterpolator(new OvershootInterpolator());
 				translateanimation.setFillAfter(true);
@@ -436,8 +436,8 @@ public final class SquadPanel extends PopupDialog {
 			ToastUtil.showMessage(activity, activity.getResources().getString(R.string.squadIsNullTip), 0);
 		} else if(isHasFocus()) {
 			setHasFocus(false);
-			activity.worldView.refresh();
-			activity.worldView.content.getMenu().update();
+			activity.worldView.refreshStats(true);
+			activity.worldView.loadSquadCards();
 			super.dismiss();
 		}
 	}

@@ -19,7 +19,7 @@ final class StageButtonClickListener implements View.OnClickListener
   {
 	  if(!owner.isDestory())
 	  {
-		owner.activity.getSoundPlayer().playEffect(0);
+		owner.activity.getEngine().playSound(0);
 		if (stageID <= owner.currentStage.getBigStageID()) {
 			owner.setDestory(true);
 	  		new StageDialog(owner, owner.activity, stageID).show();

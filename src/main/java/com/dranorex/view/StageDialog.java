@@ -71,7 +71,7 @@ final class StageDialog extends PopupDialog {
 		mapView.layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		mapView.layoutParams.addRule(RelativeLayout.ALIGN_TOP, bg.getId());
 
-		mapView.layoutParams.setMargins(0, MapLoader.scaleSize(78),
+		mapView.layoutParams.setMargins(0, MapLoader.toScreenSizeInt(78),
 				0, 0);
 
 		tvTitle.setLayoutParams(mapView.layoutParams);
@@ -100,11 +100,11 @@ final class StageDialog extends PopupDialog {
 		pager = new TDViewPager(this.mapView.activity);
 		pager.setId(6);
 		mapView.layoutParams = new RelativeLayout.LayoutParams(
-				MapLoader.scaleSize(760),
+				MapLoader.toScreenSizeInt(760),
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mapView.layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		mapView.layoutParams.addRule(RelativeLayout.ALIGN_TOP, bg.getId());
-		mapView.layoutParams.setMargins(0, MapLoader.scaleSize(160),
+		mapView.layoutParams.setMargins(0, MapLoader.toScreenSizeInt(160),
 				0, 0);
 		pager.setLayoutParams(mapView.layoutParams);
 		pager.setShowConer(true);
@@ -150,7 +150,7 @@ final class StageDialog extends PopupDialog {
 					.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			mapView.layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM,
 					bg.getId());
-			mapView.layoutParams.setMargins(0, 0, 0, MapLoader.scaleSize(48));
+			mapView.layoutParams.setMargins(0, 0, 0, MapLoader.toScreenSizeInt(48));
 			indicatorsLayout.setLayoutParams(mapView.layoutParams);
 			indicatorsLayout.setOrientation(LinearLayout.HORIZONTAL);
 			indicatorsLayout.setGravity(Gravity.CENTER);
@@ -165,8 +165,8 @@ final class StageDialog extends PopupDialog {
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 				tempLayoutParams2.setMargins(
-						MapLoader.scaleSize(5), 0, MapLoader
-								.scaleSize(5), 0);
+						MapLoader.toScreenSizeInt(5), 0, MapLoader
+								.toScreenSizeInt(5), 0);
 				pageIndicators[i].setLayoutParams(tempLayoutParams2);
 				indicatorsLayout.addView(pageIndicators[i]);
 			}
@@ -178,7 +178,7 @@ final class StageDialog extends PopupDialog {
 		nameLabel = new OutlineTextView2(this.mapView.activity);
 		nameLabel.setId(20);
 		mapView.layoutParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.FILL_PARENT, MapLoader.scaleSize(60));
+				RelativeLayout.LayoutParams.FILL_PARENT, MapLoader.toScreenSizeInt(60));
 		mapView.layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		mapView.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 

@@ -11,7 +11,7 @@ final class StageDialogCloseListener implements View.OnClickListener
   
   public final void onClick(View view)
   {
-	  owner.mapView.activity.getSoundPlayer().playEffect(0);
+	  owner.mapView.activity.getEngine().playSound(0);
 	  owner.dismiss();
   }
   

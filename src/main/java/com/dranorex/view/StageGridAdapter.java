@@ -55,7 +55,7 @@ final class StageGridAdapter extends BaseAdapter {
         panel.owner.mapView.layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         stageBg.setLayoutParams(panel.owner.mapView.layoutParams);
         panel.owner.mapView.bitmap = BattleImages.getEffectImage("ui/mainUI/mapUI/imgStageIconBg.png");
-        stageBg.setBackgroundBitmap(panel.owner.mapView.bitmap);
+        stageBg.setImage(panel.owner.mapView.bitmap);
         panel.owner.mapView.bitmap = null;
         layout.addView(stageBg);
         
@@ -72,7 +72,7 @@ final class StageGridAdapter extends BaseAdapter {
             panel.owner.mapView.layoutParams = new RelativeLayout.LayoutParams((int)(0.95F * panel.owner.mapView.bitmap.getWidth()), (int)(0.95F * panel.owner.mapView.bitmap.getHeight()));
             panel.owner.mapView.layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             head.setLayoutParams(panel.owner.mapView.layoutParams);
-            head.setBackgroundBitmap(panel.owner.mapView.bitmap);
+            head.setImage(panel.owner.mapView.bitmap);
             panel.owner.mapView.bitmap = null;
             layout.addView(head);  
             
@@ -88,7 +88,7 @@ final class StageGridAdapter extends BaseAdapter {
                     panel.owner.mapView.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     panel.owner.mapView.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     star.setLayoutParams(panel.owner.mapView.layoutParams);
-                    star.setBackgroundBitmap(panel.owner.mapView.bitmap);
+                    star.setImage(panel.owner.mapView.bitmap);
                     panel.owner.mapView.bitmap = null;
                     layout.addView(star);
                 }
@@ -100,10 +100,10 @@ final class StageGridAdapter extends BaseAdapter {
                 panel.owner.mapView.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 panel.owner.mapView.layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 panel.owner.mapView.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                panel.owner.mapView.layoutParams.setMargins(0, 0, 0, MapLoader.scaleToInt(14.0F));
+                panel.owner.mapView.layoutParams.setMargins(0, 0, 0, MapLoader.toScreenSizeInt(14.0F));
                 go.setLayoutParams(panel.owner.mapView.layoutParams);
                 panel.owner.mapView.bitmap = BattleImages.getEffectImage("ui/mainUI/mapUI/imgFight.png");
-                go.setBackgroundBitmap(panel.owner.mapView.bitmap);
+                go.setImage(panel.owner.mapView.bitmap);
                 panel.owner.mapView.bitmap = null;
                 layout.addView(go);
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.3F, 1.0F);
@@ -115,14 +115,14 @@ final class StageGridAdapter extends BaseAdapter {
         }
         //未开启的关卡
         else {
-            stageBg.setDisabled(true);
+            stageBg.setShaded(true);
             TDImageView door = new TDImageView(panel.owner.mapView.activity);
             door.setId(2);
             panel.owner.mapView.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             panel.owner.mapView.layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             door.setLayoutParams(panel.owner.mapView.layoutParams);
             panel.owner.mapView.bitmap = BattleImages.getEffectImage("ui/mainUI/mapUI/imgSmallStageBox.png");
-            door.setBackgroundBitmap(panel.owner.mapView.bitmap);
+            door.setImage(panel.owner.mapView.bitmap);
             panel.owner.mapView.bitmap = null;
             layout.addView(door);
             
@@ -132,7 +132,7 @@ final class StageGridAdapter extends BaseAdapter {
             panel.owner.mapView.layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             lock.setLayoutParams(panel.owner.mapView.layoutParams);
             panel.owner.mapView.bitmap = BattleImages.getEffectImage("ui/mainUI/mapUI/imgLock.png");
-            lock.setBackgroundBitmap(panel.owner.mapView.bitmap);
+            lock.setImage(panel.owner.mapView.bitmap);
             panel.owner.mapView.bitmap = null;
             layout.addView(lock);
             

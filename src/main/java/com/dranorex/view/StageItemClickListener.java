@@ -22,7 +22,7 @@ final class StageItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view,
 			int position, long id) {
 		int stageId = position;
-		owner.owner.mapView.activity.getSoundPlayer().playEffect(0);
+		owner.owner.mapView.activity.getEngine().playSound(0);
 		if (((StageData) owner.owner.stages.get(stageId)).getStageID() <= owner.owner.mapView.currentStage
 				.getStageID()) {
 			SquadData sd = SquadData.getSquadData(MHJZActivity

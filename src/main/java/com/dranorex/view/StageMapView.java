@@ -20,7 +20,7 @@ import com.dranorex.util.MapLoader;
 
 public final class StageMapView extends BaseLayout
 {
-  public MainMenuView3  mapHost = null;
+  public MenuScreen  mapHost = null;
 
   public MHJZActivity     activity;
   RelativeLayout.LayoutParams layoutParams  = null;
@@ -33,7 +33,7 @@ public final class StageMapView extends BaseLayout
 
   StageData                   currentStage = null;
 
-  public StageMapView(MainMenuView3 menuView)
+  public StageMapView(MenuScreen menuView)
   {
     super(menuView.activity);
     this.activity = menuView.activity;
@@ -61,7 +61,7 @@ public final class StageMapView extends BaseLayout
     loadingImage = new ImageView(this.activity);
     loadingImage.setId(1);
     bitmap = BattleImages.getEffectImage("ui/loginUI/imgLTAnim.png");
-    loadingImage.setLayoutParams(new AbsoluteLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight(), -bitmap.getWidth() / 3 - MapLoader.scaleSize(50.0F), -bitmap.getHeight() / 3 - MapLoader.scaleSize(100.0F)));
+    loadingImage.setLayoutParams(new AbsoluteLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight(), -bitmap.getWidth() / 3 - MapLoader.toScreenSizeInt(50.0F), -bitmap.getHeight() / 3 - MapLoader.toScreenSizeInt(100.0F)));
 
     loadingImage.setImageBitmap(bitmap);
     animLayer.addView(loadingImage);
@@ -71,7 +71,7 @@ public final class StageMapView extends BaseLayout
   {
     TDImageView mapImage = new TDImageView(this.activity);
     bitmap = BattleImages.getCardImage("ui/mainUI/mapUI/imgMap.jpg"); 
-    layoutParams = new RelativeLayout.LayoutParams(MapLoader.scaleSize(this.bitmap.getWidth()), MapLoader.scaleSize(this.bitmap.getHeight()));
+    layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(this.bitmap.getWidth()), MapLoader.toScreenSizeInt(this.bitmap.getHeight()));
 
     mapImage.setLayoutParams(layoutParams);
     mapImage.setImage(this.bitmap);
@@ -82,9 +82,9 @@ public final class StageMapView extends BaseLayout
     for (int i = 0; i < stageButtons.length; i++) {
       stageButtons[i] = new TDBitmapButton(this.activity);
       bitmap = BattleImages.getCardImage("ui/mainUI/mapUI/btStageIcon" + stageIcons[i] + ".png");
-      layoutParams = new RelativeLayout.LayoutParams(MapLoader.scaleSize(bitmap.getWidth()), MapLoader.scaleSize(this.bitmap.getHeight()));
+      layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(bitmap.getWidth()), MapLoader.toScreenSizeInt(this.bitmap.getHeight()));
 
-      layoutParams.setMargins(MapLoader.scaleSize(stagePositions[i][0]), MapLoader.scaleSize(stagePositions[i][1]), 0, 0);
+      layoutParams.setMargins(MapLoader.toScreenSizeInt(stagePositions[i][0]), MapLoader.toScreenSizeInt(stagePositions[i][1]), 0, 0);
 
       stageButtons[i].setLayoutParams(layoutParams);
       stageButtons[i].setImage(bitmap);
@@ -95,11 +95,11 @@ public final class StageMapView extends BaseLayout
         TDImageView tipImage = new TDImageView(activity);
 
         Bitmap tempBitmap2 = BattleImages.getCardImage("ui/mainUI/mapUI/imgLocalTip.png");
-        layoutParams = new RelativeLayout.LayoutParams(MapLoader.scaleSize(tempBitmap2.getWidth()), MapLoader.scaleSize(tempBitmap2.getHeight()));
+        layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(tempBitmap2.getWidth()), MapLoader.toScreenSizeInt(tempBitmap2.getHeight()));
 
-        layoutParams.setMargins(MapLoader.scaleSize(stagePositions[i][0] + 
+        layoutParams.setMargins(MapLoader.toScreenSizeInt(stagePositions[i][0] + 
           (bitmap.getWidth() - tempBitmap2.getWidth()) / 2), 
-          MapLoader.scaleSize(
+          MapLoader.toScreenSizeInt(
           stagePositions[i][1]), 0, 0);
 
         tipImage.setLayoutParams(layoutParams);

@@ -43,8 +43,8 @@ final class StagePageAdapter extends BaseAdapter
       StateListDrawable stalistDrawable = new StateListDrawable();
       stalistDrawable.addState(new int[] { 16842910 }, new ColorDrawable(0));
       grid.setSelector(stalistDrawable);
-      grid.setHorizontalSpacing(MapLoader.scaleSize(0));
-      grid.setVerticalSpacing(MapLoader.scaleSize(30));
+      grid.setHorizontalSpacing(MapLoader.toScreenSizeInt(0));
+      grid.setVerticalSpacing(MapLoader.toScreenSizeInt(30));
       grid.setNumColumns(5);
       grid.setOnItemClickListener(new StageItemClickListener(this));
       grid.setAdapter(new StageGridAdapter(this));

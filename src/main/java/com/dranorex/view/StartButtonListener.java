@@ -16,7 +16,7 @@ final class StartButtonListener implements View.OnClickListener {
 		// 出站!
 		if (!this.view.startButton.isLocked()) {
 			this.view.startButton.lock();
-			this.view.activity.getSoundPlayer().play(0);
+			this.view.activity.getEngine().playSound(0);
 
 			// 出站按钮动画效果
 			PulsingEffect successAction = new PulsingEffect(

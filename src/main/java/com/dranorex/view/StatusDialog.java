@@ -108,8 +108,8 @@ public final class StatusDialog extends PopupDialog {
 			LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, topMainImage.getId());
 
-		layoutParams.setMargins(MapLoader.toPixels(130f),
-			MapLoader.toPixels(12f), 0, 0);
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(130f),
+			MapLoader.toScreenSizeInt(12f), 0, 0);
 
 		leaderText.setLayoutParams(layoutParams);
 
@@ -133,7 +133,7 @@ public final class StatusDialog extends PopupDialog {
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, leaderText.getId());
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, leaderText.getId());
 
-		layoutParams.setMargins(MapLoader.toPixels(30f), 0, 0, 0);
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(30f), 0, 0, 0);
 
 		goldText.setLayoutParams(layoutParams);
 
@@ -157,7 +157,7 @@ public final class StatusDialog extends PopupDialog {
 
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, goldText.getId());
 
-		layoutParams.setMargins(MapLoader.toPixels(70f), 0, 0, 0);
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(70f), 0, 0, 0);
 
 		expTextView.setLayoutParams(layoutParams);
 
@@ -172,7 +172,7 @@ public final class StatusDialog extends PopupDialog {
 		expBar = new BitmapProgressBar(this.activity);
 		expBar.setId(7);
 		layoutParams = new RelativeLayout.LayoutParams(
-			MapLoader.toPixels(203f), MapLoader.toPixels(15f));
+			MapLoader.toScreenSizeInt(203f), MapLoader.toScreenSizeInt(15f));
 		layoutParams.addRule(RelativeLayout.BELOW, expTextView.getId());
 		layoutParams.addRule(RelativeLayout.ALIGN_LEFT, expTextView.getId());
 
@@ -196,7 +196,7 @@ public final class StatusDialog extends PopupDialog {
 
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, expBar.getId());
 
-		layoutParams.setMargins(MapLoader.toPixels(30f), 0, 0, 0);
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(30f), 0, 0, 0);
 
 		actionTextView.setLayoutParams(layoutParams);
 
@@ -216,7 +216,7 @@ public final class StatusDialog extends PopupDialog {
 		actionBar = new BitmapProgressBar(this.activity);
 		actionBar.setId(9);
 		layoutParams = new RelativeLayout.LayoutParams(
-			MapLoader.toPixels(203f), MapLoader.toPixels(15f));
+			MapLoader.toScreenSizeInt(203f), MapLoader.toScreenSizeInt(15f));
 		layoutParams.addRule(RelativeLayout.BELOW, actionTextView.getId());
 		layoutParams.addRule(RelativeLayout.ALIGN_LEFT, actionTextView.getId());
 
@@ -240,8 +240,8 @@ public final class StatusDialog extends PopupDialog {
 			LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, topMainImage.getId());
-		layoutParams.setMargins(0, 0, MapLoader.toPixels(4f),
-			MapLoader.toPixels(4f));
+		layoutParams.setMargins(0, 0, MapLoader.toScreenSizeInt(4f),
+			MapLoader.toScreenSizeInt(4f));
 
 		backMainButton.setLayoutParams(layoutParams);
 
@@ -277,7 +277,7 @@ public final class StatusDialog extends PopupDialog {
 		lt.setId(1);
 		AbsoluteLayout.LayoutParams absoluteParams = new AbsoluteLayout.LayoutParams(
 			LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-			MapLoader.toPixels(-16f), MapLoader.toPixels(-16f));
+			MapLoader.toScreenSizeInt(-16f), MapLoader.toScreenSizeInt(-16f));
 		lt.setLayoutParams(absoluteParams);
 
 		bitmap = BattleImages.getEffectImage("ui/loginUI/imgLTIconBg.png");
@@ -306,8 +306,8 @@ public final class StatusDialog extends PopupDialog {
 		bitmap = BattleImages.getEffectImage("ui/loginUI/btLTIcon.png");
 
 		absoluteParams = new AbsoluteLayout.LayoutParams(
-			bitmap.getWidth(), bitmap.getHeight(), MapLoader.toPixels(13f),
-			MapLoader.toPixels(11f));
+			bitmap.getWidth(), bitmap.getHeight(), MapLoader.toScreenSizeInt(13f),
+			MapLoader.toScreenSizeInt(11f));
 		levelTextView.setLayoutParams(absoluteParams);
 		levelTextView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		bitmap = null;

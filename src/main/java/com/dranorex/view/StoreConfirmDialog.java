@@ -20,7 +20,7 @@ final class StoreConfirmDialog extends FullScreenDialog {
 
 	public StoreConfirmDialog(StoreView storeView,
 			TDActivity activity, StoreData paramStoreData) {
-		super(activity, MapLoader.dipToPx(553.60004F), MapLoader.dipToPx(350.4F));
+		super(activity, MapLoader.toScreenSizeInt(553.60004F), MapLoader.toScreenSizeInt(350.4F));
 		this.store = storeView;
 		this.goods = paramStoreData;
 		TDImageView localTDImageView1 = new TDImageView(storeView.activity);
@@ -31,7 +31,7 @@ final class StoreConfirmDialog extends FullScreenDialog {
 				.getWidth()), (int) (0.8F * storeView.bitmap.getHeight()));
 		storeView.params.addRule(13);
 		localTDImageView1.setLayoutParams(storeView.params);
-		localTDImageView1.setBitmap(storeView.bitmap);
+		localTDImageView1.setImage(storeView.bitmap);
 		storeView.bitmap = null;
 		addView(localTDImageView1);
 		OutlineTextView2 localOutlineTextView21 = new OutlineTextView2(
@@ -40,7 +40,7 @@ final class StoreConfirmDialog extends FullScreenDialog {
 		storeView.params = new RelativeLayout.LayoutParams(-2, -2);
 		storeView.params.addRule(14);
 		storeView.params.addRule(6, localTDImageView1.getId());
-		storeView.params.setMargins(0, MapLoader.dipToPx(6.0F), 0, 0);
+		storeView.params.setMargins(0, MapLoader.toScreenSizeInt(6.0F), 0, 0);
 		localOutlineTextView21.setLayoutParams(storeView.params);
 		localOutlineTextView21.setTextColorRes(R.color.normalTextColor);
 		localOutlineTextView21.setTextSize(28.0F);
@@ -52,7 +52,7 @@ final class StoreConfirmDialog extends FullScreenDialog {
 		storeView.params = new RelativeLayout.LayoutParams(-2, -2);
 		storeView.params.addRule(14);
 		storeView.params.addRule(3, localOutlineTextView21.getId());
-		storeView.params.setMargins(0, MapLoader.dipToPx(16.0F), 0, 0);
+		storeView.params.setMargins(0, MapLoader.toScreenSizeInt(16.0F), 0, 0);
 		localGoodsImg.setLayoutParams(storeView.params);
 		addView(localGoodsImg);
 		RelativeLayout localRelativeLayout = new RelativeLayout(
@@ -72,7 +72,7 @@ final class StoreConfirmDialog extends FullScreenDialog {
 				(int) (1.0F * storeView.bitmap.getHeight()));
 		storeView.params.addRule(14);
 		localTDImageView2.setLayoutParams(storeView.params);
-		localTDImageView2.setBitmap(storeView.bitmap);
+		localTDImageView2.setImage(storeView.bitmap);
 		storeView.bitmap = null;
 		localRelativeLayout.addView(localTDImageView2);
 		OutlineTextView2 localOutlineTextView22 = new OutlineTextView2(
@@ -81,7 +81,7 @@ final class StoreConfirmDialog extends FullScreenDialog {
 		storeView.params = new RelativeLayout.LayoutParams(-2, -2);
 		storeView.params.addRule(6, localTDImageView2.getId());
 		storeView.params.addRule(5, localTDImageView2.getId());
-		storeView.params.setMargins(MapLoader.dipToPx(6.0F), 0, 0, 0);
+		storeView.params.setMargins(MapLoader.toScreenSizeInt(6.0F), 0, 0, 0);
 		localOutlineTextView22.setLayoutParams(storeView.params);
 		if (paramStoreData.getRmbValue() != 0) {
 			storeView.bitmap = BattleImages
@@ -117,12 +117,12 @@ final class StoreConfirmDialog extends FullScreenDialog {
 				storeView.activity);
 		localOutlineTextView1.setId(5);
 		storeView.params = new RelativeLayout.LayoutParams(
-				MapLoader.dipToPx(500.0F), -2);
+				MapLoader.toScreenSizeInt(500.0F), -2);
 		storeView.params.addRule(14);
 		storeView.params.addRule(3, localRelativeLayout.getId());
 		localOutlineTextView1.setLayoutParams(storeView.params);
-		storeView.params.setMargins(0, MapLoader.dipToPx(6.0F), 0, 0);
-		localOutlineTextView1.setTextColorAndStroke(R.color.normalTextColor, 2.0F);
+		storeView.params.setMargins(0, MapLoader.toScreenSizeInt(6.0F), 0, 0);
+		localOutlineTextView1.setStroke(R.color.normalTextColor, 2.0F);
 		localOutlineTextView1.setTextSize(26.0F);
 		localOutlineTextView1.setGravity(17);
 		localOutlineTextView1.setText(paramStoreData.getMsg());
@@ -136,7 +136,7 @@ final class StoreConfirmDialog extends FullScreenDialog {
 				storeView.bitmap.getWidth(), storeView.bitmap.getHeight());
 		storeView.params.addRule(14);
 		storeView.params.addRule(8, localTDImageView1.getId());
-		storeView.params.setMargins(0, 0, 0, MapLoader.dipToPx(20.0F));
+		storeView.params.setMargins(0, 0, 0, MapLoader.toScreenSizeInt(20.0F));
 		localTDBitmapButton.setLayoutParams(storeView.params);
 		localTDBitmapButton.setImage(storeView.bitmap);
 		storeView.bitmap = null;

@@ -42,7 +42,7 @@ final class StoreItemAdapter extends BaseAdapter {
 		this.store.params.addRule(14);
 		localTDImageView1.setLayoutParams(this.store.params);
 		this.store.bitmap = BattleImages.getEffectImage("ui/mainUI/imgStoreMsgBg.png");
-		localTDImageView1.setBitmap(this.store.bitmap);
+		localTDImageView1.setImage(this.store.bitmap);
 		this.store.bitmap = null;
 		localRelativeLayout.addView(localTDImageView1);
 		OutlineTextView2 localOutlineTextView21 = new OutlineTextView2(this.store.activity);
@@ -60,7 +60,7 @@ final class StoreItemAdapter extends BaseAdapter {
 		this.store.params = new RelativeLayout.LayoutParams(-2, -2);
 		this.store.params.addRule(5, localTDImageView1.getId());
 		this.store.params.addRule(3, localOutlineTextView21.getId());
-		this.store.params.setMargins(MapLoader.dipToPx(10.0F), MapLoader.dipToPx(2.0F), 0,
+		this.store.params.setMargins(MapLoader.toScreenSizeInt(10.0F), MapLoader.toScreenSizeInt(2.0F), 0,
 				0);
 		localGoodsImg.setLayoutParams(this.store.params);
 		localRelativeLayout.addView(localGoodsImg);
@@ -69,7 +69,7 @@ final class StoreItemAdapter extends BaseAdapter {
 		this.store.params = new RelativeLayout.LayoutParams(-2, -2);
 		this.store.params.addRule(1, localGoodsImg.getId());
 		this.store.params.addRule(6, localGoodsImg.getId());
-		this.store.params.setMargins(MapLoader.dipToPx(6.0F), MapLoader.dipToPx(6.0F), 0,
+		this.store.params.setMargins(MapLoader.toScreenSizeInt(6.0F), MapLoader.toScreenSizeInt(6.0F), 0,
 				0);
 		localRelativeLayout1.setLayoutParams(this.store.params);
 		localRelativeLayout.addView(localRelativeLayout1);
@@ -79,7 +79,7 @@ final class StoreItemAdapter extends BaseAdapter {
 		this.store.params.addRule(14);
 		localTDImageView2.setLayoutParams(this.store.params);
 		this.store.bitmap = BattleImages.getEffectImage("ui/mainUI/imgStorePayBox.png");
-		localTDImageView2.setBitmap(this.store.bitmap);
+		localTDImageView2.setImage(this.store.bitmap);
 		this.store.bitmap = null;
 		localRelativeLayout1.addView(localTDImageView2);
 		OutlineTextView2 localOutlineTextView22 = new OutlineTextView2(this.store.activity);
@@ -87,7 +87,7 @@ final class StoreItemAdapter extends BaseAdapter {
 		this.store.params = new RelativeLayout.LayoutParams(-2, -2);
 		this.store.params.addRule(6, localTDImageView2.getId());
 		this.store.params.addRule(5, localTDImageView2.getId());
-		this.store.params.setMargins(MapLoader.dipToPx(6.0F), 0, 0, 0);
+		this.store.params.setMargins(MapLoader.toScreenSizeInt(6.0F), 0, 0, 0);
 		localOutlineTextView22.setLayoutParams(this.store.params);
 		if (localStoreData.getRmbValue() != 0) {
 			this.store.bitmap = BattleImages.getEffectImage("ui/mainUI/imgRMB.png");
@@ -123,8 +123,8 @@ final class StoreItemAdapter extends BaseAdapter {
 				this.store.bitmap.getHeight());
 		this.store.params.addRule(7, localTDImageView1.getId());
 		this.store.params.addRule(8, localTDImageView1.getId());
-		this.store.params.setMargins(0, 0, MapLoader.dipToPx(6.0F),
-				MapLoader.dipToPx(6.0F));
+		this.store.params.setMargins(0, 0, MapLoader.toScreenSizeInt(6.0F),
+				MapLoader.toScreenSizeInt(6.0F));
 		localTDBitmapButton.setLayoutParams(this.store.params);
 		localTDBitmapButton.setImage(this.store.bitmap);
 		this.store.bitmap = null;

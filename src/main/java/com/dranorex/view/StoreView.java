@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class StoreView extends BaseLayout
 {
 	MHJZActivity activity;
-	public StoreView(StoreScreen screen)
+	public StoreView(StatusDialog screen)
 	  {
 	    super(screen.activity);
 	    this.hostScreen = screen;
@@ -34,7 +34,7 @@ public final class StoreView extends BaseLayout
 	    buildContent();
 	  }
 	
-  public StoreView(StoreDialog dialog)
+  public StoreView(MenuScreen dialog)
   {
     super(dialog.activity);
     this.hostDialog = dialog;
@@ -55,7 +55,7 @@ public final class StoreView extends BaseLayout
     params.addRule(14);
     topBg.setLayoutParams(params);
     bitmap = BattleImages.getEffectImage("ui/mainUI/ViewUI0/imgTop.png");
-    topBg.setBitmap(bitmap);
+    topBg.setImage(bitmap);
     bitmap = null;
     addView(topBg);
     tabGroup = new TDRadioGroup(activity);
@@ -78,8 +78,8 @@ public final class StoreView extends BaseLayout
     tabGroup.getOnItemClickListener().onSelectItem(null, 0);
   }
 
-  StoreDialog hostDialog;
-  StoreScreen hostScreen;
+  MenuScreen hostDialog;
+  StatusDialog hostScreen;
 
   TDRadioGroup tabGroup = null;
   Bitmap bitmap = null;

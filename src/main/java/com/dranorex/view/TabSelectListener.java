@@ -13,6 +13,6 @@ final class TabSelectListener implements TDRadioGroup.OnItemClickListener {
     }
 
     public final void onSelectItem(View view, int index) {
-        ActorDetailView.selectTab(this.owner, index);
+        ActorDetailView.showProfessionDetail(this.owner, index);
     }
 }

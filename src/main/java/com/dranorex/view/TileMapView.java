@@ -12,6 +12,8 @@ import com.dranorex.map.MapDecoration;
 import com.dranorex.util.Avatar;
 import com.dranorex.util.MapLoader;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public final class TileMapView extends MapView {
 
 
@@ -24,16 +26,16 @@ public final class TileMapView extends MapView {
 	
 	private void drawTiles(Canvas canvas, int from, int to) {
 		
-		for (int gridDiag = 0; gridDiag < MapLoader.gridWidth + 1; gridDiag++) {
-			for (int gridX = (int) (MapLoader.gridWidth / 2 + ((float) gridDiag - 1) / 2), gridY = gridDiag / 2,
-					drawX = 0; drawX < MapLoader.gridHeight / 2 + 1 && gridY >= 0 && gridX >= 0
-					&& gridY < MapLoader.gridHeight && gridX < MapLoader.gridWidth; drawX++, gridX--, gridY++) {
+		for (int gridDiag = 0; gridDiag < MapLoader.imageWidth + 1; gridDiag++) {
+			for (int gridX = (int) (MapLoader.imageWidth / 2 + ((float) gridDiag - 1) / 2), gridY = gridDiag / 2,
+					drawX = 0; drawX < MapLoader.imageHeight / 2 + 1 && gridY >= 0 && gridX >= 0
+					&& gridY < MapLoader.imageHeight && gridX < MapLoader.imageWidth; drawX++, gridX--, gridY++) {
 	
 				for (int gridZ = from; gridZ <= to; gridZ++) {
 					if (gridZ == 4) {
 							int[] gridXY = MapLoader.screenToGrid(
-								getEventHandler().getX() + MapLoader.cellWidth / 2.0F, 
-								getEventHandler().getY() + MapLoader.cellHeight / 2.0F);
+								getEventHandler().getScaleX() + MapLoader.cellWidth / 2.0F, 
+								getEventHandler().getScaleY() + MapLoader.cellHeight / 2.0F);
 	
 							if (gridXY[0] == gridX && gridXY[1] == gridY) {
 								getEventHandler().draw(canvas, offsetX2,
@@ -46,9 +48,9 @@ public final class TileMapView extends MapView {
 								tile.draw(canvas, offsetX2, offsetY2, paint);
 							}
 							
-							for (DropItem enemy : getEnemyList()) {
-								int enemyX = enemy.getX() + enemy.getWidth() / 2;
-								int enemyY = enemy.getGroundY();
+							for (DropItem enemy : (CopyOnWriteArrayList<DropItem>) getEnemyList()) {
+								int enemyX = (int) (enemy.getScaleX() + enemy.getViewWidth() / 2);
+								int enemyY = (int) enemy.getGroundY();
 	
 								int[] gridEnemyXY = MapLoader.screenToGrid(enemyX, enemyY);
 	
@@ -58,7 +60,7 @@ public final class TileMapView extends MapView {
 							}
 						}
 	
-						MapDecoration decoration = getPathMap().getLayers().get(gridZ)[gridDiag][drawX];
+						MapDecoration decoration = ((MapDecoration[][]) getPathMap().getCells().get(gridZ))[gridDiag][drawX];
 						if (decoration != null) {
 							decoration.draw(canvas, offsetX2, offsetY2, paint);
 						}
@@ -91,7 +93,7 @@ public final class TileMapView extends MapView {
         drawTiles(canvas, 5, getMapData().size() - 2);
 
         // draw coin
-        for (FallingCoin coin : getCachedItems()) {
+        for (FallingCoin coin : (CopyOnWriteArrayList<FallingCoin>) getCachedItems()) {
             coin.draw(canvas, paint);
         }
 
@@ -126,8 +128,8 @@ public final class TileMapView extends MapView {
                 if (slots[i].isEnabled()) {
                     if (slots[i].getBounds().contains(getTouchX(),
                             getTouchY())) {
-                        getEventHandler().setDirection(i);
-                        if (getEventHandler().getPathLength() > 0) {
+                        getEventHandler().setDelay(i);
+                        if (getEventHandler().getStepsLeft() > 0) {
                             getEventHandler().setState(BattleState.MOVING);
                         }
                     }

@@ -13,7 +13,7 @@ final class ToggleFocusClickListener implements View.OnClickListener{
 			this.panel.setHasFocus(false);
 			this.panel.activity.getEngine().playSound(0);
 			this.panel.expanded = !this.panel.expanded;
-			this.panel.refreshSquadLayout();
+			this.panel.refreshSquad(false);
 		}
 	}
 }

@@ -56,8 +56,8 @@ final class UsePropClickListener implements View.OnClickListener {
 						return;
 					}
 					
-					this.panel.owner.getGameView().getEffects().add(new FallingCoin(this.panel.owner.getGameView(), 20, 0));
-					this.panel.owner.getGameView().getEffects().add(new FallingCoin(this.panel.owner.getGameView(), -100, -50));
+					this.panel.owner.getGameView().getCachedItems().add(new FallingCoin(this.panel.owner.getGameView(), 20, 0));
+					this.panel.owner.getGameView().getCachedItems().add(new FallingCoin(this.panel.owner.getGameView(), -100, -50));
 					break;
 				}
 				case 4:
@@ -75,7 +75,7 @@ final class UsePropClickListener implements View.OnClickListener {
 						}
 						generalData.setNowLifeValue(newLifeValue);
 					}
-					this.panel.activity.worldView.getGameView().getStatusPanel().update(0);
+					this.panel.activity.worldView.getGameView().getEventHandler().setViewHeight(0);
 					break;
 				}
 				case 9:

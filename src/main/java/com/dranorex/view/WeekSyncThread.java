@@ -14,7 +14,7 @@ import java.util.Date;
 final class WeekSyncThread
   extends Thread
 {
-  WeekSyncThread(MainMenuView3 menuView)
+  WeekSyncThread(MenuScreen menuView)
   {
 	  owner=menuView;
   }
@@ -59,5 +59,5 @@ final class WeekSyncThread
     Looper.loop();
   }
   
-  private final MainMenuView3 owner;
+  private final MenuScreen owner;
 }

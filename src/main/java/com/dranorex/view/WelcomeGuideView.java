@@ -67,8 +67,8 @@ public final class WelcomeGuideView extends PopupDialog {
 		this.layoutParams = new RelativeLayout.LayoutParams(-2, -2);
 		this.layoutParams.addRule(11);
 		this.layoutParams.addRule(12);
-		this.layoutParams.setMargins(0, 0, MapLoader.dipToPx(56.0F),
-				MapLoader.dipToPx(38.0F));
+		this.layoutParams.setMargins(0, 0, MapLoader.toScreenSizeInt(56.0F),
+				MapLoader.toScreenSizeInt(38.0F));
 		localTDBitmapButton.setLayoutParams(this.layoutParams);
 		this.bitmap = BattleImages
 				.getEffectImage("ui/mainUI/btNext.png");

@@ -88,7 +88,7 @@ public final class WinGetCardDialog extends PopupDialog {
 		bgImage.setLayoutParams(layoutParams);
 		bgImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		bitmap = BattleImages.getCardImage("ui/mainUI/imgInsideBg.jpg");
-		bgImage.setBitmap(bitmap);
+		bgImage.setImage(bitmap);
 		bitmap = null;
 		addView(bgImage);
 
@@ -139,7 +139,7 @@ public final class WinGetCardDialog extends PopupDialog {
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layoutParams
 				.addRule(RelativeLayout.ALIGN_TOP, titleAlignment.getId());
-		layoutParams.setMargins(0, MapLoader.scale(2.0F), 0, 0);
+		layoutParams.setMargins(0, MapLoader.toScreenSizeInt(2.0F), 0, 0);
 		titleMsg.setLayoutParams(layoutParams);
 		titleMsg.setTextSize(32.0f);
 		titleMsg.setTextColorRes(R.color.normalTextColor);
@@ -150,14 +150,14 @@ public final class WinGetCardDialog extends PopupDialog {
 		backButton = new TDBitmapButton(activity);
 		backButton.setId(4);
 		bitmap = BattleImages.getCardImage("ui/mainUI/btBack.png");
-		layoutParams = new RelativeLayout.LayoutParams(MapLoader.scale(bitmap
-				.getWidth()), MapLoader.scale(bitmap.getHeight()));
+		layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(bitmap
+				.getWidth()), MapLoader.toScreenSizeInt(bitmap.getHeight()));
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, titleAlignment
 				.getId());
-		layoutParams.setMargins(0, 0, MapLoader.scale(4.0F), MapLoader.scale(4.0F));
+		layoutParams.setMargins(0, 0, MapLoader.toScreenSizeInt(4.0F), MapLoader.toScreenSizeInt(4.0F));
 		backButton.setLayoutParams(layoutParams);
-		backButton.setBitmap(bitmap);
+		backButton.setImage(bitmap);
 		bitmap = null;
 		titleLayout.addView(backButton);
 		backButton.setOnClickListener(new DialogCloseClickListener(this));
@@ -220,17 +220,17 @@ public final class WinGetCardDialog extends PopupDialog {
 		cardList.setId(4);
 		if (itemTypes.size() == 1) {
 			layoutParams = new RelativeLayout.LayoutParams(
-					MapLoader.scale(692.0F), MapLoader.scale(438.0F));
+					MapLoader.toScreenSizeInt(692.0F), MapLoader.toScreenSizeInt(438.0F));
 		} else {
 			layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
-					MapLoader.scale(438.0F));
+					MapLoader.toScreenSizeInt(438.0F));
 		}
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		cardList.setLayoutParams(layoutParams);
 		addView(cardList);
 		// 加列表内容
 		CardListAdapter2 adapter = new CardListAdapter2(this);
-		cardList.setListAdapter(adapter);
+		cardList.setAdapter(adapter);
 	}
 }

@@ -1,8 +1,8 @@
 package com.velrevo.activity;
 
 public final class ImageResIds {
-	public static final int imageResId;
+	public static final int messageBorder;
 	static {
-		imageResId = 0x7f020018;
+		messageBorder = 0x7f020018;
 	}
 }

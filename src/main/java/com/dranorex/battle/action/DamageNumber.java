@@ -28,7 +28,7 @@ public final class DamageNumber extends AnimatedSprite {
         this.owner = owner;
         this.damage = damage;
         this.type = type;
-        this.scale = MHJZActivity.getEffectStartScale();
+        this.scale = MHJZActivity.getUniformScale();
         String damageString = damage + "";
         this.setScaleY( owner.getScaleY());
         digitBitmaps = new Bitmap[damageString.length()];
@@ -73,7 +73,7 @@ public final class DamageNumber extends AnimatedSprite {
     @Override
     public final void onStart() {
         super.onStart();
-        this.setScaleY( this.getScaleY() - MapLoader.scaleValue(15));
+        this.setScaleY( this.getScaleY() - MapLoader.toScreenSize(15));
         if(scale < 1){
         	scale += 0.08f;
         	if(scale > 1){

@@ -4,6 +4,7 @@ import com.dranorex.battle.unit.BaseActor;
 import com.dranorex.battle.unit.Fighter2;
 import com.dranorex.control.PeriodicThread;
 import com.dranorex.view.FightMapView;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class EffectLogicThread extends PeriodicThread {
 
@@ -17,12 +18,12 @@ public final class EffectLogicThread extends PeriodicThread {
     @Override
     public final void tick() {
 
-        for (Fighter2 s : this.map.getAllActors()) {
+        for (Fighter2 s : (CopyOnWriteArrayList<Fighter2>) this.map.getAllActors()) {
             for (Effect e : s.getEffects()) {
                 e.nextFrame();
             }
         }
-        for (BaseActor baseActor : this.map.getAllEnemies()) {
+        for (BaseActor baseActor : (CopyOnWriteArrayList<BaseActor>) this.map.getAllEnemies()) {
             for (Effect e : baseActor.getEffects()) {
                 e.nextFrame();
             }

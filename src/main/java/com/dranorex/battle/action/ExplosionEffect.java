@@ -53,7 +53,7 @@ public final class ExplosionEffect extends Effect {
     @Override
 	public final void onStart() {
 		super.onStart();
-		this.setScaleY( this.getScaleY() - MapLoader.scaleValue(4));
+		this.setScaleY( this.getScaleY() - MapLoader.toScreenSize(4));
 	}
     
 }

@@ -2,6 +2,7 @@ package com.dranorex.battle.action;
 
 import com.dranorex.control.PeriodicThread;
 import com.dranorex.view.FightMapView;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class HurtLifeThread extends PeriodicThread {
 
@@ -16,7 +17,7 @@ public final class HurtLifeThread extends PeriodicThread {
 	// 推进所有伤害数字的显示
 	@Override
 	public final void tick() {
-		for (DamageNumber dn : this.view.getEffects()) {
+		for (DamageNumber dn : (CopyOnWriteArrayList<DamageNumber>) this.view.getEffects()) {
 			dn.onStart();
 		}
 	}

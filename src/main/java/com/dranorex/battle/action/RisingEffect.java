@@ -23,7 +23,7 @@ public final class RisingEffect extends Effect {
         this.view = view;
         this.owner = owner;
         this.setFrames( BattleImages.getMapImage("actor/effect/1000.png"));
-        this.setScaleX(owner.getScaleX() + (owner.getViewWidth() - this.getViewWidth()) / 2 + MapLoader.scaleDistance(new Random().nextInt(9) * 10 - 40));
+        this.setScaleX(owner.getScaleX() + (owner.getViewWidth() - this.getViewWidth()) / 2 + MapLoader.toScreenSize(new Random().nextInt(9) * 10 - 40));
         this.setScaleY(owner.getScaleY() + owner.getViewHeight() - this.getViewHeight());
     }
 
@@ -45,7 +45,7 @@ public final class RisingEffect extends Effect {
     @Override
 	public final void onStart() {
 		super.onStart();
-		this.setScaleY( this.getScaleY() - MapLoader.scaleValue(4));
+		this.setScaleY( this.getScaleY() - MapLoader.toScreenSize(4));
         this.lifeFrames--;
         if (this.lifeFrames <= 0) {
             this.owner.getEffects().remove(this);

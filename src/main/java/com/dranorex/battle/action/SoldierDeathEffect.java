@@ -26,7 +26,7 @@ public final class SoldierDeathEffect extends Effect {
         this.owner = owner;
         this.soldierType = type;
         this.setFrames(BattleImages.hurtFrames[ type][ owner.getStats().getSoldierLevel()]);
-        this.scale = MHJZActivity.getEffectStartScale();
+        this.scale = MHJZActivity.getUniformScale();
         this.setScaleX(owner.getScaleX() + (owner.getViewWidth() - this.getViewWidth()) / 2);
         this.setScaleY(owner.getScaleY() + owner.getViewHeight() - this.getViewHeight());
         switch(type){

@@ -11,12 +11,13 @@ import com.dranorex.battle.unit.UnitState;
 import com.dranorex.util.BattleImages;
 import com.dranorex.util.MapLoader;
 import com.dranorex.view.FightMapView;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Arrow extends Projectile {
 
 	public Arrow(FightMapView owner, int skillType) {
 		super(owner, 0, skillType);
-		this.setRotation(MapLoader.gridSize(12f));
+		this.setRotation(MapLoader.toScreenSize(12f));
 	}
 
 	@Override
@@ -103,7 +104,7 @@ public final class Arrow extends Projectile {
 			owner.getMissiles().remove(this);
 		} else {
 			if (this.getStartBuilding() instanceof Fighter2) {
-				for (BaseActor enemyActor : owner.getAllEnemies()) {
+				for (BaseActor enemyActor : (CopyOnWriteArrayList<BaseActor>) owner.getAllEnemies()) {
 					if (!enemyActor.isFlying() && enemyActor.getState() != UnitState.DEAD
 							&& enemyActor.getState() != UnitState.NOTPLAY) {
 						if (this.intersects(this.getBounds(), enemyActor.getBounds())) {
@@ -114,7 +115,7 @@ public final class Arrow extends Projectile {
 					}
 				}
 			} else if (this.getStartBuilding() instanceof BaseActor) {
-				for (Fighter2 ally : owner.getAllActors()) {
+				for (Fighter2 ally : (CopyOnWriteArrayList<Fighter2>) owner.getAllActors()) {
 					if (!ally.isFlying() && ally.getState() != UnitState.DEAD
 							&& ally.getState() != UnitState.NOTPLAY) {
 						if (this.intersects(this.getBounds(), ally.getBounds())) {

@@ -2,6 +2,7 @@ package com.dranorex.battle.projectile;
 
 import com.dranorex.control.PeriodicThread;
 import com.dranorex.view.FightMapView;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class BattleTicker extends PeriodicThread {
 	FightMapView owner;
@@ -13,10 +14,10 @@ public final class BattleTicker extends PeriodicThread {
 
 	@Override
 	public final void tick() {
-		for (Projectile missile : owner.getMissiles()) {
+		for (Projectile missile : (CopyOnWriteArrayList<Projectile>) owner.getMissiles()) {
 			missile.nextFrame();
 		}
-		for (Blast blast : owner.getExplosions()) {
+		for (Blast blast : (CopyOnWriteArrayList<Blast>) owner.getExplosions()) {
 			blast.nextFrame();
 		}
 	}

@@ -26,8 +26,8 @@ public final class Blast extends AnimatedSprite {
 		this.setViewSize(this.getFrames()[0].getWidth(), this.getFrames()[0].getHeight());
 		this.setScaleX(x - this.getViewWidth() / 2);
 		this.setScaleY(y - this.getViewHeight());
-		scale = MHJZActivity.getBlastScale();
-		owner.activity.getVibrator().vibrate(8);
+		scale = MHJZActivity.getUniformScale();
+		owner.activity.getEngine().playSound(8);
 	}
 
 	@Override

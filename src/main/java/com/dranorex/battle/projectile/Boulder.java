@@ -14,6 +14,7 @@ import com.dranorex.util.MapLoader;
 import com.dranorex.view.FightMapView;
 
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Boulder extends Projectile {
 
@@ -22,7 +23,7 @@ public final class Boulder extends Projectile {
 
 	public Boulder(FightMapView owner, int skillType) {
 		super(owner, 2, skillType);
-		this.setRotation(MapLoader.gridSize(28f));
+		this.setRotation(MapLoader.toScreenSize(28f));
 	}
 
 	@Override
@@ -50,7 +51,7 @@ public final class Boulder extends Projectile {
 		this.setScaleY(startBuilding.getScaleY());
 
 		float x2 = (startBuilding.getBounds().centerX() + targetBuilding.getBounds().centerX()) / 2;
-		float y2 = this.getScaleY() - MapLoader.screenSize(100f);
+		float y2 = this.getScaleY() - MapLoader.toScreenSize(100f);
 		float x3 = targetBuilding.getBounds().centerX();
 		float y3 = targetBuilding.getBounds().centerY();
 
@@ -88,10 +89,10 @@ public final class Boulder extends Projectile {
 
 		if (explode) {
 			if (this.getStartBuilding() instanceof Fighter2) {
-				for (BaseActor enemyActor : owner.getAllEnemies()) {
+				for (BaseActor enemyActor : (CopyOnWriteArrayList<BaseActor>) owner.getAllEnemies()) {
 					if (!enemyActor.isFlying() && enemyActor.getState() != UnitState.DEAD) {
 						if (getCenterDistance(this.getBounds(), enemyActor.getBounds()) <= MapLoader
-								.screenSize(100f)) {
+								.toScreenSize(100f)) {
 							enemyActor.receiveAttack(this.getStartBuilding(), 0);
 
 							// get knocked up
@@ -106,10 +107,10 @@ public final class Boulder extends Projectile {
 					}
 				}
 			} else if (this.getStartBuilding() instanceof BaseActor) {
-				for (Fighter2 ally : owner.getAllActors()) {
+				for (Fighter2 ally : (CopyOnWriteArrayList<Fighter2>) owner.getAllActors()) {
 					if (!ally.isFlying() && ally.getState() != UnitState.DEAD) {
 						if (getCenterDistance(this.getBounds(), ally.getBounds()) <= MapLoader
-								.screenSize(100f)) {
+								.toScreenSize(100f)) {
 							ally.receiveAttack(this.getStartBuilding(), 0);
 						}
 					}

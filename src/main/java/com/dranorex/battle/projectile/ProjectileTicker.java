@@ -2,6 +2,7 @@ package com.dranorex.battle.projectile;
 
 import com.dranorex.control.PeriodicThread;
 import com.dranorex.view.FightMapView;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ProjectileTicker extends PeriodicThread {
 	FightMapView owner;
@@ -13,7 +14,7 @@ public final class ProjectileTicker extends PeriodicThread {
 
 	@Override
 	public final void tick() {
-		for (Projectile missile : owner.getMissiles()) {
+		for (Projectile missile : (CopyOnWriteArrayList<Projectile>) owner.getMissiles()) {
 			missile.onStart();
 		}
 	}

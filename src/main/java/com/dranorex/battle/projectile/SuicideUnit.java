@@ -13,12 +13,13 @@ import com.dranorex.util.MapLoader;
 import com.dranorex.view.FightMapView;
 
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class SuicideUnit extends Projectile {
 
     public SuicideUnit(FightMapView view, int delay) {
         super(view, 1, delay);
-        setRotation(MapLoader.scaleValue(12));
+        setRotation(MapLoader.toScreenSize(12));
     }
 
     @Override
@@ -27,8 +28,8 @@ public final class SuicideUnit extends Projectile {
             // 落点附近有可攻击的地面单位时优先命中它，否则命中原目标
             boolean miss = true;
             if (( this.getStartBuilding()) instanceof Fighter2) {
-                 for (BaseActor baseActor : this.owner.getAllEnemies()) {
-                    if (getDistance(baseActor.getCenter(), new FloatPoint(this.getScaleX() + this.getViewWidth() / 2, this.getScaleY() + this.getViewHeight())) < MapLoader.scaleDistance(50)
+                 for (BaseActor baseActor : (CopyOnWriteArrayList<BaseActor>) this.owner.getAllEnemies()) {
+                    if (getDistance(baseActor.getCenter(), new FloatPoint(this.getScaleX() + this.getViewWidth() / 2, this.getScaleY() + this.getViewHeight())) < MapLoader.toScreenSize(50)
                         && baseActor.isFlying() == false && baseActor.getState() != UnitState.DEAD && baseActor.getState() != UnitState.NOTPLAY) {
                         baseActor.receiveAttack(this.getStartBuilding(), 0);
                         this.owner.getMissiles().remove(this);
@@ -37,8 +38,8 @@ public final class SuicideUnit extends Projectile {
                     }
                 }
             } else if (( this.getStartBuilding()) instanceof BaseActor) {
-                for (Fighter2 s : this.owner.getAllActors()) {
-                    if (getDistance(( s).getCenter(), new FloatPoint(this.getScaleX() + this.getViewWidth() / 2, this.getScaleY() + this.getViewHeight())) < MapLoader.scaleDistance(50)
+                for (Fighter2 s : (CopyOnWriteArrayList<Fighter2>) this.owner.getAllActors()) {
+                    if (getDistance(( s).getCenter(), new FloatPoint(this.getScaleX() + this.getViewWidth() / 2, this.getScaleY() + this.getViewHeight())) < MapLoader.toScreenSize(50)
                         && ( s).isFlying() == false && ( s).getState() != UnitState.DEAD && ( s).getState() != UnitState.NOTPLAY) {
                         ( s).receiveAttack(this.getStartBuilding(), 0);
                         this.owner.getMissiles().remove(this);
@@ -57,7 +58,7 @@ public final class SuicideUnit extends Projectile {
     }
     
     @Override
-    public final void draw(Canvas c, float offsetX, float offsetY, Paint paint) {
+    public final void updateHitBoxes(Canvas c, float offsetX, float offsetY, Paint paint) {
         c.save();
         if (this.getDelay() == 0) {
             c.scale(-1.0F, 1.0F, this.getScaleX() + this.getViewWidth() / 2 + offsetX, this.getScaleY() + this.getViewHeight() / 2 + offsetY);
@@ -66,16 +67,16 @@ public final class SuicideUnit extends Projectile {
         BattleImages.drawBitmap(c, this.getFrames()[this.getFrameCounter()], this.getScaleX() + offsetX + (float)this.getDrawPositions()[this.getFrameCounter()].x, this.getScaleY() + offsetY + (float)this.getDrawPositions()[this.getFrameCounter()].y, paint);
 
         c.restore();
-        super.draw(c, offsetX, offsetY,paint);
+        super.updateHitBoxes(c, offsetX, offsetY,paint);
     }
 
     @Override
     public final void launch(Fighter startBuilding, Fighter targetBuilding) {
         super.launch(startBuilding, targetBuilding);
         this.setScaleX(targetBuilding.getScaleX() + (targetBuilding.getViewWidth() - this.getViewWidth()) / 2);
-        this.setScaleX(this.getScaleX() - MapLoader.scaleDistance(100) + new Random().nextInt(20) * 10);
+        this.setScaleX(this.getScaleX() - MapLoader.toScreenSize(100) + new Random().nextInt(20) * 10);
         this.setScaleY( targetBuilding.getScaleY() + targetBuilding.getViewHeight() - this.getViewHeight());
-        this.setScaleY(this.getScaleY() - MapLoader.scaleDistance(100) + new Random().nextInt(20) * 10);
+        this.setScaleY(this.getScaleY() - MapLoader.toScreenSize(100) + new Random().nextInt(20) * 10);
         this.setDelay(startBuilding.getDelay());
     }
 }

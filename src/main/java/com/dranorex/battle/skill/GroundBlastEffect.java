@@ -32,8 +32,8 @@ public final class GroundBlastEffect
       i += 1;
     }
     setFrames(arrayOfBitmap);
-    setPosX(MapLoader.mapWidth / 2 + (MapLoader.mapWidth / 2 - getViewWidth()) / 2);
-    setPosY(MapLoader.iconOffsetX + (MapLoader.iconOffsetY - MapLoader.iconOffsetX - getViewHeight()) / 2);
+    setScaleX(MapLoader.screenWidth / 2 + (MapLoader.screenWidth / 2 - getViewWidth()) / 2);
+    setScaleY(MapLoader.iconOffsetX + (MapLoader.iconOffsetY - MapLoader.iconOffsetX - getViewHeight()) / 2);
   }
   
   @Override
@@ -42,28 +42,28 @@ public final class GroundBlastEffect
     DefaultPaint localDefaultPaint = new DefaultPaint();
     localDefaultPaint.setAlpha(this.alpha);
     paramCanvas.save();
-    paramCanvas.scale(this.scene.activity.getUiScale(), this.scene.activity.getUiScale(), getPosX() + getViewWidth() / 2 + paramFloat1, getPosY() + MapLoader.scaleValue(48.0F) + getViewHeight() + paramFloat2);
-    BattleImages.drawBitmap(paramCanvas, getFrames()[getFrameIndex()], getPosX() + paramFloat1, getPosY() + MapLoader.scaleValue(48.0F) + paramFloat2, localDefaultPaint);
+    paramCanvas.scale(this.scene.activity.getUniformScale(), this.scene.activity.getUniformScale(), getScaleX() + getViewWidth() / 2 + paramFloat1, getScaleY() + MapLoader.toScreenSize(48.0F) + getViewHeight() + paramFloat2);
+    BattleImages.drawBitmap(paramCanvas, getFrames()[getFrameCounter()], getScaleX() + paramFloat1, getScaleY() + MapLoader.toScreenSize(48.0F) + paramFloat2, localDefaultPaint);
     paramCanvas.restore();
     super.draw(paramCanvas, paramFloat1, paramFloat2, paramPaint);
     localDefaultPaint.reset();
-    float f1 = getPosX();
-    float f2 = getPosY();
+    float f1 = getScaleX();
+    float f2 = getScaleY();
     getBounds().set(f1, f2, getViewWidth() + f1, getViewHeight() + f2);
   }
   
   @Override
   public final void nextFrame()
   {
-    this.frameTick = ((this.frameTick + 1) % 2);
-    if (this.frameTick == 0)
+    this.frameIndex = ((this.frameIndex + 1) % 2);
+    if (this.frameIndex == 0)
     {
-      if (getFrameIndex() == getFrameCount() - 1)
+      if (getFrameCounter() == getFrameCount() - 1)
       {
         this.scene.getTerrains().remove(this);
         return;
       }
-      if (getFrameIndex() == 8)
+      if (getFrameCounter() == 8)
       {
         if (getCounter() == 0)
         {
@@ -88,7 +88,7 @@ public final class GroundBlastEffect
           while (localIterator.hasNext())
           {
             Fighter2 localFighter2 = (Fighter2)localIterator.next();
-            if ((!localFighter2.isFlying()) && (localFighter2.getState() != UnitState.DEAD) && (getCenterDistance(getBounds(), localFighter2.getBounds()) <= MapLoader.scaleValue(100.0F))) {
+            if ((!localFighter2.isFlying()) && (localFighter2.getState() != UnitState.DEAD) && (getCenterDistance(getBounds(), localFighter2.getBounds()) <= MapLoader.toScreenSize(100.0F))) {
               localFighter2.receiveAttack(null, getGeneralData().getPaValue());
             }
           }

@@ -30,8 +30,8 @@ public final class HealEffect
       i += 1;
     }
     setFrames(arrayOfBitmap);
-    setPosX(paramFighter.getPosX() + (paramFighter.getViewWidth() - getViewWidth()) / 2);
-    setPosY(paramFighter.getPosY() + (paramFighter.getViewHeight() - getViewHeight()) / 2);
+    setScaleX(paramFighter.getScaleX() + (paramFighter.getViewWidth() - getViewWidth()) / 2);
+    setScaleY(paramFighter.getScaleY() + (paramFighter.getViewHeight() - getViewHeight()) / 2);
   }
   
   @Override
@@ -39,13 +39,13 @@ public final class HealEffect
   {
     DefaultPaint localDefaultPaint = new DefaultPaint();
     paramCanvas.save();
-    paramCanvas.scale(this.stage.activity.getUiScale(), this.stage.activity.getUiScale(), getPosX() + getViewWidth() / 2 + paramFloat1, getPosY() + getViewHeight() / 2 + paramFloat2);
-    BattleImages.drawBitmap(paramCanvas, getFrames()[getFrameIndex()], getPosX() + paramFloat1, getPosY() + paramFloat2, localDefaultPaint);
+    paramCanvas.scale(this.stage.activity.getUniformScale(), this.stage.activity.getUniformScale(), getScaleX() + getViewWidth() / 2 + paramFloat1, getScaleY() + getViewHeight() / 2 + paramFloat2);
+    BattleImages.drawBitmap(paramCanvas, getFrames()[getFrameCounter()], getScaleX() + paramFloat1, getScaleY() + paramFloat2, localDefaultPaint);
     paramCanvas.restore();
     super.draw(paramCanvas, paramFloat1, paramFloat2, paramPaint);
     localDefaultPaint.reset();
-    float f1 = getPosX();
-    float f2 = getPosY();
+    float f1 = getScaleX();
+    float f2 = getScaleY();
     getBounds().set(f1, f2, getViewWidth() + f1, getViewHeight() + f2);
   }
   
@@ -55,7 +55,7 @@ public final class HealEffect
     this.tick = ((this.tick + 1) % 3);
     if (this.tick == 0)
     {
-      if (getFrameIndex() == getFrameCount() - 1)
+      if (getFrameCounter() == getFrameCount() - 1)
       {
         if (this.loop == 0) {
           this.owner.getEffects().remove(this);
@@ -63,7 +63,7 @@ public final class HealEffect
       }
       else
       {
-        if (getFrameIndex() == 6)
+        if (getFrameCounter() == 6)
         {
           // heal by a fifth of the owner's maximum life, capped at the maximum
           int i = (int)(this.owner.getStats().getLifeValue() * 0.2F);

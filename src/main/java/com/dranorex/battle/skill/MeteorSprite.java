@@ -9,7 +9,7 @@ import com.dranorex.battle.projectile.Blast;
 import com.dranorex.battle.unit.BaseActor;
 import com.dranorex.battle.unit.EnemyActor;
 import com.dranorex.battle.unit.Fighter;
-import com.dranorex.battle.unit.TroopActor;
+import com.dranorex.battle.unit.Fighter2;
 import com.dranorex.battle.unit.UnitState;
 import com.dranorex.control.DefaultPaint;
 import com.dranorex.control.FloatPoint;
@@ -36,7 +36,7 @@ public final class MeteorSprite extends BattleSprite {
 
 	public MeteorSprite(FightMapView scene, UserCardData userCard, Fighter battleUnit) {
 		super(scene, userCard, battleUnit);
-		setRotation(MapLoader.toScreenX(72.0F));
+		setRotation(MapLoader.toScreenSize(72.0F));
 		setLayer(Layer.MIDDLE);
 
 		// ========== 載入動畫圖 ==========
@@ -63,12 +63,12 @@ public final class MeteorSprite extends BattleSprite {
 							(MapLoader.iconOffsetY - MapLoader.iconOffsetX
 							) / 20) * 20;
 			x2 = x1 / 2;
-			y2 = getScaleY() - MapLoader.toScreenY(new Random()
+			y2 = getScaleY() - MapLoader.toScreenSize(new Random()
 					.nextInt(15) * 20 + 150);
 		} else {
 			// 中間點
 			x2 = battleUnit.getBounds().centerX() / 2;
-			y2 = getScaleY() - MapLoader.toScreenY(new Random()
+			y2 = getScaleY() - MapLoader.toScreenSize(new Random()
 					.nextInt(15) * 20 + 150);
 
 			// 終點
@@ -117,7 +117,7 @@ public final class MeteorSprite extends BattleSprite {
 
 		// 縮放
 		canvas.save();
-		canvas.scale(scene.activity.getScale(), scene.activity.getScale(),
+		canvas.scale(scene.activity.getUniformScale(), scene.activity.getUniformScale(),
 				getScaleX() + getViewWidth() / 2 + stageX,
 				getScaleY() + getViewHeight() / 2 + stageY);
 
@@ -192,7 +192,7 @@ public final class MeteorSprite extends BattleSprite {
 				for (BaseActor enemy : (CopyOnWriteArrayList<BaseActor>) scene.getAllEnemies()) {
 					if (!enemy.isFlying() && enemy.getState() != UnitState.DEAD &&
 							enemy.getState() != UnitState.NOTPLAY &&
-							getCenterDistance(getBounds(), enemy.getBounds()) <= MapLoader.toScreenY(100.0F)) {
+							getCenterDistance(getBounds(), enemy.getBounds()) <= MapLoader.toScreenSize(100.0F)) {
 						enemy.receiveAttack((Fighter) null, getGeneralData().getPaValue());
 
 						enemy.getEffects().add(new SoldierDeathEffect(scene, enemy, getUserCard().getActiveSkillData().getHurtType()));
@@ -207,9 +207,9 @@ public final class MeteorSprite extends BattleSprite {
 			}
 			// 計數不為0時改對另一組單位造成範圍傷害
 			else {
-				for (TroopActor unit : (CopyOnWriteArrayList<TroopActor>) scene.getAllActors()) {
+				for (Fighter2 unit : (CopyOnWriteArrayList<Fighter2>) scene.getAllActors()) {
 					if (!unit.isFlying() && unit.getState() != UnitState.DEAD &&
-							getCenterDistance(getBounds(), unit.getBounds()) <= MapLoader.toScreenY(100.0F)) {
+							getCenterDistance(getBounds(), unit.getBounds()) <= MapLoader.toScreenSize(100.0F)) {
 						unit.receiveAttack((Fighter) null, getGeneralData().getPaValue());
 					}
 				}

@@ -34,8 +34,8 @@ public final class SkyStrikeEffect
       i += 1;
     }
     setFrames(arrayOfBitmap);
-    setPosX(MapLoader.mapWidth / 2 + new Random().nextInt(MapLoader.mapWidth / 2 / 20) * 20);
-    setPosY(MapLoader.iconOffsetX + new Random().nextInt((MapLoader.iconOffsetY - MapLoader.iconOffsetX) / 20) * 20 - getViewHeight());
+    setScaleX(MapLoader.screenWidth / 2 + new Random().nextInt(MapLoader.screenWidth / 2 / 20) * 20);
+    setScaleY(MapLoader.iconOffsetX + new Random().nextInt((MapLoader.iconOffsetY - MapLoader.iconOffsetX) / 20) * 20 - getViewHeight());
   }
   
   @Override
@@ -44,28 +44,28 @@ public final class SkyStrikeEffect
     DefaultPaint localDefaultPaint = new DefaultPaint();
     localDefaultPaint.setAlpha(this.alpha);
     paramCanvas.save();
-    paramCanvas.scale(this.scene.activity.getUiScale(), this.scene.activity.getUiScale(), getPosX() + getViewWidth() / 2 + paramFloat1, getPosY() + getViewHeight() + paramFloat2);
-    BattleImages.drawBitmap(paramCanvas, getFrames()[getFrameIndex()], getPosX() + paramFloat1, getPosY() + paramFloat2, localDefaultPaint);
+    paramCanvas.scale(this.scene.activity.getUniformScale(), this.scene.activity.getUniformScale(), getScaleX() + getViewWidth() / 2 + paramFloat1, getScaleY() + getViewHeight() + paramFloat2);
+    BattleImages.drawBitmap(paramCanvas, getFrames()[getFrameCounter()], getScaleX() + paramFloat1, getScaleY() + paramFloat2, localDefaultPaint);
     paramCanvas.restore();
     super.draw(paramCanvas, paramFloat1, paramFloat2, paramPaint);
     localDefaultPaint.reset();
-    float f1 = getPosX();
-    float f2 = getPosY();
+    float f1 = getScaleX();
+    float f2 = getScaleY();
     getBounds().set(f1, f2, getViewWidth() + f1, getViewHeight() + f2);
   }
   
   @Override
   public final void nextFrame()
   {
-    this.frameTick = ((this.frameTick + 1) % 3);
-    if (this.frameTick == 0)
+    this.frameIndex = ((this.frameIndex + 1) % 3);
+    if (this.frameIndex == 0)
     {
-      if (getFrameIndex() == getFrameCount() - 1)
+      if (getFrameCounter() == getFrameCount() - 1)
       {
         this.scene.getTerrains().remove(this);
         return;
       }
-      if ((getFrameIndex() == 6) || (getFrameIndex() == 12))
+      if ((getFrameCounter() == 6) || (getFrameCounter() == 12))
       {
         if (getCounter() == 0)
         {
@@ -73,12 +73,12 @@ public final class SkyStrikeEffect
           while (localIterator.hasNext())
           {
             BaseActor localBaseActor = (BaseActor)localIterator.next();
-            if ((!localBaseActor.isFlying()) && (localBaseActor.getState() != UnitState.DEAD) && (localBaseActor.getState() != UnitState.NOTPLAY) && (getDistance(new FloatPoint(getBounds().centerX(), getBounds().bottom), new FloatPoint(localBaseActor.getBounds().centerX(), localBaseActor.getBounds().bottom)) <= MapLoader.scaleValue(200.0F)))
+            if ((!localBaseActor.isFlying()) && (localBaseActor.getState() != UnitState.DEAD) && (localBaseActor.getState() != UnitState.NOTPLAY) && (getDistance(new FloatPoint(getBounds().centerX(), getBounds().bottom), new FloatPoint(localBaseActor.getBounds().centerX(), localBaseActor.getBounds().bottom)) <= MapLoader.toScreenSize(200.0F)))
             {
               localBaseActor.receiveAttack(null, getGeneralData().getPaValue());
               localBaseActor.getEffects().add(new SoldierDeathEffect(this.scene, localBaseActor, getUserCard().getActiveSkillData().getHurtType()));
               if (!(localBaseActor instanceof EnemyActor)) {
-                localBaseActor.launch(true, 120, 200, 1 - localBaseActor.getFacing());
+                localBaseActor.launch(true, 120, 200, 1 - localBaseActor.getDelay());
               }
             }
           }
@@ -89,7 +89,7 @@ public final class SkyStrikeEffect
           while (localIterator.hasNext())
           {
             Fighter2 localFighter2 = (Fighter2)localIterator.next();
-            if ((!localFighter2.isFlying()) && (localFighter2.getState() != UnitState.DEAD) && (getCenterDistance(getBounds(), localFighter2.getBounds()) <= MapLoader.scaleValue(100.0F))) {
+            if ((!localFighter2.isFlying()) && (localFighter2.getState() != UnitState.DEAD) && (getCenterDistance(getBounds(), localFighter2.getBounds()) <= MapLoader.toScreenSize(100.0F))) {
               localFighter2.receiveAttack(null, getGeneralData().getPaValue());
             }
           }

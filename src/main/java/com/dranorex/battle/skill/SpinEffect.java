@@ -38,13 +38,13 @@ public final class SpinEffect
     setFrames(arrayOfBitmap);
     if (paramFighter != null)
     {
-      setPosX(paramFighter.getPosX() + (paramFighter.getViewWidth() - getViewWidth()) / 2);
-      setPosY(paramFighter.getPosY() + (paramFighter.getViewHeight() - getViewHeight()) / 2);
+      setScaleX(paramFighter.getScaleX() + (paramFighter.getViewWidth() - getViewWidth()) / 2);
+      setScaleY(paramFighter.getScaleY() + (paramFighter.getViewHeight() - getViewHeight()) / 2);
     }
     else
     {
-      setPosX(getPosX() + new Random().nextInt(MapLoader.mapWidth / 100) * 100);
-      setPosY(MapLoader.iconOffsetX + new Random().nextInt((MapLoader.iconOffsetY - MapLoader.iconOffsetX) / 20) * 20);
+      setScaleX(getScaleX() + new Random().nextInt(MapLoader.screenWidth / 100) * 100);
+      setScaleY(MapLoader.iconOffsetX + new Random().nextInt((MapLoader.iconOffsetY - MapLoader.iconOffsetX) / 20) * 20);
     }
     setDelay(1);
   }
@@ -55,23 +55,23 @@ public final class SpinEffect
     DefaultPaint localDefaultPaint = new DefaultPaint();
     localDefaultPaint.setAlpha(this.alpha);
     paramCanvas.save();
-    paramCanvas.scale(this.scene.activity.getUiScale(), this.scene.activity.getUiScale(), getPosX() + getViewWidth() / 2 + paramFloat1, getPosY() + getViewHeight() / 2 + paramFloat2);
-    paramCanvas.rotate((float)getAngle(), getPosX() + getViewWidth() / 2 + paramFloat1, getPosY() + getViewHeight() / 2 + paramFloat2);
-    BattleImages.drawBitmap(paramCanvas, getFrames()[getFrameIndex()], getPosX() + paramFloat1, getPosY() + paramFloat2, localDefaultPaint);
+    paramCanvas.scale(this.scene.activity.getUniformScale(), this.scene.activity.getUniformScale(), getScaleX() + getViewWidth() / 2 + paramFloat1, getScaleY() + getViewHeight() / 2 + paramFloat2);
+    paramCanvas.rotate((float)getAngle(), getScaleX() + getViewWidth() / 2 + paramFloat1, getScaleY() + getViewHeight() / 2 + paramFloat2);
+    BattleImages.drawBitmap(paramCanvas, getFrames()[getFrameCounter()], getScaleX() + paramFloat1, getScaleY() + paramFloat2, localDefaultPaint);
     paramCanvas.restore();
     super.draw(paramCanvas, paramFloat1, paramFloat2, paramPaint);
     localDefaultPaint.reset();
-    float f1 = getPosX() * this.scene.activity.getUiScale();
-    float f2 = getPosY() * this.scene.activity.getUiScale();
-    getBounds().set(f1, f2, getViewWidth() * this.scene.activity.getUiScale() + f1, getViewHeight() * this.scene.activity.getUiScale() + f2);
+    float f1 = getScaleX() * this.scene.activity.getUniformScale();
+    float f2 = getScaleY() * this.scene.activity.getUniformScale();
+    getBounds().set(f1, f2, getViewWidth() * this.scene.activity.getUniformScale() + f1, getViewHeight() * this.scene.activity.getUniformScale() + f2);
   }
   
   @Override
   public final void nextFrame()
   {
-    this.frameTick = ((this.frameTick + 1) % 2);
-    if (this.frameTick == 0) {
-      if (getFrameIndex() == getFrameCount() - 1)
+    this.frameIndex = ((this.frameIndex + 1) % 2);
+    if (this.frameIndex == 0) {
+      if (getFrameCounter() == getFrameCount() - 1)
       {
         if (this.mode == 0) {
           if (getCounter() == 0)
@@ -80,12 +80,12 @@ public final class SpinEffect
             while (localIterator.hasNext())
             {
               BaseActor localBaseActor = (BaseActor)localIterator.next();
-              if ((!localBaseActor.isFlying()) && (localBaseActor.getState() != UnitState.DEAD) && (localBaseActor.getState() != UnitState.NOTPLAY) && (localBaseActor.getPosX() < MapLoader.mapWidth))
+              if ((!localBaseActor.isFlying()) && (localBaseActor.getState() != UnitState.DEAD) && (localBaseActor.getState() != UnitState.NOTPLAY) && (localBaseActor.getScaleX() < MapLoader.screenWidth))
               {
                 localBaseActor.receiveAttack(null, getGeneralData().getPaValue());
                 localBaseActor.getEffects().add(new SoldierDeathEffect(this.scene, localBaseActor, getUserCard().getActiveSkillData().getHurtType()));
                 if (!(localBaseActor instanceof EnemyActor)) {
-                  localBaseActor.launch(true, 120, 200, 1 - localBaseActor.getFacing());
+                  localBaseActor.launch(true, 120, 200, 1 - localBaseActor.getDelay());
                 }
               }
             }
@@ -96,7 +96,7 @@ public final class SpinEffect
             while (localIterator.hasNext())
             {
               Fighter2 localFighter2 = (Fighter2)localIterator.next();
-              if ((!localFighter2.isFlying()) && (localFighter2.getState() != UnitState.DEAD) && (getCenterDistance(getBounds(), localFighter2.getBounds()) <= MapLoader.scaleValue(100.0F))) {
+              if ((!localFighter2.isFlying()) && (localFighter2.getState() != UnitState.DEAD) && (getCenterDistance(getBounds(), localFighter2.getBounds()) <= MapLoader.toScreenSize(100.0F))) {
                 localFighter2.receiveAttack(null, getGeneralData().getPaValue());
               }
             }

@@ -54,13 +54,13 @@ public final class ActorTeam {
 	public static void create(final FightMapView battleView, final GeneralData leader, final int teamIndex) {
 		final ActorTeam enemySquad = new ActorTeam(battleView);
 		final int numOfGroups = MapLoader.unitCounts[leader.getProfessionalID()];
-		final float enemyX = MapLoader.toScreenLength(MapLoader.exitPositions[0][teamIndex][0]);
-		final float enemyY = MapLoader.toScreenLength(MapLoader.exitPositions[0][teamIndex][1]);
+		final float enemyX = MapLoader.toScreenSize(MapLoader.exitPositions[0][teamIndex][0]);
+		final float enemyY = MapLoader.toScreenSize(MapLoader.exitPositions[0][teamIndex][1]);
 		enemySquad.position = new FloatPoint(enemyX, enemyY);
 		enemySquad.centerPosition = new FloatPoint(enemyX, enemyY);
 		for (int i = 0; i < numOfGroups; i++) {
-			final float ex = enemyX + MapLoader.toScreenLength(MapLoader.unitOffsets[numOfGroups - 1][i][0]);
-			final float ey = enemyY + MapLoader.toScreenLength(MapLoader.unitOffsets[numOfGroups - 1][i][1]);
+			final float ex = enemyX + MapLoader.toScreenSize(MapLoader.unitOffsets[numOfGroups - 1][i][0]);
+			final float ey = enemyY + MapLoader.toScreenSize(MapLoader.unitOffsets[numOfGroups - 1][i][1]);
 			final SoldierActor soldierActor = new SoldierActor(battleView, leader.getProfessionalID(),
 					leader.getSoldierLevel());
 			soldierActor.setPosition(new FloatPoint(ex - soldierActor.getViewWidth() / 2, ey
@@ -98,8 +98,8 @@ public final class ActorTeam {
 	public final void drawTeamPanel(final Canvas canvas, final float offsetX, final float offsetY,
 			final Paint hitboxPaint) {
 		final Bitmap b = BattleImages.getMapImage("ui/mapUI/fightUI/imgActorIconBg.png");
-		float left = position.x - MapLoader.toScreenLengthInt(70.0F);
-		float top = position.y - b.getHeight() - MapLoader.toScreenLength(80.0F);
+		float left = position.x - MapLoader.toScreenSizeInt(70.0F);
+		float top = position.y - b.getHeight() - MapLoader.toScreenSize(80.0F);
 
 		// Health item panel dimensions
 		final float nowHP = generalData.getNowLifeValue();

@@ -16,6 +16,7 @@ import com.dranorex.util.MapLoader;
 import com.dranorex.view.FightMapView;
 
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Enemy unit created from {@link BatmanData}
@@ -35,7 +36,7 @@ public final class BatmanActor extends BaseActor {
 		soldierActor
 				.addFrameSequences(BattleImages.soldierFrameIndices[batmanData.getResId() / 10][batmanData.getResId() % 10]);
 		soldierActor.setVariant(batmanData.getProfessionalID());
-		soldierActor.setPosition(new FloatPoint(MapLoader.toScreenLength(1335.0F), MapLoader.iconOffsetX
+		soldierActor.setPosition(new FloatPoint(MapLoader.toScreenSize(1335.0F), MapLoader.iconOffsetX
 				+ new Random().nextInt((MapLoader.iconOffsetY - MapLoader.iconOffsetX) / 10) * 10 - soldierActor.getViewHeight()));
 		soldierActor.batmanData = batmanData;
 		soldierActor.stats = new GeneralData();
@@ -49,15 +50,15 @@ public final class BatmanActor extends BaseActor {
 		soldierActor.getStats().setPdValue(batmanData.getPdValue());
 		soldierActor.getStats().setSdValue(batmanData.getSdValue());
 		soldierActor.getStats().setDropExp(batmanData.getDropExp());
-		soldierActor.getStats().setMoveSpanValue(MapLoader.toScreenLength(batmanData.getMoveSpanValue()));
+		soldierActor.getStats().setMoveSpanValue(MapLoader.toScreenSize(batmanData.getMoveSpanValue()));
 		soldierActor.getStats().setAttackSpeedValue(batmanData.getAttackSpeedValue());
-		soldierActor.getStats().setAttackRangeValue(MapLoader.toScreenLengthInt(batmanData.getAttackRangeValue()));
-		soldierActor.getStats().setScanValue(MapLoader.toScreenLengthInt(batmanData.getScanValue()));
+		soldierActor.getStats().setAttackRangeValue(MapLoader.toScreenSizeInt(batmanData.getAttackRangeValue()));
+		soldierActor.getStats().setScanValue(MapLoader.toScreenSizeInt(batmanData.getScanValue()));
 		soldierActor.getStats().setHurtType(batmanData.getHurtType());
 		soldierActor.getStats().setSoldierLevel(batmanData.getBatmanLevel());
 		soldierActor.getStats().setDropGold(batmanData.getDropGold());
 		soldierActor.getStats().setDropExp(batmanData.getDropExp());
-		soldierActor.setMoveSpeed(MapLoader.toScreenLength(soldierActor.getStats().getMoveSpanValue()));
+		soldierActor.setRotation(MapLoader.toScreenSize(soldierActor.getStats().getMoveSpanValue()));
 		soldierActor.setViewHeight(soldierActor.getStats().getHurtType());
 		soldierActor.setState(UnitState.FORWARD);
 		battleView.getEnemies().add(soldierActor);
@@ -75,29 +76,29 @@ public final class BatmanActor extends BaseActor {
 	public final void updateHitBoxes(final Canvas canvas, final float offsetX, final float offsetY, final Paint hitboxPaint) {
 		final int nowFrame = frameSequences.get(currentIndex)[frameCounter];
 		canvas.save();
-		float absY = getY();
+		float absY = getScaleY();
 		if (isFlying()) {
 			absY = getGroundY();
 		}
-		if (getFacing() == 0) {
-			canvas.scale(-1, -0.3f, getX() + getViewWidth() / 2 + offsetX,
+		if (getDelay() == 0) {
+			canvas.scale(-1, -0.3f, getScaleX() + getViewWidth() / 2 + offsetX,
 					absY + offsetY + getViewHeight());
 		} else {
-			canvas.scale(1, -0.3f, getY() + getViewWidth() / 2 + offsetX, absY
+			canvas.scale(1, -0.3f, getScaleY() + getViewWidth() / 2 + offsetX, absY
 					+ offsetY + getViewHeight());
 		}
-		BattleImages.drawBitmap(canvas, getFrames()[nowFrame], getX() + offsetX, absY + offsetY, paint);
+		BattleImages.drawBitmap(canvas, getFrames()[nowFrame], getScaleX() + offsetX, absY + offsetY, paint);
 		canvas.restore();
 
 		canvas.save();
-		if (getFacing() == 0) {
-			canvas.scale(-1, 1, getX() + getViewWidth() / 2 + offsetX, getY() + getViewHeight() / 2 + offsetY);
+		if (getDelay() == 0) {
+			canvas.scale(-1, 1, getScaleX() + getViewWidth() / 2 + offsetX, getScaleY() + getViewHeight() / 2 + offsetY);
 		}
 		if (hasHit) {
 			paint2.setColorFilter(brightFilter);
 		}
 		BattleImages
-				.drawBitmap(canvas, getFrames()[nowFrame], getX() + offsetX + getDrawPositions()[nowFrame].x, getY() + offsetY + getDrawPositions()[nowFrame].y,
+				.drawBitmap(canvas, getFrames()[nowFrame], getScaleX() + offsetX + getDrawPositions()[nowFrame].x, getScaleY() + offsetY + getDrawPositions()[nowFrame].y,
 						paint2);
 		paint2.reset();
 		canvas.restore();
@@ -109,8 +110,8 @@ public final class BatmanActor extends BaseActor {
 		final float maxHP = getStats().getLifeValue();
 		final Bitmap hpbg = BattleImages.getMapImage("ui/mapUI/fightUI/imgLifeBarBg.png");
 		final Bitmap hpfg = BattleImages.getMapImage("ui/mapUI/fightUI/imgEnemyLifeBarFg.png");
-		final float barLeft = getX() + (getViewWidth() - MapLoader.toScreenLengthInt(hpW)) / 2;
-		final float barTop = getY() - MapLoader.toScreenLength(10);
+		final float barLeft = getScaleX() + (getViewWidth() - MapLoader.toScreenSizeInt(hpW)) / 2;
+		final float barTop = getScaleY() - MapLoader.toScreenSize(10);
 		BattleImages.drawBitmap(canvas, hpbg, barLeft + offsetX, barTop + offsetY, hitboxPaint);
 		canvas.save();
 		canvas.clipRect(barLeft + offsetX, barTop + offsetY, barLeft + offsetX + nowHP * hpbg.getWidth() / maxHP, barTop
@@ -183,27 +184,27 @@ public final class BatmanActor extends BaseActor {
 				if (!canAttackNow()) {
 					final float vx = velocityX;
 					final float vy = velocityY2;
-					setScaleX(vx + getX());
-					setScaleY(vy + getY());
+					setScaleX(vx + getScaleX());
+					setScaleY(vy + getScaleY());
 					if (velocityX < 0) {
-						facing = 0;
+						delay = 0;
 					} else if (velocityX > 0) {
-						facing = 1;
+						delay = 1;
 					}
 				}
 			}
 			break;
 		case FORWARD:
 			if (!canMove()) {
-				velocityX = -getSpeed();
-				travelDistance += velocityX;
-				if (travelDistance < MapLoader.toScreenLengthInt(20.0F)) {
+				velocityX = -getRotation();
+				scaleX += velocityX;
+				if (scaleX < MapLoader.toScreenSizeInt(20.0F)) {
 					setState(UnitState.DEAD);
 				}
 				if (velocityX < 0) {
-					facing = 0;
+					delay = 0;
 				} else if (velocityX > 0) {
-					facing = 1;
+					delay = 1;
 				}
 			}
 			break;
@@ -221,9 +222,9 @@ public final class BatmanActor extends BaseActor {
 		case ATTACK:
 			if (canBeTargeted()) {
 				if (getLastLeader().getCollisionBox().centerX() - getCollisionBox().centerX() < 0) {
-					setFacing(0);
+					setDelay(0);
 				} else {
-					setFacing(1);
+					setDelay(1);
 				}
 			} else {
 				setState(UnitState.WAITING);
@@ -285,8 +286,8 @@ public final class BatmanActor extends BaseActor {
 		if (canBeTargeted()) {
 			if (getStats().getProfessionalID() >= 3) {
 				double minDistance = 99999;
-				PlayerActor target = null;
-				for (final PlayerActor enemy : battleView.getAllActors()) {
+				Fighter2 target = null;
+				for (final Fighter2 enemy : (CopyOnWriteArrayList<Fighter2>) battleView.getAllActors()) {
 					final double distance = getDistance(getCenter(), enemy.getCenter());
 					if (distance <= getStats().getAttackRangeValue()) {
 						if (enemy.getState() != UnitState.DEAD && !enemy.isFlying() && enemy.getState() != UnitState.NOTPLAY) {
@@ -320,10 +321,10 @@ public final class BatmanActor extends BaseActor {
 	protected final boolean canMove() {
 		if (!canBeTargeted()) {
 			double minDistance = 99999;
-			PlayerActor target = null;
-			for (final PlayerActor enemy : battleView.getAllActors()) {
+			Fighter2 target = null;
+			for (final Fighter2 enemy : (CopyOnWriteArrayList<Fighter2>) battleView.getAllActors()) {
 				final double distance = getCenterDistance(enemy.getCollisionBox(), getCollisionBox());
-				if (getX() < MapLoader.bannerWidth) {
+				if (getScaleX() < MapLoader.bannerWidth) {
 					if (distance <= 9999) {
 						if (enemy.getState() != UnitState.DEAD && !enemy.isFlying()) {
 							if (distance < minDistance) {
@@ -336,8 +337,8 @@ public final class BatmanActor extends BaseActor {
 			}
 			if (target != null) {
 				setLeader(target);
-				float x = (float) getLastLeader().getX() + getLastLeader().getViewWidth() / 2;
-				float y = (float) getLastLeader().getY() + (float) getLastLeader().getViewHeight();
+				float x = (float) getLastLeader().getScaleX() + getLastLeader().getViewWidth() / 2;
+				float y = (float) getLastLeader().getScaleY() + (float) getLastLeader().getViewHeight();
 				setMoveTarget(getCenter(), new FloatPoint(x, y));
 				setState(UnitState.MOVING);
 				return true;
@@ -347,8 +348,8 @@ public final class BatmanActor extends BaseActor {
 				return false;
 			}
 		} else {
-			float x = (float) getLastLeader().getX() + getLastLeader().getViewWidth() / 2;
-			float y = (float) getLastLeader().getY() + (float) getLastLeader().getViewHeight();
+			float x = (float) getLastLeader().getScaleX() + getLastLeader().getViewWidth() / 2;
+			float y = (float) getLastLeader().getScaleY() + (float) getLastLeader().getViewHeight();
 			setMoveTarget(getCenter(), new FloatPoint(x, y));
 			setState(UnitState.MOVING);
 			return true;

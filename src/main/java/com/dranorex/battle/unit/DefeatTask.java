@@ -1,6 +1,6 @@
 package com.dranorex.battle.unit;
 
-import com.dranorex.view.control.CardImg$CardStatus;
+import com.dranorex.view.control.CardImg.CardStatus;
 
 final class DefeatTask implements Runnable {
 	final Soldier soldier;
@@ -11,6 +11,6 @@ final class DefeatTask implements Runnable {
 
 	@Override
 	public final void run() {
-		soldier.getManager().getCard().setStatus(CardImg$CardStatus.LOSE);
+		soldier.getManager().getCard().setStatus(CardStatus.LOSE);
 	}
 }

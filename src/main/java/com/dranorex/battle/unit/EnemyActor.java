@@ -8,6 +8,7 @@ import com.dranorex.control.FloatPoint;
 import com.dranorex.util.BattleImages;
 import com.dranorex.util.MapLoader;
 import com.dranorex.view.FightMapView;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Enemy
@@ -20,7 +21,7 @@ public final class EnemyActor extends BaseActor {
 		addFrameSequences(BattleImages.bossFrameIndices);
 		setViewSize(getFrames()[0].getWidth(), getFrames()[0].getHeight());
 		setCurrentIndex(0);
-		setFacing(0);
+		setDelay(0);
 		setState(UnitState.NOTPLAY);
 	}
 
@@ -28,13 +29,13 @@ public final class EnemyActor extends BaseActor {
 	public final void updateHitBoxes(final Canvas canvas, final float offsetX, final float offsetY,
 			final Paint hitboxPaint) {
 		canvas.save();
-		if (getFacing() == 0) {
-			canvas.scale(-1, 1, getX() + getViewWidth() / 2 + offsetX, getY() + getViewHeight() / 2 + offsetY);
+		if (getDelay() == 0) {
+			canvas.scale(-1, 1, getScaleX() + getViewWidth() / 2 + offsetX, getScaleY() + getViewHeight() / 2 + offsetY);
 		}
 		final int nowFrame = frameSequences.get(currentIndex)[frameCounter];
 		paint2.setAlpha(alpha);
 		BattleImages
-				.drawBitmap(canvas, getFrames()[nowFrame], getX() + offsetX + getDrawPositions()[nowFrame].x, getY()
+				.drawBitmap(canvas, getFrames()[nowFrame], getScaleX() + offsetX + getDrawPositions()[nowFrame].x, getScaleY()
 						+ offsetY + getDrawPositions()[nowFrame].y, paint2);
 		canvas.restore();
 		super.updateHitBoxes(canvas, offsetX, offsetY, hitboxPaint);
@@ -97,15 +98,15 @@ public final class EnemyActor extends BaseActor {
 		switch (getState()) {
 		case FORWARD:
 			if (!canMove()) {
-				velocityX = -getSpeed();
-				travelDistance += velocityX;
-				if (travelDistance < MapLoader.toScreenLengthInt(20.0F)) {
+				velocityX = -getRotation();
+				scaleX += velocityX;
+				if (scaleX < MapLoader.toScreenSizeInt(20.0F)) {
 					setState(UnitState.DEAD);
 				}
 				if (velocityX < 0) {
-					facing = 0;
+					delay = 0;
 				} else if (velocityX > 0) {
-					facing = 1;
+					delay = 1;
 				}
 			}
 			break;
@@ -129,12 +130,12 @@ public final class EnemyActor extends BaseActor {
 					if (!isFlying()) {
 						final float vx = velocityX;
 						final float vy = velocityY2;
-						setScaleX(vx + getX());
-						setScaleY(vy + getY());
+						setScaleX(vx + getScaleX());
+						setScaleY(vy + getScaleY());
 						if (velocityX < 0) {
-							facing = 0;
+							delay = 0;
 						} else if (velocityX > 0) {
-							facing = 1;
+							delay = 1;
 						}
 					}
 				}
@@ -143,9 +144,9 @@ public final class EnemyActor extends BaseActor {
 		case ATTACK:
 			if (canBeTargeted()) {
 				if (getLastLeader().getCollisionBox().centerX() - getCollisionBox().centerX() < 0) {
-					setFacing(0);
+					setDelay(0);
 				} else {
-					setFacing(1);
+					setDelay(1);
 				}
 			} else {
 				setState(UnitState.WAITING);
@@ -197,8 +198,8 @@ public final class EnemyActor extends BaseActor {
 	protected final boolean canMove() {
 		if (!canBeTargeted()) {
 			double minDistance = 99999;
-			PlayerActor enemy_ = null;
-			for (final PlayerActor enemy : battleView.getAllActors()) {
+			Fighter2 enemy_ = null;
+			for (final Fighter2 enemy : (CopyOnWriteArrayList<Fighter2>) battleView.getAllActors()) {
 				final double distance = getCenterDistance(enemy.getCollisionBox(), getCollisionBox());
 				if (distance <= getStats().getScanValue()) {
 					if (enemy.getState() != UnitState.DEAD && !enemy.isFlying()) {
@@ -211,8 +212,8 @@ public final class EnemyActor extends BaseActor {
 			}
 			if (enemy_ != null) {
 				setLeader(enemy_);
-				float x = (float) getLastLeader().getX() + getLastLeader().getViewWidth() / 2;
-				float y = (float) getLastLeader().getY() + (float) getLastLeader().getViewHeight();
+				float x = (float) getLastLeader().getScaleX() + getLastLeader().getViewWidth() / 2;
+				float y = (float) getLastLeader().getScaleY() + (float) getLastLeader().getViewHeight();
 				setMoveTarget(getCenter(), new FloatPoint(x, y));
 				setState(UnitState.MOVING);
 				return true;
@@ -224,8 +225,8 @@ public final class EnemyActor extends BaseActor {
 				return false;
 			}
 		} else {
-			float x = (float) getLastLeader().getX() + getLastLeader().getViewWidth() / 2;
-			float y = (float) getLastLeader().getY() + (float) getLastLeader().getViewHeight();
+			float x = (float) getLastLeader().getScaleX() + getLastLeader().getViewWidth() / 2;
+			float y = (float) getLastLeader().getScaleY() + (float) getLastLeader().getViewHeight();
 			setMoveTarget(getCenter(), new FloatPoint(x, y));
 			setState(UnitState.MOVING);
 			return true;

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import com.dranorex.activity.mhjz.mms.MHJZActivity;
 import com.dranorex.battle.DropItem;
 import com.dranorex.battle.action.DamageNumber;
+import com.dranorex.battle.action.Effect;
 import com.dranorex.battle.action.ExplosionEffect;
 import com.dranorex.battle.action.GroundEffect;
 import com.dranorex.battle.action.PulsingEffect;
@@ -125,7 +126,7 @@ public class Fighter extends AnimatedSprite {
 			1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, };
 	protected boolean hasHit = false;
 	protected int hitCooldown = (int) (150);
-	private CopyOnWriteArrayList effects = new CopyOnWriteArrayList();
+	private CopyOnWriteArrayList<Effect> effects = new CopyOnWriteArrayList();
 	private int hpBarPadX = 0;
 	private int hpBarPadY = 0;
 	// Battle Variables
@@ -287,7 +288,7 @@ public class Fighter extends AnimatedSprite {
 			}
 	}
 
-	public final CopyOnWriteArrayList getEffects() {
+	public final CopyOnWriteArrayList<Effect> getEffects() {
 		return this.effects;
 	}
 
@@ -507,13 +508,13 @@ public class Fighter extends AnimatedSprite {
 			this.stats.setNowLifeValue(0);
 			setState(UnitState.DEAD);
 			if (this instanceof Soldier) {
-				Iterator it = ((Soldier) this).getManager().getMembers().iterator();
+				Iterator it = ((Soldier) this).getManager().getActors().iterator();
 				while (it.hasNext()) {
 					((Fighter) it.next()).groupSize -= 1;
 				}
 			} else if (this instanceof SoldierActor) {
 				Iterator it2 = ((SoldierActor) this).getStateIndexMap()
-						.getTeamMembers().iterator();
+						.getMembers().iterator();
 				while (it2.hasNext()) {
 					((Fighter) it2.next()).groupSize -= 1;
 				}
@@ -522,9 +523,9 @@ public class Fighter extends AnimatedSprite {
 			if (this instanceof BaseActor) {
 				AchievementData.updateAchievementValue(
 						MHJZActivity.getCurrentUserId(), 0, 1);
-				this.battleView.squadPanel.addKill();
+				this.battleView.squadPanel.tick();
 				this.battleView.squadPanel.addGold(stats.getDropGold());
-				this.battleView.squadPanel.addExp(stats.getDropExp());
+				this.battleView.squadPanel.addFightPoints(stats.getDropExp());
 			}
 		} else {
 			this.stats.setNowLifeValue(this.stats.getNowLifeValue() - dam);
@@ -534,7 +535,7 @@ public class Fighter extends AnimatedSprite {
 								- dam);
 			}
 		}
-		this.battleView.squadPanel.addDamage(dam);
+		this.battleView.squadPanel.addBonus(dam);
 	}
 
 	/**
@@ -546,12 +547,12 @@ public class Fighter extends AnimatedSprite {
 	public void setState(UnitState state) {
 		if ((this.state3 != UnitState.DEAD) && (state == UnitState.DEAD)) {
 			MHJZActivity activity = this.battleView.activity;
-			activity.getSoundPlayer().playSound(this.skillIds[new Random()
+			activity.getEngine().playSound(this.skillIds[new Random()
 					.nextInt(this.skillIds.length)]);
 			if (this instanceof BaseActor) {
 				int gold = (int) Math.ceil(this.stats.getDropGold()/5f);
 				MHJZActivity activity2 = this.battleView.activity;
-				activity2.getSoundPlayer().playSound(1);
+				activity2.getEngine().playSound(1);
 				for (int i = 0; i < 5; i++) {
 					int type = gold < 50 ? 0 : 1;
 					DropItem item = new DropItem(this.battleView,this, type);
@@ -566,7 +567,7 @@ public class Fighter extends AnimatedSprite {
 				Iterator deco = this.battleView.getMapData().getDropList().iterator();
 				while (deco.hasNext()) {
 					StatBlock b = (StatBlock) deco.next();
-					int chance = b.getChance();
+					int chance = b.getSpeed();
 					if (chance >= r2) {
 						decos.add(b);
 					}
@@ -575,8 +576,8 @@ public class Fighter extends AnimatedSprite {
 					StatBlock b = (StatBlock) decos.get(new Random()
 							.nextInt(decos.size()));
 					DropItem item = new DropItem(this.battleView,
-							this, b.getDropType(), b.getDropId(),
-							b.getDropCount());
+							this, b.getHp(), b.getAttack(),
+							b.getDefense());
 					this.battleView.getBullets().add(item);
 					this.battleView.getDecorations().add(b);
 				}
@@ -703,8 +704,8 @@ public class Fighter extends AnimatedSprite {
 		super.setScaleY(y);
 		if (this.position.y == -1)
 			this.position.y = y;
-		if (getScaleY() + getViewHeight() > MapLoader.bottomLimit)
-			setScaleY(MapLoader.bottomLimit - getViewHeight());
+		if (getScaleY() + getViewHeight() > MapLoader.iconOffsetY)
+			setScaleY(MapLoader.iconOffsetY - getViewHeight());
 	}
 
 	/**
@@ -812,22 +813,22 @@ public class Fighter extends AnimatedSprite {
 	public void setViewWidth(int soundType) {
 		switch (soundType) {
 		case 0:
-			this.battleView.activity.getSoundPlayer().playSound(2);
+			this.battleView.activity.getEngine().playSound(2);
 			break;
 		case 1:
-			this.battleView.activity.getSoundPlayer().playSound(3);
+			this.battleView.activity.getEngine().playSound(3);
 			break;
 		case 2:
-			this.battleView.activity.getSoundPlayer().playSound(4);
+			this.battleView.activity.getEngine().playSound(4);
 			break;
 		case 3:
-			this.battleView.activity.getSoundPlayer().playSound(5);
+			this.battleView.activity.getEngine().playSound(5);
 			break;
 		case 4:
-			this.battleView.activity.getSoundPlayer().playSound(6);
+			this.battleView.activity.getEngine().playSound(6);
 			break;
 		case 5:
-			this.battleView.activity.getSoundPlayer().playSound(7);
+			this.battleView.activity.getEngine().playSound(7);
 			break;
 		default:
 			break;

@@ -12,6 +12,7 @@ import com.dranorex.control.FloatPoint;
 import com.dranorex.util.BattleImages;
 import com.dranorex.util.MapLoader;
 import com.dranorex.view.FightMapView;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Soldier extends Fighter2 {
 
@@ -105,9 +106,9 @@ public final class Soldier extends Fighter2 {
 	public final void receiveAttack(Fighter attacker, int damage) {
 		super.receiveAttack(attacker, damage);
 		if (attacker != null
-				&& attacker.getScaleX() + attacker.getViewWidth() / 2 < MapLoader.boundaryX) {
+				&& attacker.getScaleX() + attacker.getViewWidth() / 2 < MapLoader.bannerWidth) {
 			if (this.getStats().getScanValue() != 9999) {
-				for (Fighter2 ally : battleView.getAllActors()) {
+				for (Fighter2 ally : (CopyOnWriteArrayList<Fighter2>) battleView.getAllActors()) {
 					if (ally.getStats() != null) {
 						ally.getStats().setScanValue(9999);
 					}
@@ -121,9 +122,9 @@ public final class Soldier extends Fighter2 {
 		super.setState(state);
 		if (state == UnitState.BACKSTART) {
 			if (getStats() != null
-					&& this.getStats().getScanValue() != MapLoader.screenSizeInt(getPartnerData()
+					&& this.getStats().getScanValue() != MapLoader.toScreenSizeInt(getPartnerData()
 							.getScanValue())) {
-				this.getStats().setScanValue(MapLoader.screenSizeInt(getPartnerData().getScanValue()));
+				this.getStats().setScanValue(MapLoader.toScreenSizeInt(getPartnerData().getScanValue()));
 			}
 		}
 		switch (state) {
@@ -316,7 +317,7 @@ public final class Soldier extends Fighter2 {
 			double minDistance = 99999;
 			double targetDistance = 0;
 
-			for (BaseActor enemyActor : battleView.getAllEnemies()) {
+			for (BaseActor enemyActor : (CopyOnWriteArrayList<BaseActor>) battleView.getAllEnemies()) {
 				targetDistance = getDistance(
 						this.manager.getOrigin(),
 						new FloatPoint(enemyActor.getCollisionBox().centerX(), enemyActor
@@ -351,7 +352,7 @@ public final class Soldier extends Fighter2 {
 			double minDistance = 99999;
 			double targetDistance = 0;
 
-			for (BaseActor enemyActor : battleView.getAllEnemies()) {
+			for (BaseActor enemyActor : (CopyOnWriteArrayList<BaseActor>) battleView.getAllEnemies()) {
 				targetDistance = getDistance(this.manager.getCenter(),
 						new FloatPoint(enemyActor.getCollisionBox().centerX(), enemyActor
 								.getCollisionBox().centerY()));
@@ -398,12 +399,12 @@ public final class Soldier extends Fighter2 {
 		// physics 'y = 0.5*g*(t^2) down'
 		double elapsedY = (currentTime - fallStartTime) / 600.0 / 1000.0 / 1000.0;
 		this.setScaleY((float) (int) (startY + velocityY * elapsedY + elapsedY * elapsedY
-				* MapLoader.gridSize(gravity) / 2.0));
+				* MapLoader.toScreenSize(gravity) / 2.0));
 
 		// 'v = g*t'
-		currentVelocityY = (float) (elapsedY * MapLoader.gridSize(gravity) + velocityY);
+		currentVelocityY = (float) (elapsedY * MapLoader.toScreenSize(gravity) + velocityY);
 		if (velocityY < 0) {
-			if (Math.abs(currentVelocityY) <= MapLoader.screenSize(30f)) {
+			if (Math.abs(currentVelocityY) <= MapLoader.toScreenSizeInt(30f)) {
 				fallStartTime = System.nanoTime();
 				currentVelocityY = 0;
 				velocityY = 0;
@@ -417,7 +418,7 @@ public final class Soldier extends Fighter2 {
 				speedY = speedY * (1f - friction);
 				currentVelocityY = -currentVelocityY * (1f - bounce);
 				// whether the object remain motionless
-				if (Math.abs(currentVelocityY) < MapLoader.screenSize(120f)) {
+				if (Math.abs(currentVelocityY) < MapLoader.toScreenSizeInt(120f)) {
 					// without launch, reset the launch status
 					launch(false, 0, 0, 0);
 				} else {
@@ -445,8 +446,8 @@ public final class Soldier extends Fighter2 {
 				&& !getLastLeader().isFlying()
 				&& getLastLeader().getState() != UnitState.NOTPLAY) {
 
-			if (getLastLeader().getScaleX() + getLastLeader().getViewWidth() / 2 > MapLoader.boundaryX) {
-				getStats().setScanValue(MapLoader.screenSizeInt(getPartnerData().getScanValue()));
+			if (getLastLeader().getScaleX() + getLastLeader().getViewWidth() / 2 > MapLoader.bannerWidth) {
+				getStats().setScanValue(MapLoader.toScreenSizeInt(getPartnerData().getScanValue()));
 				this.setLeader(null);
 				if (this.getState() != UnitState.BACKSTART) {
 					this.setState(UnitState.WAITING);

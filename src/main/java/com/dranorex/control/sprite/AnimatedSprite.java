@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public abstract class AnimatedSprite
 {
-	protected ArrayList frameSequences;
+	protected ArrayList<int[]> frameSequences;
 	protected int currentIndex;
 	protected int frameCounter;
 	protected int delay;

@@ -12,6 +12,7 @@ import com.dranorex.control.PeriodicThread;
 import com.dranorex.db.BatmanData;
 import com.dranorex.db.DialogueData;
 import com.dranorex.db.GeneralData;
+import com.dranorex.db.StageData;
 import com.dranorex.util.MapLoader;
 import com.dranorex.util.ProgressBar2;
 import com.dranorex.view.FightMapView;
@@ -33,23 +34,23 @@ public final class BattleTask extends PeriodicThread {
   public BattleTask(FightMapView v) {
     this.host = v;
     setInterval(100);
-    if (v.getMapData().getBossGeneral() != null) {
-      GeneralData generalData = GeneralData.getGeneralData(v.getMapData().getBossGeneral()
-        .getPosX(), v.getMapData().getBossGeneral().getPosY());
+    if (v.getMapData().getHealthBar() != null) {
+      GeneralData generalData = GeneralData.getGeneralData(v.getMapData().getHealthBar()
+        .getPosX(), v.getMapData().getHealthBar().getPosY());
       float[] homePos = MapLoader.homePosition;
       EnemyActor enemyActor = new EnemyActor(v);
       enemyActor.initStats(generalData, 1);
 
       enemyActor.setPosition(new FloatPoint(MapLoader
-        .toScreen(homePos[0]) - enemyActor.getWidth() / 2, MapLoader
-        .toScreen(homePos[1]) - enemyActor.getHeight()));
+        .toScreenSize(homePos[0]) - enemyActor.getViewWidth() / 2, MapLoader
+        .toScreenSize(homePos[1]) - enemyActor.getViewHeight()));
       v.getEnemies().add(enemyActor);
       this.fixedUnitCount += 1;
     }
-    if (v.getMapData().getTeamList().size() > 0) {
-      int teamCount = v.getMapData().getTeamList().size();
+    if (v.getMapData().getLayers().size() > 0) {
+      int teamCount = v.getMapData().getLayers().size();
       for (int i = 0; i < teamCount; i++) {
-        ProgressBar2 entry = (ProgressBar2) v.getMapData().getTeamList().get(i);
+        ProgressBar2 entry = (ProgressBar2) v.getMapData().getLayers().get(i);
         GeneralData generalData = GeneralData.getGeneralData(entry.getPosX(),
           entry.getPosY());
 
@@ -71,16 +72,16 @@ public final class BattleTask extends PeriodicThread {
       this.timerReady = false;
     }
 
-    if (this.host.getMapData().getSpawnList().size() > 0) {
+    if (this.host.getMapData().getEffects().size() > 0) {
       int i = 0;
 
-      while ((i < this.host.getMapData().getSpawnList().size()) &&
+      while ((i < this.host.getMapData().getEffects().size()) &&
         (this.host.getAllEnemies().size() - this.fixedUnitCount != 10)) {
-        if (i == this.host.getMapData().getSpawnList().size() - 1) {
+        if (i == this.host.getMapData().getEffects().size() - 1) {
           this.timerReady = true;
         }
         ProgressBar2 entry = (ProgressBar2) this.host
-          .getMapData().getSpawnList().get(i);
+          .getMapData().getEffects().get(i);
         if ((entry != null) && (entry.getWidth() > 0) &&
           (this.delayTimer >= entry.getHeight())) {
           entry.setHeight(0);
@@ -95,12 +96,12 @@ public final class BattleTask extends PeriodicThread {
             entry.setWidth(entry
               .getWidth() - 1);
             if (entry.getWidth() <= 0) {
-              this.host.getMapData().getSpawnList().remove(entry);
-              if (this.host.getMapData().getSpawnList().size() > 0) {
+              this.host.getMapData().getEffects().remove(entry);
+              if (this.host.getMapData().getEffects().size() > 0) {
                 i--;
               }
             } else {
-              this.host.getMapData().getSpawnList().set(i, entry);
+              this.host.getMapData().getEffects().set(i, entry);
             }
           }
         }
@@ -120,7 +121,7 @@ public final class BattleTask extends PeriodicThread {
         }
       }
 
-      if (this.host.getMapData().getBossGeneral() != null)
+      if (this.host.getMapData().getHealthBar() != null)
         this.host.activity.uiHandler.post(new ShowGeneralDialogTask(this));
     }
     else if (this.host.getAllEnemies().size() <= 0) {
@@ -130,9 +131,9 @@ public final class BattleTask extends PeriodicThread {
         ex.printStackTrace();
       }
       if (this.host.getBullets().size() <= 0) {
-        if (this.host.activity.worldView
-          .getStage().getRecord()
-          .getPassCount() != 0) {
+        if (StageData.getStageData(MHJZActivity.getCurrentUserId(),
+          "stageID = " + this.host.activity.getGameSound())
+          .getStar() != 0) {
           this.host.setState(6);
           return;
         }

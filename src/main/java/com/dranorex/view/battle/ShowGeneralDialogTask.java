@@ -16,8 +16,8 @@ final class ShowGeneralDialogTask
   @Override
   public final void run() {
     GeneralData generalData = GeneralData.getGeneralData(this.outer.host
-      .getMapData().getBossGeneral().getPosX(), this.outer.host
-      .getMapData().getBossGeneral().getPosY());
+      .getMapData().getHealthBar().getPosX(), this.outer.host
+      .getMapData().getHealthBar().getPosY());
 
     new ActorIntroDialog(this.outer.host.squadPanel, generalData).show();
   }

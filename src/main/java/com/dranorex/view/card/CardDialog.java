@@ -40,7 +40,7 @@ public final class CardDialog extends PopupDialog {
       this.frame.addView(soldierCardView);
       break;
     case 1:
-      WeaponsInfoView weaponsInfoView = new WeaponsInfoView(this.activity, cardData);
+      ResumeOwner weaponsInfoView = new ResumeOwner(this.activity, cardData);
       this.layoutParams = new RelativeLayout.LayoutParams(-2, -2);
       weaponsInfoView.setLayoutParams(this.layoutParams);
       this.frame.addView(weaponsInfoView);
@@ -66,11 +66,11 @@ public final class CardDialog extends PopupDialog {
     if (type == 0) {
       this.layoutParams.addRule(7, this.frame.getId());
       this.layoutParams.addRule(8, this.frame.getId());
-      this.layoutParams.setMargins(0, 0, MapLoader.toScreenPx(100.0F), MapLoader.toScreenPx(32.0F));
+      this.layoutParams.setMargins(0, 0, MapLoader.toScreenSizeInt(100.0F), MapLoader.toScreenSizeInt(32.0F));
     } else {
       this.layoutParams.addRule(14, this.frame.getId());
       this.layoutParams.addRule(8, this.frame.getId());
-      this.layoutParams.setMargins(0, 0, 0, MapLoader.toScreenPx(24.0F));
+      this.layoutParams.setMargins(0, 0, 0, MapLoader.toScreenSizeInt(24.0F));
     }
     determineBtn.setLayoutParams(this.layoutParams);
     this.bitmap = BattleImages.getEffectImage("ui/mainUI/btDetermine.png");

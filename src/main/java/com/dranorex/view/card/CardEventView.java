@@ -30,10 +30,10 @@ public final class CardEventView extends GridCellBase {
 		
 		messageView = new OutlineTextView2(mmsActivity);
 		messageView.setId(1);
-		layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenInt(600.0f),
+		layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(600.0f),
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		layoutParams.setMargins(0, MapLoader.toScreenInt(80.0f), 0, 0);
+		layoutParams.setMargins(0, MapLoader.toScreenSizeInt(80.0f), 0, 0);
 		messageView.setLayoutParams(layoutParams);
 		messageView.setGravity(Gravity.CENTER);
 		messageView.setTextSize(32);

@@ -38,14 +38,14 @@ final class ChoiceClickListener
     int cpuChoice = new Random().nextInt(6) / 2;
     this.owner.bitmap = BattleImages.getEffectImage("ui/mapUI/eventUI/imgMora" + cpuChoice + ".png");
     this.owner.cpuIcon.setImageBitmap(this.owner.bitmap);
-    TranslateAnimation toCenter = new TranslateAnimation(0.0F, MapLoader.scale(60.0F), 0.0F, 0.0F);
+    TranslateAnimation toCenter = new TranslateAnimation(0.0F, MapLoader.toScreenSize(60.0F), 0.0F, 0.0F);
     toCenter.setDuration(250L);
     toCenter.setInterpolator(new OvershootInterpolator());
     toCenter.setFillAfter(true);
     this.owner.playerIcon.clearAnimation();
     this.owner.playerIcon.startAnimation(toCenter);
     AnimationSet cpuSlide = new AnimationSet(this.owner.activity, null);
-    TranslateAnimation lineUp = new TranslateAnimation(0.0F, MapLoader.scale(100.0F), 0.0F, 0.0F);
+    TranslateAnimation lineUp = new TranslateAnimation(0.0F, MapLoader.toScreenSize(100.0F), 0.0F, 0.0F);
     lineUp.setInterpolator(new OvershootInterpolator());
     lineUp.setDuration(250L);
     cpuSlide.addAnimation(lineUp);

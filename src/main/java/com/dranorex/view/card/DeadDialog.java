@@ -23,15 +23,15 @@ public final class DeadDialog extends FullScreenDialog {
 	private TDBitmapButton confirmButton = null;
 
 	public DeadDialog(MHJZActivity mmsActivity) {
-		super(mmsActivity, MapLoader.toScreenInt(686.0f), MapLoader.toScreenInt(370.0f));
+		super(mmsActivity, MapLoader.toScreenSizeInt(686.0f), MapLoader.toScreenSizeInt(370.0f));
 		activity = mmsActivity;
 		
 		TDImageView backgroundTDImageView = new TDImageView(activity);
 		backgroundTDImageView.setId(1);
 		Bitmap backgroundBitmap = BattleImages.getCardImage("ui/mapUI/eventUI/imgMsgBg.png");
 		layoutParams = new RelativeLayout.LayoutParams(
-				MapLoader.toScreenInt(backgroundBitmap.getWidth()),
-				MapLoader.toScreenInt(backgroundBitmap.getHeight()));
+				MapLoader.toScreenSizeInt(backgroundBitmap.getWidth()),
+				MapLoader.toScreenSizeInt(backgroundBitmap.getHeight()));
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		backgroundTDImageView.setLayoutParams(layoutParams);
 		backgroundTDImageView.setImage(backgroundBitmap);
@@ -41,11 +41,11 @@ public final class DeadDialog extends FullScreenDialog {
 		bottomTDImageView.setId(2);
 		Bitmap bottomBitmap = BattleImages.getCardImage("ui/mapUI/eventUI/imgMsgFg.png");
 		layoutParams = new RelativeLayout.LayoutParams(
-				MapLoader.toScreenInt(bottomBitmap.getWidth()),
-				MapLoader.toScreenInt(bottomBitmap.getHeight()));
+				MapLoader.toScreenSizeInt(bottomBitmap.getWidth()),
+				MapLoader.toScreenSizeInt(bottomBitmap.getHeight()));
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, backgroundTDImageView.getId());
-		layoutParams.setMargins(0, 0, 0, MapLoader.toScreenInt(14.0f));
+		layoutParams.setMargins(0, 0, 0, MapLoader.toScreenSizeInt(14.0f));
 		bottomTDImageView.setLayoutParams(layoutParams);
 		bottomTDImageView.setImage(bottomBitmap);
 		addView(bottomTDImageView);
@@ -53,8 +53,8 @@ public final class DeadDialog extends FullScreenDialog {
 		container = new RelativeLayout(activity);
 		container.setId(3);
 		layoutParams = new RelativeLayout.LayoutParams(
-				MapLoader.toScreenInt(backgroundBitmap.getWidth()),
-				MapLoader.toScreenInt(backgroundBitmap.getHeight()));
+				MapLoader.toScreenSizeInt(backgroundBitmap.getWidth()),
+				MapLoader.toScreenSizeInt(backgroundBitmap.getHeight()));
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.setLayoutParams(layoutParams);
 		addView(container);
@@ -62,10 +62,10 @@ public final class DeadDialog extends FullScreenDialog {
 		OutlineTextView2 tipOutlineTextView = new OutlineTextView2(activity);
 		tipOutlineTextView.setId(1);
 		layoutParams = new RelativeLayout.LayoutParams(
-				MapLoader.toScreenInt(600.0f),
+				MapLoader.toScreenSizeInt(600.0f),
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		layoutParams.setMargins(0, MapLoader.toScreenInt(160.0f), 0, 0);
+		layoutParams.setMargins(0, MapLoader.toScreenSizeInt(160.0f), 0, 0);
 		tipOutlineTextView.setLayoutParams(layoutParams);
 		tipOutlineTextView.setGravity(Gravity.CENTER);
 		tipOutlineTextView.setTextSize(32);
@@ -77,8 +77,8 @@ public final class DeadDialog extends FullScreenDialog {
 		confirmButton.setId(4);
 		Bitmap btBitmap = BattleImages.getCardImage("ui/mainUI/btDetermine.png");
 		layoutParams = new RelativeLayout.LayoutParams(
-				MapLoader.toScreenInt(btBitmap.getWidth()),
-				MapLoader.toScreenInt(btBitmap.getHeight()));
+				MapLoader.toScreenSizeInt(btBitmap.getWidth()),
+				MapLoader.toScreenSizeInt(btBitmap.getHeight()));
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, backgroundTDImageView.getId());
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, backgroundTDImageView.getId());
 		layoutParams.setMargins(0, 0, 0,
@@ -96,7 +96,7 @@ public final class DeadDialog extends FullScreenDialog {
 				titleBitmap.getHeight());
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, backgroundTDImageView.getId());
-		layoutParams.setMargins(0, MapLoader.toScreenInt(20.0f), 0, 0);
+		layoutParams.setMargins(0, MapLoader.toScreenSizeInt(20.0f), 0, 0);
 		titleView.setLayoutParams(layoutParams);
 		titleView.setStrokeColor(0xFF3E3C3D);
 		titleView.setBackgroundDrawable(new BitmapDrawable(titleBitmap));
@@ -108,7 +108,7 @@ public final class DeadDialog extends FullScreenDialog {
 	
 	@Override
 	public final void dismiss() {
-		activity.worldView.reset();
+		activity.worldView.leaveGame();
 		super.dismiss();
 	}
 }

@@ -44,7 +44,7 @@ public final class EventDialog extends FullScreenDialog
         super(activity, MapLoader.toScreenSizeInt(686.0F), MapLoader.toScreenSizeInt(370.0F));
         this.activity = activity;
         this.eventType = eventType;
-        activity.game.getEngine().setPhase(18);
+        activity.worldView.getGameView().setState(18);
         this.eventNames = activity.getResources().getStringArray(R.array.eventNames);
         TDImageView backgroundView = new TDImageView(activity);
         backgroundView.setId(1);
@@ -155,8 +155,8 @@ public final class EventDialog extends FullScreenDialog
         boolean allDead = true;
         if ((cell.getGridData() == null) || (cell.getGridData().getStatus() == 2))
         {
-            this.activity.game.getEngine().getState().setState(BattleState.WAITING);
-            this.activity.game.getEngine().setPhase(2);
+            this.activity.worldView.getGameView().getEventHandler().setState(BattleState.WAITING);
+            this.activity.worldView.getGameView().setState(2);
             super.dismiss();
             return;
         }
@@ -168,7 +168,7 @@ public final class EventDialog extends FullScreenDialog
             default:
                 break;
             case 0:
-                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.game.userCards)
+                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.worldView.userCards)
                 {
                     GeneralData generalData = userCard.getGeneralData();
                     int lifeValue = (int)(generalData.getNowLifeValue() + generalData.getLifeValue() * (count / 100.0F));
@@ -178,7 +178,7 @@ public final class EventDialog extends FullScreenDialog
                 }
                 break;
             case 1:
-                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.game.userCards)
+                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.worldView.userCards)
                 {
                     GeneralData generalData = userCard.getGeneralData();
                     int lifeValue = (int)(generalData.getNowLifeValue() - generalData.getLifeValue() * (count / 100.0F));
@@ -220,84 +220,84 @@ public final class EventDialog extends FullScreenDialog
                 this.activity.loadUserData(UserData.getUserData(MHJZActivity.getCurrentUserId()));
                 break;
             case 4:
-                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.game.userCards)
+                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.worldView.userCards)
                 {
                     GeneralData generalData = userCard.getGeneralData();
                     generalData.setPaValue((int)(generalData.getPaValue() * (1.0F + count / 100.0F)));
                 }
                 break;
             case 5:
-                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.game.userCards)
+                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.worldView.userCards)
                 {
                     GeneralData generalData = userCard.getGeneralData();
                     generalData.setPaValue((int)(generalData.getPaValue() * (1.0F - count / 100.0F)));
                 }
                 break;
             case 6:
-                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.game.userCards)
+                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.worldView.userCards)
                 {
                     GeneralData generalData = userCard.getGeneralData();
                     generalData.setSaValue((int)(generalData.getSaValue() * (1.0F + count / 100.0F)));
                 }
                 break;
             case 7:
-                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.game.userCards)
+                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.worldView.userCards)
                 {
                     GeneralData generalData = userCard.getGeneralData();
                     generalData.setSaValue((int)(generalData.getSaValue() * (1.0F - count / 100.0F)));
                 }
                 break;
             case 8:
-                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.game.userCards)
+                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.worldView.userCards)
                 {
                     GeneralData generalData = userCard.getGeneralData();
                     generalData.setPdValue((int)(generalData.getPdValue() * (1.0F + count / 100.0F)));
                 }
                 break;
             case 9:
-                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.game.userCards)
+                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.worldView.userCards)
                 {
                     GeneralData generalData = userCard.getGeneralData();
                     generalData.setPdValue((int)(generalData.getPdValue() * (1.0F - count / 100.0F)));
                 }
                 break;
             case 10:
-                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.game.userCards)
+                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.worldView.userCards)
                 {
                     GeneralData generalData = userCard.getGeneralData();
                     generalData.setSdValue((int)(generalData.getSdValue() * (1.0F + count / 100.0F)));
                 }
                 break;
             case 11:
-                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.game.userCards)
+                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.worldView.userCards)
                 {
                     GeneralData generalData = userCard.getGeneralData();
                     generalData.setSdValue((int)(generalData.getSdValue() * (1.0F - count / 100.0F)));
                 }
                 break;
             case 12:
-                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.game.userCards)
+                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.worldView.userCards)
                 {
                     GeneralData generalData = userCard.getGeneralData();
                     generalData.setAddPaHurtValue(generalData.getAddPaHurtValue() - count);
                 }
                 break;
             case 13:
-                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.game.userCards)
+                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.worldView.userCards)
                 {
                     GeneralData generalData = userCard.getGeneralData();
                     generalData.setAddPaHurtValue(generalData.getAddPaHurtValue() + count);
                 }
                 break;
             case 14:
-                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.game.userCards)
+                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.worldView.userCards)
                 {
                     GeneralData generalData = userCard.getGeneralData();
                     generalData.setAddSaHurtValue(generalData.getAddSaHurtValue() - count);
                 }
                 break;
             case 15:
-                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.game.userCards)
+                for (UserCardData userCard : (CopyOnWriteArrayList<UserCardData>) this.activity.worldView.userCards)
                 {
                     GeneralData generalData = userCard.getGeneralData();
                     generalData.setAddSaHurtValue(generalData.getAddSaHurtValue() + count);
@@ -307,13 +307,13 @@ public final class EventDialog extends FullScreenDialog
                 int raisedGold = MHJZActivity.getCurrentUser().getGoldValue() + count;
                 DBManager.updateData("UserData" + MHJZActivity.getCurrentUserId(), "goldValue", raisedGold);
                 this.activity.loadUserData(UserData.getUserData(MHJZActivity.getCurrentUserId()));
-                if (this.activity.game != null)
+                if (this.activity.worldView != null)
                 {
-                    this.activity.getBattleController().setBattleMode(1);
+                    this.activity.getEngine().playSound(1);
                     int dropCount = 0;
                     while (dropCount < 20)
                     {
-                        this.activity.game.getEngine().getDropItems().add(new DropItem(this.activity.game.getEngine(), this.activity.game.getEngine().getState()));
+                        this.activity.worldView.getGameView().getCachedItems().add(new DropItem(this.activity.worldView.getGameView(), this.activity.worldView.getGameView().getEventHandler()));
                         dropCount++;
                     }
                 }
@@ -335,7 +335,7 @@ public final class EventDialog extends FullScreenDialog
                 UserCardData newCard = UserCardData.getUserCardData(MHJZActivity.getCurrentUserId(), "sortID = 0 and serialID = '" + card + "'");
                 new CardDialog(this.activity, newCard, 0).show();
                 list.clear();
-                this.activity.game.cardList.add(newCard);
+                this.activity.worldView.userCards.add(newCard);
                 break;
             case 21:
                 needLevel = MHJZActivity.getCurrentUser().getLevel() + 1;
@@ -378,11 +378,11 @@ public final class EventDialog extends FullScreenDialog
                 break;
         }
         if (gridData != null)
-            this.activity.game.getEngine().getState().setStatus(gridData.getStatus());
+            this.activity.worldView.getGameView().getEventHandler().setViewHeight(gridData.getStatus());
         else
-            this.activity.game.getEngine().getState().setState(BattleState.WAITING);
-        this.activity.game.getEngine().getState().setState(BattleState.WAITING);
-        this.activity.game.getEngine().setPhase(2);
+            this.activity.worldView.getGameView().getEventHandler().setState(BattleState.WAITING);
+        this.activity.worldView.getGameView().getEventHandler().setState(BattleState.WAITING);
+        this.activity.worldView.getGameView().setState(2);
         super.dismiss();
     }
 }

@@ -16,9 +16,9 @@ final class HintAnimator implements Runnable {
 		this.owner.frame = (this.owner.frame + 1) % 4;
 		
 		if (this.owner.gridData.getStatus() == 0) {
-			this.owner.tipView.setIcon(CompoundSide.TOP, BattleImages.getCardImage("ui/mapUI/eventUI/imgGood" + this.owner.frame + ".png"), MHJZActivity.getHintScale());
+			this.owner.tipView.setIcon(CompoundSide.TOP, BattleImages.getCardImage("ui/mapUI/eventUI/imgGood" + this.owner.frame + ".png"), MHJZActivity.getUniformScale());
 		} else if (this.owner.gridData.getStatus() == 1) {
-			this.owner.tipView.setIcon(CompoundSide.TOP, BattleImages.getCardImage("ui/mapUI/eventUI/imgBad" + this.owner.frame + ".png"), MHJZActivity.getHintScale());
+			this.owner.tipView.setIcon(CompoundSide.TOP, BattleImages.getCardImage("ui/mapUI/eventUI/imgBad" + this.owner.frame + ".png"), MHJZActivity.getUniformScale());
 		}
 		
 		if (this.owner.isShown()) {

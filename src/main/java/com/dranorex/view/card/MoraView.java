@@ -51,7 +51,7 @@ public final class MoraView extends GridCellBase
 		this.params = new RelativeLayout.LayoutParams(-2, -2);
 		this.params.addRule(10);
 		this.params.addRule(14);
-		this.params.setMargins(0, MapLoader.scale(56.0F), 0, 0);
+		this.params.setMargins(0, MapLoader.toScreenSizeInt(56.0F), 0, 0);
 		this.tipText.setLayoutParams(this.params);
 		this.tipText.setGravity(17);
 		this.tipText.setTextSize(26.0F);
@@ -64,7 +64,7 @@ public final class MoraView extends GridCellBase
 		this.params = new RelativeLayout.LayoutParams(-2, -2);
 		this.params.addRule(10);
 		this.params.addRule(9);
-		this.params.setMargins(MapLoader.scale(20.0F), MapLoader.scale(80.0F), 0, 0);
+		this.params.setMargins(MapLoader.toScreenSizeInt(20.0F), MapLoader.toScreenSizeInt(80.0F), 0, 0);
 		this.leftResults.setLayoutParams(this.params);
 		addView(this.leftResults);
 		
@@ -73,7 +73,7 @@ public final class MoraView extends GridCellBase
 		this.params = new RelativeLayout.LayoutParams(-2, -2);
 		this.params.addRule(10);
 		this.params.addRule(9);
-		this.params.setMargins(MapLoader.scale(606.0F), MapLoader.scale(80.0F), 0, 0);
+		this.params.setMargins(MapLoader.toScreenSizeInt(606.0F), MapLoader.toScreenSizeInt(80.0F), 0, 0);
 		this.rightResults.setLayoutParams(this.params);
 		addView(this.rightResults);
 		
@@ -81,14 +81,14 @@ public final class MoraView extends GridCellBase
 		this.params = new RelativeLayout.LayoutParams(-2, -2);
 		this.params.addRule(10);
 		this.params.addRule(9);
-		this.params.setMargins(MapLoader.scale(122.0F), MapLoader.scale(100.0F), 0, 0);
+		this.params.setMargins(MapLoader.toScreenSizeInt(122.0F), MapLoader.toScreenSizeInt(100.0F), 0, 0);
 		this.playerIcon.setLayoutParams(this.params);
 		addView(this.playerIcon);
 		this.promptText = new OutlineTextView2(activity);
 		this.params = new RelativeLayout.LayoutParams(-2, -2);
 		this.params.addRule(10);
 		this.params.addRule(9);
-		this.params.setMargins(MapLoader.scale(122.0F), MapLoader.scale(130.0F), 0, 0);
+		this.params.setMargins(MapLoader.toScreenSizeInt(122.0F), MapLoader.toScreenSizeInt(130.0F), 0, 0);
 		this.promptText.setLayoutParams(this.params);
 		this.promptText.setTextSize(32.0F);
 		this.promptText.setTextColor(-1);
@@ -98,15 +98,15 @@ public final class MoraView extends GridCellBase
 		this.params = new RelativeLayout.LayoutParams(-2, -2);
 		this.params.addRule(10);
 		this.params.addRule(9);
-		this.params.setMargins(MapLoader.scale(465.0F), MapLoader.scale(100.0F), 0, 0);
+		this.params.setMargins(MapLoader.toScreenSizeInt(465.0F), MapLoader.toScreenSizeInt(100.0F), 0, 0);
 		this.cpuIcon.setLayoutParams(this.params);
 		addView(this.cpuIcon);
 		
 		this.resultText = new OutlineTextView(activity);
-		this.params = new RelativeLayout.LayoutParams(MapLoader.scale(640.0F), -2);
+		this.params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(640.0F), -2);
 		this.params.addRule(10);
 		this.params.addRule(14);
-		this.params.setMargins(0, MapLoader.scale(220.0F), 0, 0);
+		this.params.setMargins(0, MapLoader.toScreenSizeInt(220.0F), 0, 0);
 		this.resultText.setLayoutParams(this.params);
 		this.resultText.setGravity(17);
 		this.resultText.setTextSize(26.0F);
@@ -119,8 +119,8 @@ public final class MoraView extends GridCellBase
 			this.params = new RelativeLayout.LayoutParams(-2, -2);
 			this.params.addRule(10);
 			this.params.addRule(9);
-			int margin = MapLoader.scale(133.0F);
-			this.params.setMargins(margin + MapLoader.scale(140.0F) * i, MapLoader.scale(234.0F), 0, 0);
+			int margin = MapLoader.toScreenSizeInt(133.0F);
+			this.params.setMargins(margin + MapLoader.toScreenSizeInt(140.0F) * i, MapLoader.toScreenSizeInt(234.0F), 0, 0);
 			this.slots[i].setLayoutParams(this.params);
 			addView(this.slots[i]);
 			ImageView slot = new ImageView(activity);
@@ -181,9 +181,9 @@ public final class MoraView extends GridCellBase
 		gridDataList.clear();
 		this.messageView = new OutlineTextView2(this.activity);
 		this.messageView.setId(1);
-		this.params = new RelativeLayout.LayoutParams(MapLoader.scale(600.0F), -2);
+		this.params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(600.0F), -2);
 		this.params.addRule(14);
-		this.params.setMargins(0, MapLoader.scale(80.0F), 0, 0);
+		this.params.setMargins(0, MapLoader.toScreenSizeInt(80.0F), 0, 0);
 		this.messageView.setLayoutParams(this.params);
 		this.messageView.setGravity(17);
 		this.messageView.setTextSize(32.0F);

@@ -36,7 +36,7 @@ final class NextClickListener
         {
           if (playerWins > cpuWins)
           {
-            AchievementData.updateAchievementValue(MHJZActivity.getInstance(), 8, 1);
+            AchievementData.updateAchievementValue(MHJZActivity.getCurrentUserId(), 8, 1);
             this.owner.showOutcome(0);
             return;
           }

@@ -33,7 +33,7 @@ final class OptionAListener implements View.OnClickListener {
 			ToastUtil.showMessage(this.adapter.host.activity, "正确", 0);
 			
 			if (this.index == this.adapter.host.questionCount - 1) {
-				QuizView.goToQuestion(this.adapter.host, this.adapter.host.pager.getSelectPosition() + 1);
+				this.adapter.host.showResult(this.adapter.host.pager.getSelectPosition() + 1);
 			} else {
 				this.adapter.host.pager.moveToNextPage();
 			}
@@ -43,7 +43,7 @@ final class OptionAListener implements View.OnClickListener {
 			if (this.adapter.host.pager.getSelectPosition() == 0) {
 				this.dialog.dismiss();
 			} else {
-				QuizView.goToQuestion(this.adapter.host, this.adapter.host.pager.getSelectPosition());
+				this.adapter.host.showResult(this.adapter.host.pager.getSelectPosition());
 			}
 		}
 	}

@@ -48,7 +48,7 @@ final class QuestionAdapter extends BaseAdapter {
 		
 		this.host.questionIndex = random.nextInt(this.host.questions.size());
 		
-		final QuestionData question = this.host.questions.get(this.host.questionIndex);
+		final QuestionData question = (QuestionData) this.host.questions.get(this.host.questionIndex);
 		
 		this.host.questions.remove(this.host.questionIndex);
 		
@@ -56,9 +56,9 @@ final class QuestionAdapter extends BaseAdapter {
 		OutlineTextView title = new OutlineTextView(this.host.activity);
 		title.setId(1);
 		
-		this.host.params = new RelativeLayout.LayoutParams(MapLoader.scaleToScreen(600.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
+		this.host.params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(600.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.host.params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		this.host.params.setMargins(0, MapLoader.scaleToScreen(6.0f), 0, 0);
+		this.host.params.setMargins(0, MapLoader.toScreenSizeInt(6.0f), 0, 0);
 		title.setLayoutParams(this.host.params);
 		title.setGravity(Gravity.CENTER);
 		title.setTextSize(28.0f);
@@ -71,13 +71,13 @@ final class QuestionAdapter extends BaseAdapter {
 		OutlineTextView op1 = new OutlineTextView(this.host.activity);
 		op1.setId(2);
 		
-		this.host.params = new RelativeLayout.LayoutParams(MapLoader.scaleToScreen(this.host.bitmap.getWidth()), MapLoader.scaleToScreen(this.host.bitmap.getHeight()));
+		this.host.params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(this.host.bitmap.getWidth()), MapLoader.toScreenSizeInt(this.host.bitmap.getHeight()));
 		this.host.params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.host.params.addRule(RelativeLayout.BELOW, title.getId());
-		this.host.params.setMargins(0, MapLoader.scaleToScreen(6.0f), 0, 0);
+		this.host.params.setMargins(0, MapLoader.toScreenSizeInt(6.0f), 0, 0);
 		op1.setLayoutParams(this.host.params);
 		op1.setGravity(Gravity.CENTER_VERTICAL);
-		op1.setPadding(MapLoader.scaleToScreen(68.0f), 0, 0, 0);
+		op1.setPadding(MapLoader.toScreenSizeInt(68.0f), 0, 0, 0);
 		op1.setTextSize(28.0f);
 		op1.setOutlineColors(-1, 0xff3e3c3d);
 		op1.setBackgroundDrawable(new BitmapDrawable(this.host.bitmap));
@@ -90,13 +90,13 @@ final class QuestionAdapter extends BaseAdapter {
 		OutlineTextView op2 = new OutlineTextView(this.host.activity);
 		op2.setId(3);
 		
-		this.host.params = new RelativeLayout.LayoutParams(MapLoader.scaleToScreen(this.host.bitmap.getWidth()), MapLoader.scaleToScreen(this.host.bitmap.getHeight()));
+		this.host.params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(this.host.bitmap.getWidth()), MapLoader.toScreenSizeInt(this.host.bitmap.getHeight()));
 		this.host.params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.host.params.addRule(RelativeLayout.BELOW, op1.getId());
-		this.host.params.setMargins(0, MapLoader.scaleToScreen(14.0f), 0, 0);
+		this.host.params.setMargins(0, MapLoader.toScreenSizeInt(14.0f), 0, 0);
 		op2.setLayoutParams(this.host.params);
 		op2.setGravity(Gravity.CENTER_VERTICAL);
-		op2.setPadding(MapLoader.scaleToScreen(68.0f), 0, 0, 0);
+		op2.setPadding(MapLoader.toScreenSizeInt(68.0f), 0, 0, 0);
 		op2.setTextSize(28.0f);
 		op2.setOutlineColors(-1, 0xff3e3c3d);
 		op2.setBackgroundDrawable(new BitmapDrawable(this.host.bitmap));
@@ -109,13 +109,13 @@ final class QuestionAdapter extends BaseAdapter {
 		OutlineTextView op3 = new OutlineTextView(this.host.activity);
 		op3.setId(4);
 		
-		this.host.params = new RelativeLayout.LayoutParams(MapLoader.scaleToScreen(this.host.bitmap.getWidth()), MapLoader.scaleToScreen(this.host.bitmap.getHeight()));
+		this.host.params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(this.host.bitmap.getWidth()), MapLoader.toScreenSizeInt(this.host.bitmap.getHeight()));
 		this.host.params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.host.params.addRule(RelativeLayout.BELOW, op2.getId());
-		this.host.params.setMargins(0, MapLoader.scaleToScreen(14.0f), 0, 0);
+		this.host.params.setMargins(0, MapLoader.toScreenSizeInt(14.0f), 0, 0);
 		op3.setLayoutParams(this.host.params);
 		op3.setGravity(Gravity.CENTER_VERTICAL);
-		op3.setPadding(MapLoader.scaleToScreen(68.0f), 0, 0, 0);
+		op3.setPadding(MapLoader.toScreenSizeInt(68.0f), 0, 0, 0);
 		op3.setTextSize(28.0f);
 		op3.setOutlineColors(-1, 0xff3e3c3d);
 		op3.setBackgroundDrawable(new BitmapDrawable(this.host.bitmap));
@@ -131,10 +131,10 @@ final class QuestionAdapter extends BaseAdapter {
 		icon.setId(5);
 		
 		this.host.bitmap = BattleImages.getCardImage("ui/mapUI/eventUI/imgAnswer0.png");
-		this.host.params = new RelativeLayout.LayoutParams(MapLoader.scaleToScreen(this.host.bitmap.getWidth()), MapLoader.scaleToScreen(this.host.bitmap.getHeight()));
+		this.host.params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(this.host.bitmap.getWidth()), MapLoader.toScreenSizeInt(this.host.bitmap.getHeight()));
 		this.host.params.addRule(RelativeLayout.ALIGN_LEFT, op1.getId());
 		this.host.params.addRule(RelativeLayout.ALIGN_TOP, op1.getId());
-		this.host.params.setMargins(MapLoader.scaleToScreen(12.0f), MapLoader.scaleToScreen(5.0f), 0, 0);
+		this.host.params.setMargins(MapLoader.toScreenSizeInt(12.0f), MapLoader.toScreenSizeInt(5.0f), 0, 0);
 		icon.setLayoutParams(this.host.params);
 		icon.setImageBitmap(this.host.bitmap);
 		this.host.bitmap = null;
@@ -145,10 +145,10 @@ final class QuestionAdapter extends BaseAdapter {
 		icon2.setId(6);
 		
 		this.host.bitmap = BattleImages.getCardImage("ui/mapUI/eventUI/imgAnswer1.png");
-		this.host.params = new RelativeLayout.LayoutParams(MapLoader.scaleToScreen(this.host.bitmap.getWidth()), MapLoader.scaleToScreen(this.host.bitmap.getHeight()));
+		this.host.params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(this.host.bitmap.getWidth()), MapLoader.toScreenSizeInt(this.host.bitmap.getHeight()));
 		this.host.params.addRule(RelativeLayout.ALIGN_LEFT, op2.getId());
 		this.host.params.addRule(RelativeLayout.ALIGN_TOP, op2.getId());
-		this.host.params.setMargins(MapLoader.scaleToScreen(12.0f), MapLoader.scaleToScreen(5.0f), 0, 0);
+		this.host.params.setMargins(MapLoader.toScreenSizeInt(12.0f), MapLoader.toScreenSizeInt(5.0f), 0, 0);
 		icon2.setLayoutParams(this.host.params);
 		icon2.setImageBitmap(this.host.bitmap);
 		this.host.bitmap = null;
@@ -159,10 +159,10 @@ final class QuestionAdapter extends BaseAdapter {
 		icon3.setId(7);
 		
 		this.host.bitmap = BattleImages.getCardImage("ui/mapUI/eventUI/imgAnswer2.png");
-		this.host.params = new RelativeLayout.LayoutParams(MapLoader.scaleToScreen(this.host.bitmap.getWidth()), MapLoader.scaleToScreen(this.host.bitmap.getHeight()));
+		this.host.params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(this.host.bitmap.getWidth()), MapLoader.toScreenSizeInt(this.host.bitmap.getHeight()));
 		this.host.params.addRule(RelativeLayout.ALIGN_LEFT, op3.getId());
 		this.host.params.addRule(RelativeLayout.ALIGN_TOP, op3.getId());
-		this.host.params.setMargins(MapLoader.scaleToScreen(12.0f), MapLoader.scaleToScreen(5.0f), 0, 0);
+		this.host.params.setMargins(MapLoader.toScreenSizeInt(12.0f), MapLoader.toScreenSizeInt(5.0f), 0, 0);
 		icon3.setLayoutParams(this.host.params);
 		icon3.setImageBitmap(this.host.bitmap);
 		this.host.bitmap = null;

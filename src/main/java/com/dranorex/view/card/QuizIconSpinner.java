@@ -18,9 +18,9 @@ final class QuizIconSpinner
 	{
 		this.owner.frame = ((1 + this.owner.frame) % 4);
 		if (this.owner.gridData.getStatus() == 0)
-			this.owner.messageText.setIcon(CompoundSide.TOP, BattleImages.getCardImage("ui/mapUI/eventUI/imgGood" + this.owner.frame + ".png"), MHJZActivity.getIconSize());
+			this.owner.messageText.setIcon(CompoundSide.TOP, BattleImages.getCardImage("ui/mapUI/eventUI/imgGood" + this.owner.frame + ".png"), MHJZActivity.getUniformScale());
 		else if (this.owner.gridData.getStatus() == 1)
-			this.owner.messageText.setIcon(CompoundSide.TOP, BattleImages.getCardImage("ui/mapUI/eventUI/imgBad" + this.owner.frame + ".png"), MHJZActivity.getIconSize());
+			this.owner.messageText.setIcon(CompoundSide.TOP, BattleImages.getCardImage("ui/mapUI/eventUI/imgBad" + this.owner.frame + ".png"), MHJZActivity.getUniformScale());
 		if (this.owner.isShown())
 			this.owner.activity.uiHandler.postDelayed(this.owner.frameRunnable, 120L);
 	}

@@ -55,7 +55,7 @@ public final class QuizView extends GridCellBase
 		this.pager = new TDViewPager(this.activity);
 		this.params = new RelativeLayout.LayoutParams(-2, -2);
 		this.params.addRule(14);
-		this.params.setMargins(0, MapLoader.scale(68.0F), 0, 0);
+		this.params.setMargins(0, MapLoader.toScreenSizeInt(68.0F), 0, 0);
 		this.pager.setLayoutParams(this.params);
 		this.pager.setOnFling(false);
 		addView(this.pager);
@@ -71,9 +71,9 @@ public final class QuizView extends GridCellBase
 				"id = " + (count > 1 ? new Random().nextInt(count) : 0));
 		this.messageText = new OutlineTextView2(this.activity);
 		this.messageText.setId(1);
-		this.params = new RelativeLayout.LayoutParams(MapLoader.scale(600.0F), -2);
+		this.params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(600.0F), -2);
 		this.params.addRule(14);
-		this.params.setMargins(0, MapLoader.scale(80.0F), 0, 0);
+		this.params.setMargins(0, MapLoader.toScreenSizeInt(80.0F), 0, 0);
 		this.messageText.setLayoutParams(this.params);
 		this.messageText.setGravity(17);
 		this.messageText.setTextSize(32.0F);

@@ -18,9 +18,9 @@ final class ResultIconSpinner
   {
     this.owner.spinFrame = ((1 + this.owner.spinFrame) % 4);
     if (this.owner.gridData.getStatus() == 0)
-      this.owner.messageView.setIcon(CompoundSide.TOP, BattleImages.getCardImage("ui/mapUI/eventUI/imgGood" + this.owner.spinFrame + ".png"), MHJZActivity.getIconSize());
+      this.owner.messageView.setIcon(CompoundSide.TOP, BattleImages.getCardImage("ui/mapUI/eventUI/imgGood" + this.owner.spinFrame + ".png"), MHJZActivity.getUniformScale());
     else
-      this.owner.messageView.setIcon(CompoundSide.TOP, BattleImages.getCardImage("ui/mapUI/eventUI/imgBad" + this.owner.spinFrame + ".png"), MHJZActivity.getIconSize());
+      this.owner.messageView.setIcon(CompoundSide.TOP, BattleImages.getCardImage("ui/mapUI/eventUI/imgBad" + this.owner.spinFrame + ".png"), MHJZActivity.getUniformScale());
     if (this.owner.isShown())
       this.owner.activity.uiHandler.postDelayed(this.owner.spinRunnable, 120L);
   }

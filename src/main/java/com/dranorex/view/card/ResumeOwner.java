@@ -71,8 +71,8 @@ public final class ResumeOwner extends RelativeLayout {
 		backgroundTDImageView.setId(1);
 		bitmap = BattleImages.getCardImage("ui/mainUI/imgMsgBg.png");
 		layoutParams = new RelativeLayout.LayoutParams(
-				MapLoader.toScreenInt(bitmap.getWidth()),
-				MapLoader.toScreenInt(bitmap.getHeight()));
+				MapLoader.toScreenSizeInt(bitmap.getWidth()),
+				MapLoader.toScreenSizeInt(bitmap.getHeight()));
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		backgroundTDImageView.setLayoutParams(layoutParams);
 		backgroundTDImageView.setImage(bitmap);
@@ -87,7 +87,7 @@ public final class ResumeOwner extends RelativeLayout {
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, backgroundTDImageView
 				.getId());
-		layoutParams.setMargins(0, MapLoader.toScreenInt(8.0f), 0, 0);
+		layoutParams.setMargins(0, MapLoader.toScreenSizeInt(8.0f), 0, 0);
 		nameOutlineTextView.setLayoutParams(layoutParams);
 		nameOutlineTextView.setTextSize(24);
 		nameOutlineTextView.setTextColorRes(R.color.normalTextColor);
@@ -102,7 +102,7 @@ public final class ResumeOwner extends RelativeLayout {
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layoutParams.addRule(RelativeLayout.BELOW, nameOutlineTextView
 				.getId());
-		layoutParams.setMargins(0, MapLoader.toScreenInt(10.0f), 0, 0);
+		layoutParams.setMargins(0, MapLoader.toScreenSizeInt(10.0f), 0, 0);
 		levelOutlineTextView.setLayoutParams(layoutParams);
 		levelOutlineTextView.setTextSize(26);
 		levelOutlineTextView.setTextColorRes(R.color.normalTextColor);
@@ -117,7 +117,7 @@ public final class ResumeOwner extends RelativeLayout {
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layoutParams.addRule(RelativeLayout.BELOW, levelOutlineTextView
 				.getId());
-		layoutParams.setMargins(0, MapLoader.toScreenInt(10.0f), 0, 0);
+		layoutParams.setMargins(0, MapLoader.toScreenSizeInt(10.0f), 0, 0);
 		layout1.setLayoutParams(layoutParams);
 		container.addView(layout1);
 		
@@ -125,7 +125,7 @@ public final class ResumeOwner extends RelativeLayout {
 		imageView1.setId(1);
 		imageView1.setScaleType(ScaleType.FIT_XY);
 		bitmap = BattleImages.getCardImage("ui/mainUI/ViewUI0/imgLongSoldierMsgBg.png");
-		layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenInt(480.0f), MapLoader.toScreenInt(120.0f));
+		layoutParams = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(480.0f), MapLoader.toScreenSizeInt(120.0f));
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		imageView1.setLayoutParams(layoutParams);
 		imageView1.setImageBitmap(bitmap);
@@ -139,7 +139,7 @@ public final class ResumeOwner extends RelativeLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		layoutParams.addRule(RelativeLayout.ALIGN_LEFT, imageView1.getId());
-		layoutParams.setMargins(MapLoader.toScreenInt(6.0f), 0, 0, 0);
+		layoutParams.setMargins(MapLoader.toScreenSizeInt(6.0f), 0, 0, 0);
 		cardImg.setLayoutParams(layoutParams);
 		layout1.addView(cardImg);
 		
@@ -160,9 +160,9 @@ public final class ResumeOwner extends RelativeLayout {
 					(int) (bitmap.getHeight() * MHJZActivity.getUniformScale()));
 			layoutParams.addRule(RelativeLayout.ALIGN_TOP, imageView1.getId());
 			layoutParams.addRule(RelativeLayout.RIGHT_OF, cardImg.getId());
-			layoutParams.setMargins(MapLoader.toScreenInt(4.0f), MapLoader
-					.toScreenInt(12.0f)
-					+ MapLoader.toScreenInt(50.0f) * i, 0, 0);
+			layoutParams.setMargins(MapLoader.toScreenSizeInt(4.0f), MapLoader
+					.toScreenSizeInt(12.0f)
+					+ MapLoader.toScreenSizeInt(50.0f) * i, 0, 0);
 			layout2.setLayoutParams(layoutParams);
 			layout2.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			bitmap = null;
@@ -208,8 +208,8 @@ public final class ResumeOwner extends RelativeLayout {
 				textViewTitle.setId(1);
 				layoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
-						MapLoader.toScreenInt(46.0f));
-				layoutParams.setMargins(MapLoader.toScreenInt(10.0f), 0, 0, 0);
+						MapLoader.toScreenSizeInt(46.0f));
+				layoutParams.setMargins(MapLoader.toScreenSizeInt(10.0f), 0, 0, 0);
 				textViewTitle.setLayoutParams(layoutParams);
 				textViewTitle.setGravity(Gravity.CENTER);
 				textViewTitle.setTextColor(Color.WHITE);
@@ -221,10 +221,10 @@ public final class ResumeOwner extends RelativeLayout {
 				textViewValue.setId(2);
 				layoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
-						MapLoader.toScreenInt(46.0f));
+						MapLoader.toScreenSizeInt(46.0f));
 				layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				layoutParams.setMargins(0, 0, MapLoader.toScreenInt(10.0f), 0);
+				layoutParams.setMargins(0, 0, MapLoader.toScreenSizeInt(10.0f), 0);
 				textViewValue.setLayoutParams(layoutParams);
 				textViewValue.setGravity(Gravity.CENTER);
 				textViewValue.setTextColor(Color.WHITE);
@@ -237,12 +237,12 @@ public final class ResumeOwner extends RelativeLayout {
 		OutlineTextView2 msgOutlineTextView = new OutlineTextView2(activity);
 		msgOutlineTextView.setId(5);
 		layoutParams = new RelativeLayout.LayoutParams(
-				MapLoader.toScreenInt(540.0f),
+				MapLoader.toScreenSizeInt(540.0f),
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layoutParams.addRule(RelativeLayout.BELOW, layout1
 				.getId());
-		layoutParams.setMargins(0, MapLoader.toScreenInt(10.0f), 0, 0);
+		layoutParams.setMargins(0, MapLoader.toScreenSizeInt(10.0f), 0, 0);
 		msgOutlineTextView.setLayoutParams(layoutParams);
 		msgOutlineTextView.setTextSize(24);
 		msgOutlineTextView.setGravity(Gravity.CENTER);

@@ -88,7 +88,7 @@ final class RoundResultPoster
     for (int i = 0; i < this.owner.owner.slots.length; i++)
       this.owner.owner.slots[i].setVisibility(8);
     TDImageView playerResult = new TDImageView(this.owner.owner.activity);
-    playerResult.setLayoutParams(new LinearLayout.LayoutParams(MapLoader.scale(40.0F), MapLoader.scale(40.0F)));
+    playerResult.setLayoutParams(new LinearLayout.LayoutParams(MapLoader.toScreenSizeInt(40.0F), MapLoader.toScreenSizeInt(40.0F)));
     if (this.owner.owner.outcomes[0][this.owner.owner.round])
       this.owner.owner.bitmap = BattleImages.getEffectImage("ui/mapUI/UI/imgWin.png");
     else
@@ -96,7 +96,7 @@ final class RoundResultPoster
     playerResult.setImage(this.owner.owner.bitmap);
     this.owner.owner.leftResults.addView(playerResult);
     TDImageView cpuResult = new TDImageView(this.owner.owner.activity);
-    cpuResult.setLayoutParams(new LinearLayout.LayoutParams(MapLoader.scale(40.0F), MapLoader.scale(40.0F)));
+    cpuResult.setLayoutParams(new LinearLayout.LayoutParams(MapLoader.toScreenSizeInt(40.0F), MapLoader.toScreenSizeInt(40.0F)));
     if (this.owner.owner.outcomes[1][this.owner.owner.round])
       this.owner.owner.bitmap = BattleImages.getEffectImage("ui/mapUI/UI/imgWin.png");
     else

@@ -52,7 +52,7 @@ public final class SoldierCardView extends RelativeLayout
     super(activity);
     this.activity = activity;
     this.scale = 1.0F;
-    this.screenScale = MHJZActivity.getScreenScale();
+    this.screenScale = MHJZActivity.getUniformScale();
     this.general = general;
     buildLayout();
     activity.uiHandler.postDelayed(this.animator, 1000L);
@@ -63,7 +63,7 @@ public final class SoldierCardView extends RelativeLayout
     super(activity);
     this.activity = activity;
     this.scale = 1.0F;
-    this.screenScale = MHJZActivity.getScreenScale();
+    this.screenScale = MHJZActivity.getUniformScale();
     this.userCard = userCard;
     this.general = userCard.getGeneralData();
     buildLayout();
@@ -89,7 +89,7 @@ public final class SoldierCardView extends RelativeLayout
     this.params = new RelativeLayout.LayoutParams(-2, -2);
     this.params.addRule(5, this.bgImage.getId());
     this.params.addRule(6, this.bgImage.getId());
-    this.params.setMargins(MapLoader.toScreenPx(15.0F * this.scale), MapLoader.toScreenPx(32.0F * this.scale), 0, 0);
+    this.params.setMargins(MapLoader.toScreenSizeInt(15.0F * this.scale), MapLoader.toScreenSizeInt(32.0F * this.scale), 0, 0);
     this.cardImage.setLayoutParams(this.params);
     addView(this.cardImage);
 
@@ -100,7 +100,7 @@ public final class SoldierCardView extends RelativeLayout
       (int)(this.bitmap.getHeight() * this.scale * this.screenScale));
     this.params.addRule(6, this.cardImage.getId());
     this.params.addRule(1, this.cardImage.getId());
-    this.params.setMargins(MapLoader.toScreenPx(16.0F * this.scale), MapLoader.toScreenPx(16.0F * this.scale), 0, 0);
+    this.params.setMargins(MapLoader.toScreenSizeInt(16.0F * this.scale), MapLoader.toScreenSizeInt(16.0F * this.scale), 0, 0);
     this.soldierBg.setLayoutParams(this.params);
     this.soldierBg.setImageBitmap(this.bitmap);
     this.bitmap = null;
@@ -111,7 +111,7 @@ public final class SoldierCardView extends RelativeLayout
     this.params = new RelativeLayout.LayoutParams(-2, -2);
     this.params.addRule(5, this.soldierBg.getId());
     this.params.addRule(6, this.soldierBg.getId());
-    this.params.setMargins(MapLoader.toScreenPx(4.0F * this.scale), MapLoader.toScreenPx(4.0F * this.scale), 0, 0);
+    this.params.setMargins(MapLoader.toScreenSizeInt(4.0F * this.scale), MapLoader.toScreenSizeInt(4.0F * this.scale), 0, 0);
     this.msgPanel.setLayoutParams(this.params);
     addView(this.msgPanel);
 
@@ -143,7 +143,7 @@ public final class SoldierCardView extends RelativeLayout
       (int)(this.bitmap.getHeight() * this.scale * this.screenScale));
     this.params.addRule(6, this.msgPanel.getId());
     this.params.addRule(1, this.msgPanel.getId());
-    this.params.setMargins(MapLoader.toScreenPx(4.0F * this.scale), MapLoader.toScreenPx(2.0F * this.scale), 0, 0);
+    this.params.setMargins(MapLoader.toScreenSizeInt(4.0F * this.scale), MapLoader.toScreenSizeInt(2.0F * this.scale), 0, 0);
     this.paBox.setLayoutParams(this.params);
     this.paBox.setBackgroundDrawable(new BitmapDrawable(this.bitmap));
     this.bitmap = null;
@@ -151,8 +151,8 @@ public final class SoldierCardView extends RelativeLayout
 
     this.paTitleView = new OutlineTextView2(this.activity);
     this.paTitleView.setId(1);
-    this.params = new RelativeLayout.LayoutParams(-2, MapLoader.toScreenPx(36.0F));
-    this.params.setMargins(MapLoader.toScreenPx(10.0F * this.scale), 0, 0, 0);
+    this.params = new RelativeLayout.LayoutParams(-2, MapLoader.toScreenSizeInt(36.0F));
+    this.params.setMargins(MapLoader.toScreenSizeInt(10.0F * this.scale), 0, 0, 0);
     this.paTitleView.setLayoutParams(this.params);
     this.paTitleView.setGravity(17);
     this.paTitleView.setTextColor(-1);
@@ -165,9 +165,9 @@ public final class SoldierCardView extends RelativeLayout
 
     this.paValueView = new OutlineTextView2(this.activity);
     this.paValueView.setId(2);
-    this.params = new RelativeLayout.LayoutParams(-2, MapLoader.toScreenPx(36.0F));
+    this.params = new RelativeLayout.LayoutParams(-2, MapLoader.toScreenSizeInt(36.0F));
     this.params.addRule(11);
-    this.params.setMargins(0, 0, MapLoader.toScreenPx(10.0F * this.scale), 0);
+    this.params.setMargins(0, 0, MapLoader.toScreenSizeInt(10.0F * this.scale), 0);
     this.paValueView.setLayoutParams(this.params);
     this.paValueView.setGravity(17);
     this.paValueView.setTextColor(-1);
@@ -182,7 +182,7 @@ public final class SoldierCardView extends RelativeLayout
       (int)(this.bitmap.getHeight() * this.scale * this.screenScale));
     this.params.addRule(3, this.paBox.getId());
     this.params.addRule(5, this.paBox.getId());
-    this.params.setMargins(0, MapLoader.toScreenPx(4.0F * this.scale), 0, 0);
+    this.params.setMargins(0, MapLoader.toScreenSizeInt(4.0F * this.scale), 0, 0);
     this.pdBox.setLayoutParams(this.params);
     this.pdBox.setBackgroundDrawable(new BitmapDrawable(this.bitmap));
     this.bitmap = null;
@@ -190,8 +190,8 @@ public final class SoldierCardView extends RelativeLayout
 
     this.pdTitleView = new OutlineTextView2(this.activity);
     this.pdTitleView.setId(1);
-    this.params = new RelativeLayout.LayoutParams(-2, MapLoader.toScreenPx(36.0F));
-    this.params.setMargins(MapLoader.toScreenPx(10.0F * this.scale), 0, 0, 0);
+    this.params = new RelativeLayout.LayoutParams(-2, MapLoader.toScreenSizeInt(36.0F));
+    this.params.setMargins(MapLoader.toScreenSizeInt(10.0F * this.scale), 0, 0, 0);
     this.pdTitleView.setLayoutParams(this.params);
     this.pdTitleView.setGravity(17);
     this.pdTitleView.setTextColor(-1);
@@ -204,9 +204,9 @@ public final class SoldierCardView extends RelativeLayout
 
     this.pdValueView = new OutlineTextView2(this.activity);
     this.pdValueView.setId(2);
-    this.params = new RelativeLayout.LayoutParams(-2, MapLoader.toScreenPx(36.0F));
+    this.params = new RelativeLayout.LayoutParams(-2, MapLoader.toScreenSizeInt(36.0F));
     this.params.addRule(11);
-    this.params.setMargins(0, 0, MapLoader.toScreenPx(10.0F * this.scale), 0);
+    this.params.setMargins(0, 0, MapLoader.toScreenSizeInt(10.0F * this.scale), 0);
     this.pdValueView.setLayoutParams(this.params);
     this.pdValueView.setGravity(17);
     this.pdValueView.setTextColor(-1);
@@ -221,7 +221,7 @@ public final class SoldierCardView extends RelativeLayout
       (int)(this.bitmap.getHeight() * this.scale * this.screenScale));
     this.params.addRule(3, this.pdBox.getId());
     this.params.addRule(5, this.pdBox.getId());
-    this.params.setMargins(0, MapLoader.toScreenPx(4.0F * this.scale), 0, 0);
+    this.params.setMargins(0, MapLoader.toScreenSizeInt(4.0F * this.scale), 0, 0);
     this.lifeBox.setLayoutParams(this.params);
     this.lifeBox.setBackgroundDrawable(new BitmapDrawable(this.bitmap));
     this.bitmap = null;
@@ -229,8 +229,8 @@ public final class SoldierCardView extends RelativeLayout
 
     this.lifeTitleView = new OutlineTextView2(this.activity);
     this.lifeTitleView.setId(1);
-    this.params = new RelativeLayout.LayoutParams(-2, MapLoader.toScreenPx(36.0F));
-    this.params.setMargins(MapLoader.toScreenPx(10.0F * this.scale), 0, 0, 0);
+    this.params = new RelativeLayout.LayoutParams(-2, MapLoader.toScreenSizeInt(36.0F));
+    this.params.setMargins(MapLoader.toScreenSizeInt(10.0F * this.scale), 0, 0, 0);
     this.lifeTitleView.setLayoutParams(this.params);
     this.lifeTitleView.setGravity(17);
     this.lifeTitleView.setTextColor(-1);
@@ -240,9 +240,9 @@ public final class SoldierCardView extends RelativeLayout
 
     this.lifeValueView = new OutlineTextView2(this.activity);
     this.lifeValueView.setId(2);
-    this.params = new RelativeLayout.LayoutParams(-2, MapLoader.toScreenPx(36.0F));
+    this.params = new RelativeLayout.LayoutParams(-2, MapLoader.toScreenSizeInt(36.0F));
     this.params.addRule(11);
-    this.params.setMargins(0, 0, MapLoader.toScreenPx(10.0F * this.scale), 0);
+    this.params.setMargins(0, 0, MapLoader.toScreenSizeInt(10.0F * this.scale), 0);
     this.lifeValueView.setLayoutParams(this.params);
     this.lifeValueView.setGravity(17);
     this.lifeValueView.setTextColor(-1);
@@ -252,10 +252,10 @@ public final class SoldierCardView extends RelativeLayout
 
     this.msgView = new OutlineTextView2(this.activity);
     this.msgView.setId(17);
-    this.params = new RelativeLayout.LayoutParams(MapLoader.toScreenPx(332.0F * this.scale), MapLoader.toScreenPx(170.0F * this.scale));
+    this.params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(332.0F * this.scale), MapLoader.toScreenSizeInt(170.0F * this.scale));
     this.params.addRule(5, this.soldierBg.getId());
     this.params.addRule(3, this.msgPanel.getId());
-    this.params.setMargins(0, MapLoader.toScreenPx(16.0F * this.scale), 0, 0);
+    this.params.setMargins(0, MapLoader.toScreenSizeInt(16.0F * this.scale), 0, 0);
     this.msgView.setLayoutParams(this.params);
     this.bitmap = BattleImages.getCardImage("ui/mainUI/ViewUI0/imgActorMsgBg.png");
     this.msgView.setBackgroundDrawable(new BitmapDrawable(this.bitmap));
@@ -263,7 +263,7 @@ public final class SoldierCardView extends RelativeLayout
     this.msgView.setGravity(3);
     this.msgView.setTextColor(-3691668);
     this.msgView.setTextSize(18.0F * this.scale);
-    this.msgView.setPadding(MapLoader.toScreenPx(10.0F * this.scale), MapLoader.toScreenPx(10.0F * this.scale), MapLoader.toScreenPx(10.0F * this.scale), MapLoader.toScreenPx(10.0F * this.scale));
+    this.msgView.setPadding(MapLoader.toScreenSizeInt(10.0F * this.scale), MapLoader.toScreenSizeInt(10.0F * this.scale), MapLoader.toScreenSizeInt(10.0F * this.scale), MapLoader.toScreenSizeInt(10.0F * this.scale));
     this.msgView.setText(new StringBuilder(String.valueOf(this.general.getMsg())).toString());
     addView(this.msgView);
   }

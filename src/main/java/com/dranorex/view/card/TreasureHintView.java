@@ -33,9 +33,9 @@ public final class TreasureHintView extends GridCellBase {
 		this.tipView = new OutlineTextView2(activity);
 		this.tipView.setId(1);
 		
-		this.params = new RelativeLayout.LayoutParams(MapLoader.scaleToScreen(600.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
+		this.params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(600.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		this.params.setMargins(0, MapLoader.scaleToScreen(80.0f), 0, 0);
+		this.params.setMargins(0, MapLoader.toScreenSizeInt(80.0f), 0, 0);
 		this.tipView.setLayoutParams(this.params);
 		this.tipView.setGravity(Gravity.CENTER);
 		this.tipView.setTextSize(32.0f);

@@ -11,7 +11,7 @@ final class WeaponsCloseListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		dialog.activity.getEngine().setState(0);
+		dialog.activity.getEngine().playSound(0);
 		dialog.dismiss();
 	}
 }

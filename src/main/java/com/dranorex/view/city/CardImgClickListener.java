@@ -25,7 +25,7 @@ class CardImgClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!adapter.generalView.isDestory()) {
 			adapter.generalView.setDestory(true);
-			adapter.generalView.father.getEngine().setState(0);
+			adapter.generalView.father.getEngine().playSound(0);
 			if (!generalMsgView.getGeneralCardImg().isSquad()) {
 				// 上阵
 				if (userCardData.getGeneralData().getNeedLeaderValue() > MHJZActivity

@@ -35,7 +35,7 @@ class CardListAdapter extends BaseAdapter {
 		generalMsgView.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT));
-		generalMsgView.setPadding(MapLoader.dpToPx(20), 0, MapLoader.dpToPx
+		generalMsgView.setPadding(MapLoader.toScreenSizeInt(20), 0, MapLoader.toScreenSizeInt
 				(20), 0);
 		generalMsgView.setListView(generalView.cardListView);
 		generalMsgView.setCanOnclick();

@@ -24,7 +24,7 @@ import com.dranorex.db.SquadData;
 import com.dranorex.db.UserCardData;
 import com.dranorex.util.BattleImages;
 import com.dranorex.util.MapLoader;
-import com.dranorex.view.MainMenuView3;
+import com.dranorex.view.MenuScreen;
 import com.dranorex.view.control.GeneralCardImg;
 import com.dranorex.view.control.PendantSmallIcon;
 import com.dranorex.view.control.SkillSmallIcon;
@@ -70,7 +70,7 @@ public class GeneralMsgView extends RelativeLayout {
     float finalScaleValue = 1;
     private TDHorizontalListView listView = null;
     private SquadData squadData = null;
-    MainMenuView3 mainView = null;
+    MenuScreen mainView = null;
     private UserCardData userWeaponsCardData = null;
     private UserCardData userPendantCardData = null;
     UserCardData userActiveSkillCardData = null;
@@ -410,7 +410,7 @@ public class GeneralMsgView extends RelativeLayout {
         if (mainView!= null && isChange && mainView.getGeneralView() != null) {
             mainView.getGeneralView().onChange();
         } else if (isChange && father.menuView != null && father.menuView.isShowing()) {
-            father.menuView.activity.dialogueView.onChanged();
+            father.menuView.squadList.dataSetObserver.onChanged();
         }
     }
 

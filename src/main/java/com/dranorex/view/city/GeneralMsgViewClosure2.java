@@ -18,11 +18,11 @@ class GeneralMsgViewClosure2 implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        msgView.father.getSoundPlayer().playSound(0);
+        msgView.father.getEngine().playSound(0);
         CopyOnWriteArrayList localCopyOnWriteArrayList = UserCardData.getUserCardDataList(MHJZActivity.getCurrentUserId(), "sortID = 1");
         if (localCopyOnWriteArrayList.size() > 0) {
             if (msgView.mainView != null) {
-                msgView.mainView.openCardPicker(200, msgView, 0, msgView.userCardData);
+                msgView.mainView.showCardDetail(200, msgView, 0, msgView.userCardData);
                 localCopyOnWriteArrayList.clear();
                 return;
             } else {

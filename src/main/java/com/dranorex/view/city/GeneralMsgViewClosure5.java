@@ -18,12 +18,12 @@ class GeneralMsgViewClosure5 implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        msgView.father.getSoundPlayer().playSound(0);
+        msgView.father.getEngine().playSound(0);
         if (msgView.userPassvieSkillCardData == null) {
             CopyOnWriteArrayList localCopyOnWriteArrayList = UserCardData.getUserCardDataList(MHJZActivity.getCurrentUserId(), "sortID = 4 and usedInSerialID = ''");
             if (localCopyOnWriteArrayList.size() > 0) {
                 if (msgView.mainView != null) {
-                    msgView.mainView.openCardPicker(202, msgView, 1, msgView.userCardData);
+                    msgView.mainView.showCardDetail(202, msgView, 1, msgView.userCardData);
                     localCopyOnWriteArrayList.clear();
                     return;
                 } else {

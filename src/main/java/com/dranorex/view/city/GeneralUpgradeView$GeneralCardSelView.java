@@ -18,7 +18,7 @@ import com.dranorex.control.ToastUtil;
 import com.dranorex.db.SquadData;
 import com.dranorex.db.UserCardData;
 import com.dranorex.util.BattleImages;
-import com.dranorex.util.DisplayUtil;
+import com.dranorex.control.GameUtils;
 import com.dranorex.view.card.NoviceGuideDialog;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,7 +43,7 @@ class GeneralUpgradeView$GeneralCardSelView extends PopupDialog {
       this.scrollTrackImageView.setId(3);
       view.params = new RelativeLayout.LayoutParams(-1, -2);
       view.params.addRule(3, this.cardListView.getId());
-      view.params.setMargins(0, DisplayUtil.toDp(10.0F), 0, 0);
+      view.params.setMargins(0, GameUtils.toScreenSizeInt(10.0F), 0, 0);
       this.scrollTrackImageView.setLayoutParams(view.params);
       this.scrollTrackImageView.setScaleType(ImageView.ScaleType.FIT_XY);
       view.bitmap = BattleImages.getEffectImage("ui/imgGeneralScrollTrack.png");
@@ -71,7 +71,7 @@ class GeneralUpgradeView$GeneralCardSelView extends PopupDialog {
       this.scrollThumbImageView.setId(4);
       view.params = new RelativeLayout.LayoutParams(-2, -2);
       view.params.addRule(3, this.cardListView.getId());
-      view.params.setMargins(0, DisplayUtil.toDp(10.0F), 0, 0);
+      view.params.setMargins(0, GameUtils.toScreenSizeInt(10.0F), 0, 0);
       this.scrollThumbImageView.setLayoutParams(view.params);
       view.bitmap = BattleImages.getEffectImage("ui/imgGeneralScrollThumb.png");
       this.scrollThumbImageView.setImage(view.bitmap);
@@ -93,7 +93,7 @@ class GeneralUpgradeView$GeneralCardSelView extends PopupDialog {
    private void showGeneral() {
       this.cardListView = new TDHorizontalListView(outerView.father);
       this.cardListView.setId(2);
-      outerView.params = new RelativeLayout.LayoutParams(-1, DisplayUtil.toDp(395.0F));
+      outerView.params = new RelativeLayout.LayoutParams(-1, GameUtils.toScreenSizeInt(395.0F));
       outerView.params.addRule(13);
       this.cardListView.setLayoutParams(outerView.params);
       this.addView(this.cardListView);
@@ -119,7 +119,7 @@ class GeneralUpgradeView$GeneralCardSelView extends PopupDialog {
             final UserCardData data = (UserCardData)GeneralUpgradeView$GeneralCardSelView.this.userCardDatas.get(position);
             final GeneralMsgView gmv = new GeneralMsgView(GeneralUpgradeView$GeneralCardSelView.this.outerView.father, data, GeneralUpgradeView$GeneralCardSelView.this.squadData, 0.9F);
             gmv.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-            gmv.setPadding(DisplayUtil.toDp(20.0F), 0, DisplayUtil.toDp(20.0F), 0);
+            gmv.setPadding(GameUtils.toScreenSizeInt(20.0F), 0, GameUtils.toScreenSizeInt(20.0F), 0);
             gmv.setListView(GeneralUpgradeView$GeneralCardSelView.this.cardListView);
             gmv.showSquad(1);
             gmv.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import com.dranorex.control.ToastUtil;
 import com.dranorex.db.DBManager;
 import com.dranorex.db.UserCardData;
 import com.dranorex.util.BattleImages;
-import com.dranorex.util.DisplayUtil;
+import com.dranorex.control.GameUtils;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ class GeneralUpgradeView$UpdateTip extends FullScreenDialog {
       view.params = new RelativeLayout.LayoutParams(-2, -2);
       view.params.addRule(14);
       view.params.addRule(6, bgImageView.getId());
-      view.params.setMargins(0, DisplayUtil.toDp(6.0F), 0, 0);
+      view.params.setMargins(0, GameUtils.toScreenSizeInt(6.0F), 0, 0);
       titleTextView.setLayoutParams(view.params);
       titleTextView.setTextColorRes(R.color.normalTextColor);
       titleTextView.setTextSize(28.0F);
@@ -48,11 +48,11 @@ class GeneralUpgradeView$UpdateTip extends FullScreenDialog {
       this.addView(titleTextView);
       OutlineTextView upTipTextView = new OutlineTextView(view.father);
       upTipTextView.setId(5);
-      view.params = new RelativeLayout.LayoutParams(DisplayUtil.toDp(500.0F), -2);
+      view.params = new RelativeLayout.LayoutParams(GameUtils.toScreenSizeInt(500.0F), -2);
       view.params.addRule(14);
       view.params.addRule(3, titleTextView.getId());
       upTipTextView.setLayoutParams(view.params);
-      view.params.setMargins(0, DisplayUtil.toDp(40.0F), 0, 0);
+      view.params.setMargins(0, GameUtils.toScreenSizeInt(40.0F), 0, 0);
       upTipTextView.setStroke(R.color.normalTextColor, 2.0F);
       upTipTextView.setTextSize(26.0F);
       upTipTextView.setGravity(17);
@@ -64,7 +64,7 @@ class GeneralUpgradeView$UpdateTip extends FullScreenDialog {
       view.params = new RelativeLayout.LayoutParams(view.bitmap.getWidth(), view.bitmap.getHeight());
       view.params.addRule(14);
       view.params.addRule(8, bgImageView.getId());
-      view.params.setMargins(0, 0, 0, DisplayUtil.toDp(20.0F));
+      view.params.setMargins(0, 0, 0, GameUtils.toScreenSizeInt(20.0F));
       confirmTDBitmapButton.setLayoutParams(view.params);
       confirmTDBitmapButton.setImage(view.bitmap);
       view.bitmap = null;
@@ -77,7 +77,7 @@ class GeneralUpgradeView$UpdateTip extends FullScreenDialog {
                   GeneralUpgradeView$UpdateTip.this.setHasFocus(false);
                   DBManager.updateData("UserData" + MHJZActivity.getCurrentUserId(), "goldValue", Integer.valueOf(MHJZActivity.getCurrentUser().getGoldValue() - payGoldValue));
                   if(outerView.mainView != null) {
-                     outerView.mainView.refresh(false);
+                     outerView.mainView.refreshStatus(false);
                   }
 
                   ArrayList expValueList = new ArrayList();

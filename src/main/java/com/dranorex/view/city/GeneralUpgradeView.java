@@ -136,7 +136,7 @@ public class GeneralUpgradeView extends BaseLayout{
 
 		/**************     升级的画面添加      ***************/
 		updateLayout = new RelativeLayout(father);
-		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, MapLoader.dpToPx(489));
+		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, MapLoader.toScreenSizeInt(489));
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		updateLayout.setLayoutParams(params);
 		addView(updateLayout);
@@ -196,7 +196,7 @@ public class GeneralUpgradeView extends BaseLayout{
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_LEFT, actorIconBg.getId());
 		params.addRule(RelativeLayout.ALIGN_TOP, actorIconBg.getId());
-		params.setMargins(MapLoader.dpToPx(27), MapLoader.dpToPx(8), 0, 0);
+		params.setMargins(MapLoader.toScreenSizeInt(27), MapLoader.toScreenSizeInt(8), 0, 0);
 		actorIcon.setLayoutParams(params);
 		actorIcon.setImageBitmap(BattleImages.getMapImage("actor/general/icon/"+nowSelUserCardData.getGeneralData().getCardID()+".png"));
 		actorIconLayout.addView(actorIcon);
@@ -225,10 +225,10 @@ public class GeneralUpgradeView extends BaseLayout{
 		//武将升级经验条
 		expBar = new BitmapProgressBar(father);
 		expBar.setId(7);
-		params = new RelativeLayout.LayoutParams(MapLoader.dpToPx(186), MapLoader.dpToPx(24));
+		params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(186), MapLoader.toScreenSizeInt(24));
 		params.addRule(RelativeLayout.BELOW, actorIconLayout.getId());
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		params.setMargins(0, MapLoader.dpToPx(20), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(20), 0, 0);
 		expBar.setLayoutParams(params);
 		expBar.setBitmapDrawables(BattleImages.getEffectImage("ui/mainUI/imgUpdateExpBarBG.png"), BattleImages.getEffectImage("ui/mainUI/imgUpdateExpBarFG.png"));
         expBar.setMax(nowSelUserCardData.getGeneralData().getExpValue());
@@ -340,8 +340,8 @@ public class GeneralUpgradeView extends BaseLayout{
 	    		updateAnimBitmap = BattleImages.getCardImage("actor/effect/202"+updateAnimFrameIndex+".png");
 
 				params = (RelativeLayout.LayoutParams)updateAnimImageView.getLayoutParams();
-				params.width = (int)(bitmap.getWidth()* MHJZActivity.getScale() * 2.5f);
-				params.height = (int)(bitmap.getHeight()* MHJZActivity.getScale() * 2.5f);
+				params.width = (int)(bitmap.getWidth()* MHJZActivity.getUniformScale() * 2.5f);
+				params.height = (int)(bitmap.getHeight()* MHJZActivity.getUniformScale() * 2.5f);
 				updateAnimImageView.setLayoutParams(params);
 
 				
@@ -376,7 +376,7 @@ public class GeneralUpgradeView extends BaseLayout{
 		nowSelGeneralCardImg = new GeneralCardImg(father, nowSelUserCardData, 0.72f, false);
 		nowSelGeneralCardImg.setId(1);
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.setMargins(MapLoader.leftMargin, MapLoader.dpToPx(10), 0, 0);
+		params.setMargins(MapLoader.centerOffsetX, MapLoader.toScreenSizeInt(10), 0, 0);
 		nowSelGeneralCardImg.setLayoutParams(params);
 		addView(nowSelGeneralCardImg);
 		nowSelGeneralCardImg.setOnClickListener(new OnClickListener(){
@@ -397,7 +397,7 @@ public class GeneralUpgradeView extends BaseLayout{
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_LEFT, nowSelGeneralCardImg.getId());
 		params.addRule(RelativeLayout.ALIGN_TOP, nowSelGeneralCardImg.getId());
-		params.setMargins(MapLoader.dpToPx(100), MapLoader.dpToPx(408), 0, 0);
+		params.setMargins(MapLoader.toScreenSizeInt(100), MapLoader.toScreenSizeInt(408), 0, 0);
 		changeButton.setLayoutParams(params);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/btChange.png");
 		changeButton.setImage(bitmap);
@@ -422,7 +422,7 @@ public class GeneralUpgradeView extends BaseLayout{
 		generalCardLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		params = new RelativeLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		params.setMargins(0, MapLoader.dpToPx(10), MapLoader.leftMargin, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(10), MapLoader.centerOffsetX, 0);
 		generalCardLayout.setLayoutParams(params);
 		addView(generalCardLayout);
 		
@@ -430,15 +430,15 @@ public class GeneralUpgradeView extends BaseLayout{
 		//已拥有武将显示表
 		generalGridView = new TouchGridView(father);
 		generalGridView.setId(1);
-		params = new RelativeLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight() - MapLoader.dpToPx(30));
+		params = new RelativeLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight() - MapLoader.toScreenSizeInt(30));
 		bitmap = null;
-		params.setMargins(0, MapLoader.dpToPx(10), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
 		generalGridView.setLayoutParams(params);
 		StateListDrawable drawable = new StateListDrawable();
 		drawable.addState(new int[]{android.R.attr.state_enabled}, new ColorDrawable(Color.TRANSPARENT));
 		generalGridView.setSelector(drawable);
-		generalGridView.setHorizontalSpacing(MapLoader.dpToPx(4));
-		generalGridView.setVerticalSpacing(MapLoader.dpToPx(4));
+		generalGridView.setHorizontalSpacing(MapLoader.toScreenSizeInt(4));
+		generalGridView.setVerticalSpacing(MapLoader.toScreenSizeInt(4));
 		generalGridView.setNumColumns(3);
 		generalCardLayout.addView(generalGridView);
 		if(nowSelUserCardData != null){
@@ -454,7 +454,7 @@ public class GeneralUpgradeView extends BaseLayout{
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_LEFT, generalCardLayout.getId());
 		params.addRule(RelativeLayout.ALIGN_TOP, generalCardLayout.getId());
-		params.setMargins(MapLoader.dpToPx(195), MapLoader.dpToPx(408), 0, 0);
+		params.setMargins(MapLoader.toScreenSizeInt(195), MapLoader.toScreenSizeInt(408), 0, 0);
 		confirmButton.setLayoutParams(params);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/btStrengthen.png");
 		confirmButton.setImage(bitmap);
@@ -521,9 +521,9 @@ public class GeneralUpgradeView extends BaseLayout{
     		
     		touchGridView = new TouchGridView(father);
     		touchGridView.setId(1);
-			params = new RelativeLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()-MapLoader.dpToPx(30));
+			params = new RelativeLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()-MapLoader.toScreenSizeInt(30));
 			bitmap = null;
-			params.setMargins(0, MapLoader.dpToPx(10), 0, 0);
+			params.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
 			touchGridView.setLayoutParams(params);
     		mainLayout.addView(touchGridView);
     		touchGridView.setAdapter(new BaseAdapter() {

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.dranorex.control.ToastUtil;
 import com.dranorex.db.UserCardData;
-import com.dranorex.view.control.CardImg$CardStatus;
+import com.dranorex.view.control.CardImg.CardStatus;
 import com.dranorex.view.control.GeneralFightCardImg;
 
 class GeneralUpgradeViewClosure5 extends BaseAdapter {
@@ -37,9 +37,9 @@ class GeneralUpgradeViewClosure5 extends BaseAdapter {
       final GeneralFightCardImg img = new GeneralFightCardImg(outerView.father, ucd, 1.0F, false);
       img.showSquadIcon(outerView.squadData);
       if(outerView.isSelUserCard[position]) {
-         img.setStatus(CardImg$CardStatus.SELECTED);
+         img.setStatus(CardStatus.SELECTED);
       } else {
-         img.setStatus(CardImg$CardStatus.NORMAL);
+         img.setStatus(CardStatus.NORMAL);
       }
 
       img.setOnClickListener(new View.OnClickListener() {
@@ -50,13 +50,13 @@ class GeneralUpgradeViewClosure5 extends BaseAdapter {
                   ToastUtil.showMessage(outerView.father, "首创建的主将只能强化，无法被吞噬！", 0);
                } else {
                   outerView.father.getEngine().playSound(0);
-                  if(img.getStatus() == CardImg$CardStatus.NORMAL) {
+                  if(img.getStatus() == CardStatus.NORMAL) {
                      outerView.isSelUserCard[position] = true;
                      ++outerView.selUserCardCount;
                      outerView.confirmButton.setEnabled(true);
-                     img.setStatus(CardImg$CardStatus.SELECTED);
-                  } else if(img.getStatus() == CardImg$CardStatus.SELECTED) {
-                     img.setStatus(CardImg$CardStatus.NORMAL);
+                     img.setStatus(CardStatus.SELECTED);
+                  } else if(img.getStatus() == CardStatus.SELECTED) {
+                     img.setStatus(CardStatus.NORMAL);
                      --outerView.selUserCardCount;
                      if(outerView.selUserCardCount <= 0) {
                         outerView.confirmButton.setEnabled(false);

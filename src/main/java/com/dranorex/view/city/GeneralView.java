@@ -21,14 +21,14 @@ import com.dranorex.db.SquadData;
 import com.dranorex.db.UserCardData;
 import com.dranorex.util.BattleImages;
 import com.dranorex.util.MapLoader;
-import com.dranorex.view.MainMenuView3;
+import com.dranorex.view.MenuScreen;
 import com.dranorex.view.card.NoviceGuideDialog;
 import com.dranorex.view.control.GeneralFightCardImg;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GeneralView extends BaseLayout {
-	MainMenuView3 mainView;
+	MenuScreen mainView;
 	MHJZActivity father;
 	public static CopyOnWriteArrayList<UserCardData> userCardDatas = null;// 武将卡牌列表信息
 	private ImageView bottomImageView = null;
@@ -51,7 +51,7 @@ public class GeneralView extends BaseLayout {
 	private int[][] squadMargins = new int[][] { { 12, 47 }, { 134, 47 },
 			{ 12, 151 }, { 134, 151 }, { 12, 255 }, { 134, 255 } };// 上阵位置Margin
 
-	public GeneralView(MainMenuView3 mainView) {
+	public GeneralView(MenuScreen mainView) {
 		super(mainView.activity);
 		this.mainView = mainView;
 		father = mainView.activity;
@@ -68,7 +68,7 @@ public class GeneralView extends BaseLayout {
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, cardListView.getId());
-		params.setMargins(0, MapLoader.dpToPx(10), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
 		scrollTrackImageView.setLayoutParams(params);
 		scrollTrackImageView.setScaleType(TDImageView.ScaleType.FIT_XY);
 		bitmap = BattleImages.getEffectImage("ui/imgGeneralScrollTrack.png");
@@ -84,7 +84,7 @@ public class GeneralView extends BaseLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, cardListView.getId());
-		params.setMargins(0, MapLoader.dpToPx(10), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
 		scrollThumbImageView.setLayoutParams(params);
 		bitmap = BattleImages.getEffectImage("ui/imgGeneralScrollThumb.png");
 		scrollThumbImageView.setImage(bitmap);
@@ -105,8 +105,8 @@ public class GeneralView extends BaseLayout {
 		cardListView.setId(2);
 		params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
-				MapLoader.dpToPx(395));
-		params.setMargins(0, MapLoader.dpToPx(30), 0, 0);
+				MapLoader.toScreenSizeInt(395));
+		params.setMargins(0, MapLoader.toScreenSizeInt(30), 0, 0);
 		cardListView.setLayoutParams(params);
 		addView(cardListView);
 
@@ -138,7 +138,7 @@ public class GeneralView extends BaseLayout {
 			AbsoluteLayout.LayoutParams absParams = new AbsoluteLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT, MapLoader.screenWidth
-							- MapLoader.dpToPx(46), 0);
+							- MapLoader.toScreenSizeInt(46), 0);
 			squadLayout.setLayoutParams(absParams);
 			squadAbsLayout.addView(squadLayout);
 			squadLayout.setOnClickListener(new SquadLayoutClickListener(this));
@@ -194,7 +194,7 @@ public class GeneralView extends BaseLayout {
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_LEFT, squadBgImageView.getId());
 			params.addRule(RelativeLayout.ALIGN_TOP, squadBgImageView.getId());
-			params.setMargins(MapLoader.dpToPx(47), MapLoader.dpToPx(5), 0, 0);
+			params.setMargins(MapLoader.toScreenSizeInt(47), MapLoader.toScreenSizeInt(5), 0, 0);
 			rl.setLayoutParams(params);
 			squadLayout.addView(rl);
 
@@ -227,7 +227,7 @@ public class GeneralView extends BaseLayout {
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_LEFT, squadBgBoxImageView.getId());
 			params.addRule(RelativeLayout.ALIGN_BOTTOM, squadBgBoxImageView.getId());
-			params.setMargins(MapLoader.dpToPx(106), 0, 0, MapLoader.dpToPx(12));
+			params.setMargins(MapLoader.toScreenSizeInt(106), 0, 0, MapLoader.toScreenSizeInt(12));
 			squadFightButton.setLayoutParams(params);
 			bitmap = BattleImages
 					.getEffectImage("ui/mainUI/ViewUI0/btSquadFight.png");
@@ -265,8 +265,8 @@ public class GeneralView extends BaseLayout {
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_LEFT, squadBgImageView.getId());
 			params.addRule(RelativeLayout.ALIGN_TOP, squadBgImageView.getId());
-			params.setMargins(MapLoader.dpToPx(squadMargins[i][0]), MapLoader
-					.dpToPx(squadMargins[i][1]), 0, 0);
+			params.setMargins(MapLoader.toScreenSizeInt(squadMargins[i][0]), MapLoader
+					.toScreenSizeInt(squadMargins[i][1]), 0, 0);
 			cardImgs[i].setLayoutParams(params);
 			squadLayout.addView(cardImgs[i]);
 			cardImgs[i].setOnClickListener(new SlotClickListener(this, i));
@@ -276,7 +276,7 @@ public class GeneralView extends BaseLayout {
 		if (!immediately) {
 			if (isShowSquad && !tempIsShowSquad) {
 				tempIsShowSquad = true;
-				ta = new TranslateAnimation(0, -MapLoader.dpToPx(260), 0, 0);
+				ta = new TranslateAnimation(0, -MapLoader.toScreenSize(260), 0, 0);
 				ta.setDuration(350);
 				ta.setFillAfter(true);
 				squadLayout.startAnimation(ta);
@@ -294,7 +294,7 @@ public class GeneralView extends BaseLayout {
 				}
 			} else if (!isShowSquad && tempIsShowSquad) {
 				tempIsShowSquad = false;
-				ta = new TranslateAnimation(0, MapLoader.dpToPx(260), 0, 0);
+				ta = new TranslateAnimation(0, MapLoader.toScreenSize(260), 0, 0);
 				ta.setDuration(350);
 				ta.setInterpolator(new OvershootInterpolator());
 				ta.setFillAfter(true);
@@ -315,7 +315,7 @@ public class GeneralView extends BaseLayout {
 		userCardDatas = UserCardData
 				.getUserCardDataList(MHJZActivity.getCurrentUserId(),
 						"sortID = 0");
-		cardListView.adapter.onChanged();
+		cardListView.dataSetObserver.onChanged();
 	}
 
 	protected void onWindowVisibilityChanged(int visibility) {

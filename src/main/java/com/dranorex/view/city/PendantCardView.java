@@ -162,13 +162,13 @@ public class PendantCardView extends BaseLayout {
 		TDImageView iv_generalBg = new TDImageView(father);
 		iv_generalBg.setId(1);
 		bitmap = BattleImages.getCardImage("actor/general/" + generalUserCardData.getGeneralData().getCardID() + ".png");
-		params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth() * 0.95f * MHJZActivity.getScaleRatio()), (int) (bitmap.getHeight() * 0.95f * MHJZActivity.getScaleRatio()));
-		params.setMargins(MapLoader.edgeMargin, 0, 0, 0);
+		params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth() * 0.95f * MHJZActivity.getUniformScale()), (int) (bitmap.getHeight() * 0.95f * MHJZActivity.getUniformScale()));
+		params.setMargins(MapLoader.centerOffsetX, 0, 0, 0);
 		iv_generalBg.setLayoutParams(params);
 		iv_generalBg.setImage(bitmap);
 		bitmap = null;
 		addView(iv_generalBg);
-		TranslateAnimation ta_general = new TranslateAnimation(0, 0, 0, -MapLoader.scale(60));
+		TranslateAnimation ta_general = new TranslateAnimation(0, 0, 0, -MapLoader.toScreenSize(60));
 		ta_general.setFillAfter(true);
 		iv_generalBg.startAnimation(ta_general);
 
@@ -180,10 +180,10 @@ public class PendantCardView extends BaseLayout {
 		params.addRule(RelativeLayout.ALIGN_LEFT, iv_generalBg.getId());
 		params.addRule(RelativeLayout.ALIGN_TOP, iv_generalBg.getId());
 		tv_levelLabel.setLayoutParams(params);
-		params.setMargins(MapLoader.scale(150), MapLoader.scale(300), 0, 0);
+		params.setMargins(MapLoader.toScreenSizeInt(150), MapLoader.toScreenSizeInt(300), 0, 0);
 		tv_levelLabel.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		bitmap = null;
-		tv_levelLabel.setTextColorResource(R.color.normalTextColor);
+		tv_levelLabel.setTextColorRes(R.color.normalTextColor);
 		tv_levelLabel.setTextSize(24);
 		tv_levelLabel.setGravity(Gravity.CENTER);
 		tv_levelLabel.setText("Lv " + generalUserCardData.getLevel());
@@ -195,7 +195,7 @@ public class PendantCardView extends BaseLayout {
 		alphaAnim.setInterpolator(new LinearInterpolator());
 		tv_levelLabel.startAnimation(alphaAnim);
 
-		father.handler.post(new Runnable() {
+		father.uiHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -219,11 +219,11 @@ public class PendantCardView extends BaseLayout {
 		cardListView = new TDHorizontalListView(father);
 		cardListView.setId(2);
 		params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		params.setMargins(0, MapLoader.scale(340), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(340), 0, 0);
 		cardListView.setLayoutParams(params);
 		addView(cardListView);
 
-		cardListView.setItemClickListener(new PendantCardViewClosure4(this));
+		cardListView.setAdapter(new PendantCardViewClosure4(this));
 	}
 
 	// 显示卡牌信息
@@ -237,13 +237,13 @@ public class PendantCardView extends BaseLayout {
 		msgLayout.setId(3);
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		params.setMargins(0, MapLoader.scale(10), MapLoader.edgeMargin, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(10), MapLoader.centerOffsetX, 0);
 		msgLayout.setLayoutParams(params);
 		addView(msgLayout);
 
 		TDImageView iv_bg = new TDImageView(father);
 		iv_bg.setId(1);
-		params = new RelativeLayout.LayoutParams(MapLoader.scale(560), MapLoader.scale(320));
+		params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(560), MapLoader.toScreenSizeInt(320));
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		iv_bg.setLayoutParams(params);
 		bitmap = BattleImages.getEffectImage("actor/skill/imgMsgBg.png");
@@ -256,10 +256,10 @@ public class PendantCardView extends BaseLayout {
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_LEFT, iv_bg.getId());
 		params.addRule(RelativeLayout.ALIGN_TOP, iv_bg.getId());
-		params.setMargins(MapLoader.scale(30), MapLoader.scale(4), 0, 0);
+		params.setMargins(MapLoader.toScreenSizeInt(30), MapLoader.toScreenSizeInt(4), 0, 0);
 		tv_name.setLayoutParams(params);
 		tv_name.setTextSize(22);
-		tv_name.setTextColorResource(R.color.normalTextColor);
+		tv_name.setTextColorRes(R.color.normalTextColor);
 		tv_name.setText(pendantData.getName());
 		msgLayout.addView(tv_name);
 
@@ -267,10 +267,10 @@ public class PendantCardView extends BaseLayout {
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_RIGHT, iv_bg.getId());
 		params.addRule(RelativeLayout.ALIGN_TOP, iv_bg.getId());
-		params.setMargins(0, MapLoader.scale(4), MapLoader.scale(10), 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(4), MapLoader.toScreenSizeInt(10), 0);
 		tv_needLevel.setLayoutParams(params);
 		tv_needLevel.setTextSize(22);
-		tv_needLevel.setTextColorResource(R.color.normalTextColor);
+		tv_needLevel.setTextColorRes(R.color.normalTextColor);
 		tv_needLevel.setText(father.getResources().getString(R.string.needGeneralLevel, pendantData.getNeedLevel()));
 		msgLayout.addView(tv_needLevel);
 
@@ -279,14 +279,14 @@ public class PendantCardView extends BaseLayout {
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(RelativeLayout.BELOW, tv_name.getId());
-		params.setMargins(0, MapLoader.scale(4), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(4), 0, 0);
 		propLayout.setLayoutParams(params);
 		msgLayout.addView(propLayout);
 
 		ImageView iv_box = new ImageView(father);
 		iv_box.setId(1);
 		bitmap = BattleImages.getCardImage("ui/mainUI/ViewUI0/imgLongSoldierMsgBg.png");
-		params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth() * MHJZActivity.getScaleRatio()), (int) (bitmap.getHeight() * MHJZActivity.getScaleRatio()));
+		params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth() * MHJZActivity.getUniformScale()), (int) (bitmap.getHeight() * MHJZActivity.getUniformScale()));
 		iv_box.setLayoutParams(params);
 		iv_box.setImageBitmap(bitmap);
 		bitmap = null;
@@ -297,7 +297,7 @@ public class PendantCardView extends BaseLayout {
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.addRule(RelativeLayout.ALIGN_LEFT, iv_box.getId());
-		params.setMargins(MapLoader.scale(6), 0, 0, 0);
+		params.setMargins(MapLoader.toScreenSizeInt(6), 0, 0, 0);
 		pendantCardImg.setLayoutParams(params);
 		propLayout.addView(pendantCardImg);
 
@@ -307,10 +307,10 @@ public class PendantCardView extends BaseLayout {
 			RelativeLayout boxLayout = new RelativeLayout(father);
 			boxLayout.setId(10 + i);
 			bitmap = BattleImages.getCardImage("ui/mainUI/ViewUI0/imgLongSoldierMsgBox.png");
-			params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth() * MHJZActivity.getScaleRatio()), (int) (bitmap.getHeight() * MHJZActivity.getScaleRatio()));
+			params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth() * MHJZActivity.getUniformScale()), (int) (bitmap.getHeight() * MHJZActivity.getUniformScale()));
 			params.addRule(RelativeLayout.ALIGN_TOP, iv_box.getId());
 			params.addRule(RelativeLayout.RIGHT_OF, pendantCardImg.getId());
-			params.setMargins(MapLoader.scale(4), MapLoader.scale(6) + MapLoader.scale(50) * i, 0, 0);
+			params.setMargins(MapLoader.toScreenSizeInt(4), MapLoader.toScreenSizeInt(6) + MapLoader.toScreenSizeInt(50) * i, 0, 0);
 			boxLayout.setLayoutParams(params);
 			boxLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			bitmap = null;
@@ -344,8 +344,8 @@ public class PendantCardView extends BaseLayout {
 			if (titleStr != "") {
 				OutlineTextView2 typeTv = new OutlineTextView2(father);
 				typeTv.setId(1);
-				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, MapLoader.scale(46));
-				params.setMargins(MapLoader.scale(10), 0, 0, 0);
+				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, MapLoader.toScreenSizeInt(46));
+				params.setMargins(MapLoader.toScreenSizeInt(10), 0, 0, 0);
 				typeTv.setLayoutParams(params);
 				typeTv.setGravity(Gravity.CENTER);
 				typeTv.setTextColor(Color.WHITE);
@@ -367,9 +367,9 @@ public class PendantCardView extends BaseLayout {
 					arrowType = 1;
 					bitmap = BattleImages.getCardImage("ui/mainUI/ViewUI0/imgDown.png");
 				}
-				params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth() * MHJZActivity.getScaleRatio()), (int) (bitmap.getHeight() * MHJZActivity.getScaleRatio()));
+				params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth() * MHJZActivity.getUniformScale()), (int) (bitmap.getHeight() * MHJZActivity.getUniformScale()));
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				params.setMargins(0, 0, MapLoader.scale(94), 0);
+				params.setMargins(0, 0, MapLoader.toScreenSizeInt(94), 0);
 				iv_arrow.setLayoutParams(params);
 				iv_arrow.setImageBitmap(bitmap);
 				bitmap = null;
@@ -377,10 +377,10 @@ public class PendantCardView extends BaseLayout {
 
 				OutlineTextView2 oldValueTv = new OutlineTextView2(father);
 				oldValueTv.setId(3);
-				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, MapLoader.scale(46));
+				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, MapLoader.toScreenSizeInt(46));
 				params.addRule(RelativeLayout.CENTER_VERTICAL);
 				params.addRule(RelativeLayout.LEFT_OF, iv_arrow.getId());
-				params.setMargins(0, 0, MapLoader.scale(10), 0);
+				params.setMargins(0, 0, MapLoader.toScreenSizeInt(10), 0);
 				oldValueTv.setLayoutParams(params);
 				oldValueTv.setGravity(Gravity.CENTER);
 				oldValueTv.setTextColor(Color.WHITE);
@@ -390,10 +390,10 @@ public class PendantCardView extends BaseLayout {
 
 				OutlineTextView2 newValueText = new OutlineTextView2(father);
 				newValueText.setId(4);
-				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, MapLoader.scale(46));
+				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, MapLoader.toScreenSizeInt(46));
 				params.addRule(RelativeLayout.CENTER_VERTICAL);
 				params.addRule(RelativeLayout.ALIGN_LEFT, iv_arrow.getId());
-				params.setMargins(MapLoader.scale(19), 0, 0, 0);
+				params.setMargins(MapLoader.toScreenSizeInt(19), 0, 0, 0);
 				newValueText.setLayoutParams(params);
 				newValueText.setGravity(Gravity.CENTER);
 				if (arrowType == 0)
@@ -413,7 +413,7 @@ public class PendantCardView extends BaseLayout {
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_LEFT, iv_bg.getId());
 		params.addRule(RelativeLayout.ALIGN_BOTTOM, iv_bg.getId());
-		params.setMargins(MapLoader.scale(100), 0, 0, MapLoader.scale(4));
+		params.setMargins(MapLoader.toScreenSizeInt(100), 0, 0, MapLoader.toScreenSizeInt(4));
 		equipmentBtn.setLayoutParams(params);
 		if (!data.getUsedInSerialID().equals(generalSerialID)) {
 			bitmap = BattleImages.getEffectImage("ui/mainUI/btEquipment.png");
@@ -431,7 +431,7 @@ public class PendantCardView extends BaseLayout {
 
 			@Override
 			public void onClick(View v) {
-				father.getSoundManager().play(0);
+				father.getEngine().playSound(0);
 				if (!data.getUsedInSerialID().equals(generalSerialID)) {
 					DBManager.updateData("UserCardData" + MHJZActivity.getCurrentUserId(), "usedInSerialID", null, "sortID = " + data.getSortID() + " and usedInSerialID = '" + generalSerialID + "'");
 					DBManager.updateData("UserCardData" + MHJZActivity.getCurrentUserId(), "usedInSerialID", generalSerialID, "sortID = " + data.getSortID() + " and serialID = '" + data.getSerialID() + "'");
@@ -474,7 +474,7 @@ public class PendantCardView extends BaseLayout {
 			params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_RIGHT, iv_bg.getId());
 			params.addRule(RelativeLayout.ALIGN_BOTTOM, iv_bg.getId());
-			params.setMargins(0, 0, MapLoader.scale(100), MapLoader.scale(4));
+			params.setMargins(0, 0, MapLoader.toScreenSizeInt(100), MapLoader.toScreenSizeInt(4));
 			sellBtn.setLayoutParams(params);
 			bitmap = BattleImages.getEffectImage("ui/mainUI/btSell.png");
 			sellBtn.setImage(bitmap);
@@ -484,7 +484,7 @@ public class PendantCardView extends BaseLayout {
 
 				@Override
 				public void onClick(View v) {
-					father.getSoundManager().play(0);
+					father.getEngine().playSound(0);
 					int bp = data.sellByBP(MHJZActivity.getCurrentUserId());
 					DBManager.updateData("UserData" + MHJZActivity.getCurrentUserId(), "goldValue", MHJZActivity.getCurrentUser().getGoldValue() + bp);
 					ToastUtil.showMessage(father, father.getResources().getString(R.string.sellSuccess, bp), Toast.LENGTH_SHORT);

@@ -41,7 +41,7 @@ class PendantCardViewClosure4 extends BaseAdapter {
 		final UserCardData data = (UserCardData) cardView.userCardDataList.get(position);
 		final PendantCardImg img = new PendantCardImg(cardView.father, data, 1.2f);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		img.setPadding(MapLoader.scale(5), 0, MapLoader.scale(5), 0);
+		img.setPadding(MapLoader.toScreenSizeInt(5), 0, MapLoader.toScreenSizeInt(5), 0);
 		img.setLayoutParams(params);
 
 		if (!data.getUsedInSerialID().equals(cardView.generalSerialID)) {
@@ -60,7 +60,7 @@ class PendantCardViewClosure4 extends BaseAdapter {
 						otherImg.setSelToList(false);
 					}
 				}
-				cardView.father.getEngine().trigger(0);
+				cardView.father.getEngine().playSound(0);
 				img.setSelToList(true);
 
 				cardView.showMsgLayout(data);

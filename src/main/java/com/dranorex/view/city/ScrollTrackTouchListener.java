@@ -14,12 +14,12 @@ class ScrollTrackTouchListener implements View.OnTouchListener {
 		int left = (int) event.getX();
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			generalView.isTouchScrollBar = true;
-			generalView.cardListView.scrollToX(left);
+			generalView.cardListView.scrollTo(left);
 			generalView.setScrollX(left);
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			generalView.isTouchScrollBar = false;
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			generalView.cardListView.scrollToX(left);
+			generalView.cardListView.scrollTo(left);
 		}
 		return true;
 	}

@@ -34,7 +34,7 @@ import com.dranorex.db.UserCardData;
 import com.dranorex.db.UserData;
 import com.dranorex.util.BattleImages;
 import com.dranorex.util.MapLoader;
-import com.dranorex.view.MainMenuView3;
+import com.dranorex.view.MenuScreen;
 import com.dranorex.view.control.TDRadioButton;
 import com.dranorex.view.control.TDRadioGroup;
 import com.dranorex.view.control.TDRadioGroup.OnItemClickListener;
@@ -47,7 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class SignView extends BaseLayout {
 
 	public MHJZActivity father;
-	MainMenuView3 mainView = null;
+	MenuScreen mainView = null;
 	RelativeLayout.LayoutParams params = null;
 
 	Bitmap bitmap = null;
@@ -82,7 +82,7 @@ public class SignView extends BaseLayout {
 								{ {2, 2}, {3, 2}, {6, 3}, {11, 1} }
 							  };
 
-	public SignView(MainMenuView3 mainView) {
+	public SignView(MenuScreen mainView) {
 		super(mainView.activity);
 		clearAnimation();
 		this.mainView = mainView;
@@ -103,14 +103,14 @@ public class SignView extends BaseLayout {
 		params.addRule(CENTER_HORIZONTAL);
 		topImageView.setLayoutParams(params);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/ViewUI0/imgTop.png");
-		topImageView.setBitmap(bitmap);
+		topImageView.setImage(bitmap);
 		bitmap = null;
 		this.addView(topImageView);
 		// 单选按钮组
 		radioGroup = new TDRadioGroup(father);
 		radioGroup.setId(2);
 		params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		params.setMargins(MapLoader.scale(90), MapLoader.scale(6), 0, 0);
+		params.setMargins(MapLoader.toScreenSizeInt(90), MapLoader.toScreenSizeInt(6), 0, 0);
 		radioGroup.setLayoutParams(params);
 		this.addView(radioGroup);
 		
@@ -155,11 +155,11 @@ public class SignView extends BaseLayout {
 	final void showPropsMsgLayout(PropsData data) {
 		if(propsMsgLayout == null) {
 			propsMsgLayout = new RelativeLayout(father);
-			params = new RelativeLayout.LayoutParams(MapLoader.scale(320), LayoutParams.WRAP_CONTENT);
+			params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(320), LayoutParams.WRAP_CONTENT);
 			propsMsgLayout.setLayoutParams(params);
 			propsMsgLayout.setBackgroundResource(R.drawable.toast_init_bgstyle);
-			propsMsgLayout.setPadding(MapLoader.scale(10), MapLoader.scale(10), 
-					MapLoader.scale(10), MapLoader.scale(10));
+			propsMsgLayout.setPadding(MapLoader.toScreenSizeInt(10), MapLoader.toScreenSizeInt(10), 
+					MapLoader.toScreenSizeInt(10), MapLoader.toScreenSizeInt(10));
 			signMsgLayout.addView(propsMsgLayout);
 		}
 		propsMsgLayout.removeAllViews();
@@ -169,14 +169,14 @@ public class SignView extends BaseLayout {
 		// name
 		SpannableStringBuilder name = new SpannableStringBuilder(data.getName());
 		name.setSpan(new StyleSpan(Typeface.BOLD), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		name.setSpan(new AbsoluteSizeSpan(MapLoader.scale(28)), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		name.setSpan(new AbsoluteSizeSpan(MapLoader.toScreenSizeInt(28)), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		name.setSpan(new ForegroundColorSpan(0xFFF4C831), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableStringBuilder.append(name);
 		spannableStringBuilder.append("\n\n");
 				
 		// msg
 		SpannableStringBuilder msg = new SpannableStringBuilder(data.getMsg());
-		msg.setSpan(new AbsoluteSizeSpan(MapLoader.scale(24)), 0, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		msg.setSpan(new AbsoluteSizeSpan(MapLoader.toScreenSizeInt(24)), 0, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		msg.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableStringBuilder.append(msg);
 		spannableStringBuilder.append("\n\n");
@@ -197,10 +197,10 @@ public class SignView extends BaseLayout {
 		if (signMsgLayout == null) {
 			signMsgLayout = new RelativeLayout(father);
 			signMsgLayout.setId(3);
-			params = new RelativeLayout.LayoutParams(MapLoader.screenWidth - MapLoader.marginX * 2, LayoutParams.MATCH_PARENT);
+			params = new RelativeLayout.LayoutParams(MapLoader.screenWidth - MapLoader.centerOffsetX * 2, LayoutParams.MATCH_PARENT);
 			params.addRule(BELOW, radioGroup.getId());
 			params.addRule(CENTER_HORIZONTAL);
-			params.setMargins(0, MapLoader.scale(14), 0, 0);
+			params.setMargins(0, MapLoader.toScreenSizeInt(14), 0, 0);
 			signMsgLayout.setLayoutParams(params);
 			this.addView(signMsgLayout);
 		}
@@ -210,20 +210,20 @@ public class SignView extends BaseLayout {
 		TDImageView iconImageView = new TDImageView(father);
 		iconImageView.setId(1);
 		bitmap = BattleImages.getCardImage("actor/general/" + actorIDs[weekIndex] + ".png");
-		params = new RelativeLayout.LayoutParams((int)(bitmap.getWidth() * 0.85f * MHJZActivity.getScale()),
-				(int)(bitmap.getHeight() * 0.85f * MHJZActivity.getScale()));
+		params = new RelativeLayout.LayoutParams((int)(bitmap.getWidth() * 0.85f * MHJZActivity.getUniformScale()),
+				(int)(bitmap.getHeight() * 0.85f * MHJZActivity.getUniformScale()));
 		iconImageView.setLayoutParams(params);
-		iconImageView.setBitmap(bitmap);
+		iconImageView.setImage(bitmap);
 		bitmap = null;
 		signMsgLayout.addView(iconImageView);
 		// 武将div动画
-		TranslateAnimation translateAnimation = new TranslateAnimation(0f, 0f, 0f, -MapLoader.scale(30));
+		TranslateAnimation translateAnimation = new TranslateAnimation(0f, 0f, 0f, -MapLoader.toScreenSize(30));
 		translateAnimation.setFillAfter(true);
 		iconImageView.startAnimation(translateAnimation);
 
 		RelativeLayout infoLayout = new RelativeLayout(father);
 		infoLayout.setId(2);
-		params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, MapLoader.scale(400));
+		params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, MapLoader.toScreenSizeInt(400));
 		params.addRule(RIGHT_OF, iconImageView.getId());
 		infoLayout.setLayoutParams(params);
 		bitmap = BattleImages.getCardImage("ui/mainUI/imgGeneralGVBox.png");
@@ -236,7 +236,7 @@ public class SignView extends BaseLayout {
 		textView0.setId(1);
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(CENTER_HORIZONTAL);
-		params.setMargins(0, MapLoader.scale(10), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
 		textView0.setLayoutParams(params);
 		textView0.setGravity(Gravity.CENTER);
 		textView0.setStroke(R.color.normalTextColor, 1);
@@ -247,14 +247,14 @@ public class SignView extends BaseLayout {
 		// 信息背景
 		TDImageView bgImageView = new TDImageView(father);
 		bgImageView.setId(2);
-		params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, MapLoader.scale(120));
+		params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, MapLoader.toScreenSizeInt(120));
 		params.addRule(CENTER_HORIZONTAL);
 		params.addRule(BELOW, textView0.getId());
-		params.setMargins(MapLoader.scale(20), MapLoader.scale(20), MapLoader.scale(20), 0);
+		params.setMargins(MapLoader.toScreenSizeInt(20), MapLoader.toScreenSizeInt(20), MapLoader.toScreenSizeInt(20), 0);
 		bgImageView.setLayoutParams(params);
 		bgImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		bitmap = BattleImages.getCardImage("ui/mainUI/ViewUI0/imgActorMsgBg.png");
-		bgImageView.setBitmap(bitmap);
+		bgImageView.setImage(bitmap);
 		bitmap = null;
 		bgImageView.setAlpha(140);
 		infoLayout.addView(bgImageView);
@@ -265,7 +265,7 @@ public class SignView extends BaseLayout {
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(CENTER_HORIZONTAL);
 		params.addRule(ALIGN_TOP, bgImageView.getId());
-		params.setMargins(0, MapLoader.scale(20), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(20), 0, 0);
 		textView1.setLayoutParams(params);
 		textView1.setGravity(Gravity.CENTER);
 		textView1.setStroke(R.color.mainExpTextColor, 1);
@@ -279,13 +279,13 @@ public class SignView extends BaseLayout {
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(CENTER_HORIZONTAL);
 		params.addRule(BELOW, textView1.getId());
-		params.setMargins(0, MapLoader.scale(10), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
 		textView2.setLayoutParams(params);
 		textView2.setGravity(Gravity.CENTER);
 		textView2.setStroke(R.color.mainExpTextColor, 1);
 		textView2.setTextSize(24);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/imgGold.png");
-		textView2.setIcon(bitmap);
+		textView2.setIconBitmap(bitmap);
 		bitmap = null;
 		textView2.setText(" x" + rewardGold[weekIndex]);
 		infoLayout.addView(textView2);
@@ -296,18 +296,18 @@ public class SignView extends BaseLayout {
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(CENTER_HORIZONTAL);
 		params.addRule(BELOW, bgImageView.getId());
-		params.setMargins(0, MapLoader.scale(10), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
 		listView.setLayoutParams(params);
 		infoLayout.addView(listView);
 		
-		listView.setListAdapter(new BaseAdapter() {
+		listView.setAdapter(new BaseAdapter() {
 			
 			@Override
 			public View getView(final int position, View convertView, ViewGroup parent) {
 				LinearLayout layout = new LinearLayout(father);
 				layout.setOrientation(LinearLayout.VERTICAL);
 				layout.setGravity(Gravity.CENTER);
-				layout.setPadding(MapLoader.scale(20), 0, 0, 0);
+				layout.setPadding(MapLoader.toScreenSizeInt(20), 0, 0, 0);
 				final PropsData propsData = (PropsData) propsDataList.get(rewardProp[weekIndex][position][0]);
 				
 				// 道具图标区域
@@ -320,20 +320,20 @@ public class SignView extends BaseLayout {
 				// 底框
 				TDImageView imageView0 = new TDImageView(father);
 				bitmap = BattleImages.getCardImage("ui/mainUI/ViewUI0/imgSoldierIcon.png");
-				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int)(bitmap.getWidth() * 0.8f * MHJZActivity.getScale()), 
-						(int)(bitmap.getHeight() * 0.8f * MHJZActivity.getScale()));
+				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int)(bitmap.getWidth() * 0.8f * MHJZActivity.getUniformScale()), 
+						(int)(bitmap.getHeight() * 0.8f * MHJZActivity.getUniformScale()));
 				lp.addRule(CENTER_IN_PARENT);
 				imageView0.setLayoutParams(lp);
-				imageView0.setBitmap(bitmap);
+				imageView0.setImage(bitmap);
 				layout2.addView(imageView0);
 				// 道具图标
 				TDImageView imageView1 = new TDImageView(father);
 				bitmap = BattleImages.getCardImage("actor/goods/1" + propsData.getCardID() + ".png");
-				lp = new RelativeLayout.LayoutParams((int)(bitmap.getWidth() * 0.64f * MHJZActivity.getScale()), 
-						(int)(bitmap.getHeight() * 0.64f * MHJZActivity.getScale()));
+				lp = new RelativeLayout.LayoutParams((int)(bitmap.getWidth() * 0.64f * MHJZActivity.getUniformScale()), 
+						(int)(bitmap.getHeight() * 0.64f * MHJZActivity.getUniformScale()));
 				lp.addRule(CENTER_IN_PARENT);
 				imageView1.setLayoutParams(lp);
-				imageView1.setBitmap(bitmap);
+				imageView1.setImage(bitmap);
 				layout2.addView(imageView1);
 				
 				// 数量背景
@@ -350,7 +350,7 @@ public class SignView extends BaseLayout {
 						(int)(bitmap.getHeight() * 0.8f));
 				params3.addRule(CENTER_IN_PARENT);
 				tip1.setLayoutParams(params3);
-				tip1.setBitmap(bitmap);
+				tip1.setImage(bitmap);
 				layout3.addView(tip1);
 				
 				OutlineTextView2 textView = new OutlineTextView2(father);
@@ -407,7 +407,7 @@ public class SignView extends BaseLayout {
 			params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(ALIGN_PARENT_BOTTOM);
 			params.addRule(ALIGN_PARENT_RIGHT);
-			params.setMargins(0, 0, MapLoader.scale(20), MapLoader.scale(10));
+			params.setMargins(0, 0, MapLoader.toScreenSizeInt(20), MapLoader.toScreenSizeInt(10));
 			inrollButton.setLayoutParams(params);
 			if (father.getPendingStage() != MHJZActivity.getCurrentUser().getWeekID()) {
 				bitmap = BattleImages.getEffectImage("ui/mainUI/btSign.png");
@@ -462,7 +462,7 @@ public class SignView extends BaseLayout {
 			params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(ALIGN_PARENT_BOTTOM);
 			params.addRule(CENTER_HORIZONTAL);
-			params.setMargins(0, 0, 0, MapLoader.scale(10));
+			params.setMargins(0, 0, 0, MapLoader.toScreenSizeInt(10));
 			textView4.setLayoutParams(params);
 			textView4.setGravity(Gravity.CENTER);
 			textView4.setStroke(R.color.normalTextColor, 1);

@@ -31,7 +31,7 @@ import com.dranorex.db.AchievementData;
 import com.dranorex.db.DBManager;
 import com.dranorex.db.SkillData;
 import com.dranorex.db.UserCardData;
-import com.dranorex.view.MainMenuView3;
+import com.dranorex.view.MenuScreen;
 import com.dranorex.view.control.SkillCardImg;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -49,7 +49,7 @@ public class SkillCardView extends BaseLayout{
 	
 	GeneralMsgView generalMsgView = null;
 	private int sortID = 0;
-	MainMenuView3 mainView = null;
+	MenuScreen mainView = null;
 	
 	public SkillCardView(MHJZActivity father, GeneralMsgView generalMsgView,int sortID,UserCardData generalUserCardData){
 		super(father);
@@ -62,7 +62,7 @@ public class SkillCardView extends BaseLayout{
 		init(sortID);
 	}
 	
-	public SkillCardView(MainMenuView3 mainView, GeneralMsgView generalMsgView,int sortID,UserCardData generalUserCardData){
+	public SkillCardView(MenuScreen mainView, GeneralMsgView generalMsgView,int sortID,UserCardData generalUserCardData){
 		super(mainView.activity);
 		
 		this.clearAnimation();
@@ -80,14 +80,14 @@ public class SkillCardView extends BaseLayout{
 		TDImageView cardView = new TDImageView(father);
 		cardView.setId(1);
 		bitmap = BattleImages.getCardImage("actor/general/"+generalUserCardData.getGeneralData().getCardID()+".png");
-		params = new LayoutParams((int)(bitmap.getWidth()*0.95f*MHJZActivity.getScale()), (int)(bitmap.getHeight()*0.95f*MHJZActivity.getScale()));
-		params.setMargins(MapLoader.margin, 0, 0, 0);
+		params = new LayoutParams((int)(bitmap.getWidth()*0.95f*MHJZActivity.getUniformScale()), (int)(bitmap.getHeight()*0.95f*MHJZActivity.getUniformScale()));
+		params.setMargins(MapLoader.centerOffsetX, 0, 0, 0);
 		cardView.setLayoutParams(params);
-		cardView.setBitmap(bitmap);	
+		cardView.setImage(bitmap);	
 		bitmap = null;
 		addView(cardView);
 		
-		TranslateAnimation ta = new TranslateAnimation(0, 0, 0, -MapLoader.scaleDp(60));
+		TranslateAnimation ta = new TranslateAnimation(0, 0, 0, -MapLoader.toScreenSize(60));
 		ta.setFillAfter(true);
 		cardView.startAnimation(ta);
 		
@@ -102,7 +102,7 @@ public class SkillCardView extends BaseLayout{
 		params.addRule(RelativeLayout.ALIGN_LEFT, cardView.getId());
 		params.addRule(RelativeLayout.ALIGN_TOP, cardView.getId());
 		levelLabel.setLayoutParams(params);
-		params.setMargins(MapLoader.scaleDp(150),MapLoader.scaleDp(300), 0, 0);
+		params.setMargins(MapLoader.toScreenSizeInt(150),MapLoader.toScreenSizeInt(300), 0, 0);
 		levelLabel.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		bitmap = null;
 		levelLabel.setTextColorRes(R.color.normalTextColor);
@@ -126,7 +126,7 @@ public class SkillCardView extends BaseLayout{
 		cardListView = new TDHorizontalListView(father);
 		cardListView.setId(2);
 		params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		params.setMargins(0, MapLoader.scaleDp(340), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(340), 0, 0);
 		cardListView.setLayoutParams(params);
 		addView(cardListView);
 		
@@ -138,7 +138,7 @@ public class SkillCardView extends BaseLayout{
 				final UserCardData data = (UserCardData) userCardDataList.get(position);
 				final SkillCardImg img = new SkillCardImg(father, data, 1.2f);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				img.setPadding(MapLoader.scaleDp(5), 0, MapLoader.scaleDp(5), 0);
+				img.setPadding(MapLoader.toScreenSizeInt(5), 0, MapLoader.toScreenSizeInt(5), 0);
 				img.setLayoutParams(params);
 				if(position == 0){
 					img.setSelToList(true);
@@ -152,7 +152,7 @@ public class SkillCardView extends BaseLayout{
 							if(img != null)
 								img.setSelToList(false);
 						}
-						father.getPageController().setLoadingState(0);
+						father.getEngine().playSound(0);
 						img.setSelToList(true);
 						showMsgLayout(data);
 					}
@@ -193,17 +193,17 @@ public class SkillCardView extends BaseLayout{
 		msgLayout.setId(3);
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		params.setMargins(0, MapLoader.scaleDp(20), MapLoader.margin, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(20), MapLoader.centerOffsetX, 0);
 		msgLayout.setLayoutParams(params);
 		addView(msgLayout);
 		
 		TDImageView bgView = new TDImageView(father);
 		bgView.setId(1);
-		params = new LayoutParams(MapLoader.scaleDp(560), MapLoader.scaleDp(300));
+		params = new LayoutParams(MapLoader.toScreenSizeInt(560), MapLoader.toScreenSizeInt(300));
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		bgView.setLayoutParams(params);
 		bitmap = BattleImages.getEffectImage("actor/skill/imgMsgBg.png");
-		bgView.setBitmap(bitmap);
+		bgView.setImage(bitmap);
 		bitmap = null;
 		msgLayout.addView(bgView);
 		
@@ -213,7 +213,7 @@ public class SkillCardView extends BaseLayout{
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_LEFT, bgView.getId());
 		params.addRule(RelativeLayout.ALIGN_TOP, bgView.getId());
-		params.setMargins(MapLoader.scaleDp(46), MapLoader.scaleDp(10), 0, 0);
+		params.setMargins(MapLoader.toScreenSizeInt(46), MapLoader.toScreenSizeInt(10), 0, 0);
 		nameView.setLayoutParams(params);
 		nameView.setTextSize(24);
 		nameView.setStrokeColor(-11526141);
@@ -226,7 +226,7 @@ public class SkillCardView extends BaseLayout{
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_RIGHT, bgView.getId());
 		params.addRule(RelativeLayout.ALIGN_TOP, bgView.getId());
-		params.setMargins(0, MapLoader.scaleDp(10), MapLoader.scaleDp(46), 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(10), MapLoader.toScreenSizeInt(46), 0);
 		levelView.setLayoutParams(params);
 		levelView.setTextSize(24);
 		levelView.setStrokeColor(-11526141);
@@ -240,7 +240,7 @@ public class SkillCardView extends BaseLayout{
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(RelativeLayout.BELOW, nameView.getId());
-		params.setMargins(0, MapLoader.scaleDp(4), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(4), 0, 0);
 		cardLayout.setLayoutParams(params);
 		msgLayout.addView(cardLayout);
 		
@@ -248,7 +248,7 @@ public class SkillCardView extends BaseLayout{
 		cardBgView.setId(1);
 		cardBgView.setScaleType(ImageView.ScaleType.FIT_XY);
 		bitmap = BattleImages.getCardImage("ui/mainUI/ViewUI0/imgLongSoldierMsgBg.png");
-		params = new LayoutParams(MapLoader.scaleDp(480), MapLoader.scaleDp(120));
+		params = new LayoutParams(MapLoader.toScreenSizeInt(480), MapLoader.toScreenSizeInt(120));
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		cardBgView.setLayoutParams(params);
 		cardBgView.setImageBitmap(bitmap);
@@ -260,7 +260,7 @@ public class SkillCardView extends BaseLayout{
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.addRule(RelativeLayout.ALIGN_LEFT, cardBgView.getId());
-		params.setMargins(MapLoader.scaleDp(6), 0, 0, 0);
+		params.setMargins(MapLoader.toScreenSizeInt(6), 0, 0, 0);
 		cardImg.setLayoutParams(params);
 		cardLayout.addView(cardImg);
 		
@@ -269,10 +269,10 @@ public class SkillCardView extends BaseLayout{
 			RelativeLayout msgBox = new RelativeLayout(father);
 			msgBox.setId(i+10);
 			bitmap = BattleImages.getCardImage("ui/mainUI/ViewUI0/imgLongSoldierMsgBox.png");
-			params = new LayoutParams((int)(bitmap.getWidth()*MHJZActivity.getScale()), (int)(bitmap.getHeight()*MHJZActivity.getScale()));
+			params = new LayoutParams((int)(bitmap.getWidth()*MHJZActivity.getUniformScale()), (int)(bitmap.getHeight()*MHJZActivity.getUniformScale()));
 			params.addRule(RelativeLayout.ALIGN_TOP, cardBgView.getId());
 			params.addRule(RelativeLayout.RIGHT_OF, cardImg.getId());
-			params.setMargins(MapLoader.scaleDp(4), MapLoader.scaleDp(12)+MapLoader.scaleDp(50)*i, 0, 0);
+			params.setMargins(MapLoader.toScreenSizeInt(4), MapLoader.toScreenSizeInt(12)+MapLoader.toScreenSizeInt(50)*i, 0, 0);
 			msgBox.setLayoutParams(params);
 			msgBox.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			bitmap = null;
@@ -293,8 +293,8 @@ public class SkillCardView extends BaseLayout{
 				/* 技能描述 */
 				OutlineTextView2 mulityName = new OutlineTextView2(father);
 				mulityName.setId(1);
-				params = new LayoutParams(LayoutParams.WRAP_CONTENT, MapLoader.scaleDp(46));
-				params.setMargins(MapLoader.scaleDp(10), 0, 0, 0);
+				params = new LayoutParams(LayoutParams.WRAP_CONTENT, MapLoader.toScreenSizeInt(46));
+				params.setMargins(MapLoader.toScreenSizeInt(10), 0, 0, 0);
 				mulityName.setLayoutParams(params);
 				mulityName.setGravity(Gravity.CENTER);
 				mulityName.setTextColor(Color.WHITE);
@@ -305,10 +305,10 @@ public class SkillCardView extends BaseLayout{
 				/* 技能倍率 */
 				OutlineTextView2 mulityValue = new OutlineTextView2(father);
 				mulityValue.setId(3);
-				params = new LayoutParams(LayoutParams.WRAP_CONTENT, MapLoader.scaleDp(46));
+				params = new LayoutParams(LayoutParams.WRAP_CONTENT, MapLoader.toScreenSizeInt(46));
 				params.addRule(RelativeLayout.CENTER_VERTICAL);
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				params.setMargins(0, 0, MapLoader.scaleDp(10), 0);
+				params.setMargins(0, 0, MapLoader.toScreenSizeInt(10), 0);
 				mulityValue.setLayoutParams(params);
 				mulityValue.setGravity(Gravity.CENTER);
 				mulityValue.setTextColor(Color.WHITE);
@@ -321,10 +321,10 @@ public class SkillCardView extends BaseLayout{
 		/* 描述 */
 		OutlineTextView2 msgView = new OutlineTextView2(father);
 		msgView.setId(4);
-		params = new LayoutParams(MapLoader.scaleDp(540), LayoutParams.WRAP_CONTENT);
+		params = new LayoutParams(MapLoader.toScreenSizeInt(540), LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(RelativeLayout.BELOW,cardLayout.getId());
-		params.setMargins(MapLoader.scaleDp(10), 0, 0, 0);
+		params.setMargins(MapLoader.toScreenSizeInt(10), 0, 0, 0);
 		msgView.setLayoutParams(params);
 		msgView.setTextSize(22);
 		msgView.setTextColor(Color.WHITE);
@@ -339,7 +339,7 @@ public class SkillCardView extends BaseLayout{
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_LEFT, bgView.getId());
 		params.addRule(RelativeLayout.ALIGN_BOTTOM, bgView.getId());
-		params.setMargins(MapLoader.scaleDp(100), 0, 0, MapLoader.scaleDp(20));
+		params.setMargins(MapLoader.toScreenSizeInt(100), 0, 0, MapLoader.toScreenSizeInt(20));
 		learnBtn.setLayoutParams(params);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/btStudy.png");
 		learnBtn.setImage(bitmap);
@@ -352,7 +352,7 @@ public class SkillCardView extends BaseLayout{
 			
 			@Override
 			public void onClick(View v) {
-				father.getPageController().setLoadingState(0);
+				father.getEngine().playSound(0);
 				DBManager.updateData("UserCardData"+MHJZActivity.getCurrentUserId(), "usedInSerialID", generalSerialID, "sortID = "+data.getSortID()+" and serialID = '"+data.getSerialID()+"'");
 				
 				if(data.getActiveSkillData() != null)
@@ -378,7 +378,7 @@ public class SkillCardView extends BaseLayout{
 			params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_RIGHT, bgView.getId());
 			params.addRule(RelativeLayout.ALIGN_BOTTOM, bgView.getId());
-			params.setMargins(0, 0, MapLoader.scaleDp(100), MapLoader.scaleDp(20));
+			params.setMargins(0, 0, MapLoader.toScreenSizeInt(100), MapLoader.toScreenSizeInt(20));
 			sellBtn.setLayoutParams(params);
 			bitmap = BattleImages.getEffectImage("ui/mainUI/btSell.png");
 			sellBtn.setImage(bitmap);
@@ -388,7 +388,7 @@ public class SkillCardView extends BaseLayout{
 				
 				@Override
 				public void onClick(View v) {
-					father.getPageController().setLoadingState(0);
+					father.getEngine().playSound(0);
 					int sellNum = data.sellByWH(MHJZActivity.getCurrentUserId());
 					DBManager.updateData("UserData" + MHJZActivity.getCurrentUserId(), "goldValue", MHJZActivity.getCurrentUser().getGoldValue()+sellNum);
 					ToastUtil.showMessage(father, father.getResources().getString(R.string.sellSuccess,sellNum), Toast.LENGTH_SHORT);
@@ -397,7 +397,7 @@ public class SkillCardView extends BaseLayout{
 					if (userCardDataList.size() <= 0) {
 						mainView.switchPage(100, false);
 					} else {
-						cardListView.adapter.onChanged();
+						cardListView.dataSetObserver.onChanged();
 						UserCardData cardData = (UserCardData) userCardDataList.get(0);
 						showMsgLayout(cardData);
 					}

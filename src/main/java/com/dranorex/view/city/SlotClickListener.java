@@ -14,7 +14,7 @@ class SlotClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		generalView.father.getEngine().setState(0);
+		generalView.father.getEngine().playSound(0);
 		if (index != generalView.cardImgs.length - 1
 				&& generalView.slotSerialIDs[index].length() != 0) {
 			for (int i = 0; i < GeneralView.userCardDatas.size(); i++) {

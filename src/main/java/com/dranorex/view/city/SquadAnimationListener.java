@@ -18,9 +18,9 @@ class SquadAnimationListener implements Animation.AnimationListener {
 		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) generalView.squadLayout
 				.getLayoutParams();
 		if (generalView.isShowSquad) {
-			lp.x = MapLoader.screenWidth - MapLoader.dpToPx(306);
+			lp.x = MapLoader.screenWidth - MapLoader.toScreenSizeInt(306);
 		} else {
-			lp.x = MapLoader.screenWidth - MapLoader.dpToPx(46);
+			lp.x = MapLoader.screenWidth - MapLoader.toScreenSizeInt(46);
 		}
 		generalView.squadLayout.setLayoutParams(lp);
 	}

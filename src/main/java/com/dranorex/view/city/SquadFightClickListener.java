@@ -17,7 +17,7 @@ class SquadFightClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		generalView.father.getEngine().setState(0);
+		generalView.father.getEngine().playSound(0);
 		boolean squadIsNull = true;
 		for (int i = 0; i < generalView.slotSerialIDs.length; i++) {
 			if (generalView.slotSerialIDs[i].length() > 0) {

@@ -12,7 +12,7 @@ class SquadShowClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!generalView.isDestory()) {
 			generalView.setDestory(true);
-			generalView.father.getEngine().setState(0);
+			generalView.father.getEngine().playSound(0);
 			generalView.isShowSquad = !generalView.isShowSquad;
 			generalView.showSquadView(false);
 		}

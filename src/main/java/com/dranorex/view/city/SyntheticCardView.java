@@ -113,7 +113,7 @@ public class SyntheticCardView extends BaseLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);//指引
 		params.addRule(RelativeLayout.LEFT_OF, syntheticSelLayout.getId());
 		params.addRule(RelativeLayout.ALIGN_TOP, syntheticSelLayout.getId());
-		params.setMargins(0, MapLoader.scaledInt(130), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(130), 0, 0);
 		dirImageView.setLayoutParams(params);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/imgSyntheticDir.png");
 		dirImageView.setImage(bitmap);//指引图片
@@ -132,7 +132,7 @@ public class SyntheticCardView extends BaseLayout {
 		syntheticButton.setEnabled(true);
 		
 		dirImageView.setVisibility(VISIBLE);
-		TranslateAnimation animation = new TranslateAnimation(0, MapLoader.scaledInt(20), 0, 0);
+		TranslateAnimation animation = new TranslateAnimation(0, MapLoader.toScreenSize(20), 0, 0);
 		animation.setDuration(500);
 		animation.setRepeatCount(TranslateAnimation.INFINITE);
 		animation.setRepeatMode(Animation.REVERSE);
@@ -169,7 +169,7 @@ public class SyntheticCardView extends BaseLayout {
 				(int) (bitmap.getWidth() * 0.95f * MHJZActivity
 						.getUniformScale()), (int) (bitmap.getHeight() * 0.95f
 						* MHJZActivity.getUniformScale()));
-		params.setMargins(MapLoader.leftMargin, 0, 0, 0);
+		params.setMargins(MapLoader.centerOffsetX, 0, 0, 0);
 		actorImageView.setLayoutParams(params);
 		actorImageView.setImage(bitmap);
 		bitmap = null;
@@ -185,7 +185,7 @@ public class SyntheticCardView extends BaseLayout {
 			for (int i = 0; i < userCardDataList.size(); i++) {
 				if (updateUserCardSerialID.equals(
 						((UserCardData) userCardDataList.get(i)).getSerialID())) {
-					cardListView.scrollTo(i, false, false);
+					cardListView.selectItem(i, false, false);
 					break;
 				}
 			}
@@ -227,7 +227,7 @@ public class SyntheticCardView extends BaseLayout {
 		cardListView.setId(4);
 		params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		params.setMargins(0, MapLoader.scaledInt(340), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(340), 0, 0);
 		cardListView.setLayoutParams(params);
 		this.addView(cardListView);
 
@@ -275,8 +275,8 @@ public class SyntheticCardView extends BaseLayout {
 							father, data, 1.2f);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-					img.setPadding(MapLoader.scaledInt(5), 0,
-							MapLoader.scaledInt(5), 0);
+					img.setPadding(MapLoader.toScreenSizeInt(5), 0,
+							MapLoader.toScreenSizeInt(5), 0);
 					img.setLayoutParams(params);
 
 					if (selCardID == -1
@@ -363,7 +363,7 @@ public class SyntheticCardView extends BaseLayout {
 		syntheticBigLayout = new RelativeLayout(father);
 		syntheticBigLayout.setId(1);
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
-				MapLoader.scaledInt(489));
+				MapLoader.toScreenSizeInt(489));
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		syntheticBigLayout.setLayoutParams(params);
 		this.addView(syntheticBigLayout);
@@ -393,8 +393,8 @@ public class SyntheticCardView extends BaseLayout {
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		params.setMargins(0, MapLoader.scaledInt(2),
-				MapLoader.leftMargin, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(2),
+				MapLoader.centerOffsetX, 0);
 		syntheticSelLayout.setLayoutParams(params);
 		this.addView(syntheticSelLayout);
 
@@ -403,7 +403,7 @@ public class SyntheticCardView extends BaseLayout {
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		params.setMargins(0, MapLoader.scaledInt(10), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
 		synthetic.setLayoutParams(params);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/btSyntheticTitle.png");
 		synthetic.setImage(bitmap);
@@ -416,7 +416,7 @@ public class SyntheticCardView extends BaseLayout {
 				LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(RelativeLayout.BELOW, synthetic.getId());
-		params.setMargins(0, MapLoader.scaledInt(4), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(4), 0, 0);
 		synBox.setLayoutParams(params);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/imgSyntheticBox.png");
 		synBox.setImage(bitmap);
@@ -432,8 +432,8 @@ public class SyntheticCardView extends BaseLayout {
 					LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_LEFT, synBox.getId());
 			params.addRule(RelativeLayout.ALIGN_TOP, synBox.getId());
-			params.setMargins(MapLoader.scaledInt(addPoint[i][0]),
-					MapLoader.scaledInt(addPoint[i][1]), 0, 0);
+			params.setMargins(MapLoader.toScreenSizeInt(addPoint[i][0]),
+					MapLoader.toScreenSizeInt(addPoint[i][1]), 0, 0);
 			img.setLayoutParams(params);
 			syntheticSelLayout.addView(img);
 
@@ -458,7 +458,7 @@ public class SyntheticCardView extends BaseLayout {
 				LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(RelativeLayout.BELOW, synBox.getId());
-		params.setMargins(0, MapLoader.scaledInt(4), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(4), 0, 0);
 		syntheticButton.setLayoutParams(params);
 		bitmap = BattleImages.getEffectImage("ui/mainUI/btSynthetic.png");
 		syntheticButton.setImage(bitmap);
@@ -478,7 +478,7 @@ public class SyntheticCardView extends BaseLayout {
 		});
 
 		if (cardListView != null) {
-			cardListView.adapter.onChanged();
+			cardListView.dataSetObserver.onChanged();
 		}
 		
 		checkIsCanSynthetic();
@@ -491,14 +491,14 @@ public class SyntheticCardView extends BaseLayout {
 			final int starLevel, final int rate) {
 
 		TranslateAnimation ta = new TranslateAnimation(0,
-				-MapLoader.slideWidth / 2, 0, 0);
+				-MapLoader.screenWidth / 2, 0, 0);
 		ta.setDuration(500);
 		ta.setFillAfter(true);
 		ta.setInterpolator(new LinearInterpolator());
 		actorImageView.startAnimation(ta);
 
 		TranslateAnimation synT = new TranslateAnimation(0,
-				MapLoader.slideWidth / 2, 0, 0);
+				MapLoader.screenWidth / 2, 0, 0);
 		synT.setDuration(500);
 		synT.setFillAfter(true);
 		synT.setInterpolator(new LinearInterpolator());
@@ -507,7 +507,7 @@ public class SyntheticCardView extends BaseLayout {
 		cardListView.setVisibility(GONE);
 
 		TranslateAnimation synBT = new TranslateAnimation(0, 0, 0,
-				MapLoader.scaledInt(143) / 2);
+				MapLoader.toScreenSize(143) / 2);
 		synBT.setDuration(500);
 		synBT.setFillAfter(true);
 		synBT.setInterpolator(new LinearInterpolator());

@@ -303,7 +303,7 @@ public class SyntheticSuccessfulTipView extends PopupDialog {
 
 			@Override
 			public void onClick(View view) {
-				father.getOverlayController().show(0);
+				father.getEngine().playSound(0);
 
 				if (MHJZActivity.getCurrentUser().getNoviceGuideID() == 4) {
 					// 增加用户金币数，完成新手指引
@@ -315,8 +315,8 @@ public class SyntheticSuccessfulTipView extends PopupDialog {
 					ToastUtil.showMessage(father, "完成新手指引，奖励1000金币", Toast.LENGTH_SHORT);
 
 					// 对话结束
-					father.dialogueView.setInputEnabled(false);
-					father.dialogueView.setTouchEnabled(false);
+					father.dialogueView.refreshStatus(false);
+					father.dialogueView.showNoviceGuide(false);
 				}
 
 				// 关闭对话框

@@ -348,7 +348,7 @@ public class SyntheticTipView extends PopupDialog {
 				else
 				{
 					DBManager.updateData("UserData" + MHJZActivity.getCurrentUserId(), "goldValue", gold);
-					father.dialogueView.refresh(false);
+					father.dialogueView.refreshStatus(false);
 					syntheticCardView.startSynthetic(syntheticNowPV);
 					dismiss();
 				}

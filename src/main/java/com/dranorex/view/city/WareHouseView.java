@@ -128,11 +128,11 @@ public class WareHouseView extends BaseLayout {
 		titleTextView.setId(3);
 		params = new LayoutParams((int) (bitmap.getWidth() * 0.86f), LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		params.setMargins(MapLoader.leftMargin, 0, 0, 0);
+		params.setMargins(MapLoader.centerOffsetX, 0, 0, 0);
 		params.addRule(RelativeLayout.BELOW, topImageView.getId());
 		titleTextView.setLayoutParams(params);
 		titleTextView.setGravity(Gravity.CENTER);
-		titleTextView.setOutline(R.color.normalTextColor, 1.0f);
+		titleTextView.setStroke(R.color.normalTextColor, 1.0f);
 		titleTextView.setTextSize(28.0f);
 		titleTextView.setText(R.string.warehouseTitle);
 		addView(titleTextView);
@@ -142,7 +142,7 @@ public class WareHouseView extends BaseLayout {
 		params = new LayoutParams((int) (bitmap.getWidth() * 0.86f), (int) (bitmap.getHeight() * 0.88f));
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		params.addRule(RelativeLayout.BELOW, titleTextView.getId());
-		params.setMargins(MapLoader.leftMargin, 0, 0, 0);
+		params.setMargins(MapLoader.centerOffsetX, 0, 0, 0);
 		cardLayout.setLayoutParams(params);
 		cardLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		addView(cardLayout);
@@ -240,7 +240,7 @@ public class WareHouseView extends BaseLayout {
 							}
 							setDestory(true);
 
-							father.getEngine().setMode(0);
+							father.getEngine().playSound(0);
 							if (img.getStatus() == CardImg.CardStatus.NORMAL) {
 								img.setStatus(CardImg.CardStatus.SELECTED);
 								saveUserCardDataList.add(data);
@@ -291,7 +291,7 @@ public class WareHouseView extends BaseLayout {
 		params = new LayoutParams((int) (bitmap.getWidth() * 0.86f), (int) (bitmap.getHeight() * 0.7f));
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.BELOW, titleTextView.getId());
-		params.setMargins(0, 0, MapLoader.leftMargin, 0);
+		params.setMargins(0, 0, MapLoader.centerOffsetX, 0);
 		saveCardLayout.setLayoutParams(params);
 		saveCardLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		addView(saveCardLayout);
@@ -361,7 +361,7 @@ public class WareHouseView extends BaseLayout {
 
 					@Override
 					public void onClick(View v) {
-						father.getEngine().setMode(0);
+						father.getEngine().playSound(0);
 
 						saveUserCardDataList.remove(data);
 						((BaseAdapter) cardImgGridView.getAdapter()).notifyDataSetChanged();
@@ -398,7 +398,7 @@ public class WareHouseView extends BaseLayout {
 				}
 				setDestory(true);
 
-				father.getEngine().setMode(0);
+				father.getEngine().playSound(0);
 				MHJZActivity.overlayController = LoadingDialog.createAndShow(father);
 
 				new Thread() {
@@ -456,7 +456,7 @@ public class WareHouseView extends BaseLayout {
 
 				setDestory(true);
 
-				father.getEngine().setMode(0);
+				father.getEngine().playSound(0);
 				MHJZActivity.overlayController = LoadingDialog.createAndShow(father);
 
 				new Thread() {

@@ -126,7 +126,7 @@ public class WeaponsCardView extends BaseLayout {
 						.getUniformScale()),
 				(int) (bitmap.getHeight() * 0.95f * MHJZActivity
 						.getUniformScale()));
-		params.setMargins(MapLoader.screenMargin, 0, 0, 0);
+		params.setMargins(MapLoader.centerOffsetX, 0, 0, 0);
 		showImg.setLayoutParams(params);
 		showImg.setImage(bitmap);
 		bitmap = null;
@@ -206,7 +206,7 @@ public class WeaponsCardView extends BaseLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		params.setMargins(0, MapLoader.toScreenSizeInt(20), MapLoader.screenMargin , 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(20), MapLoader.centerOffsetX , 0);
 		msgLayout.setLayoutParams(params);
 		addView(msgLayout);
 
@@ -491,7 +491,7 @@ public class WeaponsCardView extends BaseLayout {
 						}
 					}
 
-					cardListView.adapter.onChanged();
+					cardListView.dataSetObserver.onChanged();
 
 					showMsgLayout(newUserCardData);
 					generalMsgView.init(true);
@@ -532,7 +532,7 @@ public class WeaponsCardView extends BaseLayout {
 							break;
 						}
 					}
-					cardListView.adapter.onChanged();
+					cardListView.dataSetObserver.onChanged();
 
 					showMsgLayout(newUserCardData);
 					generalMsgView.init(true);
@@ -605,7 +605,7 @@ public class WeaponsCardView extends BaseLayout {
 					userCardDataList.remove(data);
 
 					if (userCardDataList.size() > 0) {
-						cardListView.adapter.onChanged();
+						cardListView.dataSetObserver.onChanged();
 						mainView.getGeneralView().onChange();
 						int i = 0;
 						for (i = 0; i < userCardDataList.size(); i++) {

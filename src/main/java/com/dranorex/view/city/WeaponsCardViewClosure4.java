@@ -37,11 +37,11 @@ class WeaponsCardViewClosure4 extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		UserCardData userCardData=cardView.userCardDataList.get(position);
+		UserCardData userCardData=(UserCardData) cardView.userCardDataList.get(position);
 		final WeaponsCardImg img=new WeaponsCardImg(cardView.father,userCardData,1.2f);
 		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		img.setPadding(MapLoader.toPixels(5), 0, MapLoader.toPixels(5), 0);
+		img.setPadding(MapLoader.toScreenSizeInt(5), 0, MapLoader.toScreenSizeInt(5), 0);
 		img.setLayoutParams(params);
 		if (!userCardData.getUsedInSerialID().equals(cardView.generalSerialID)) {
 			img.setStatus(CardStatus.NOSELTOLIST);

@@ -18,14 +18,14 @@ class WeaponsCardViewClosure4x1 implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        for (int i = 0; i < this.closure.this$0.cardListView.getChildCount(); i++)
+        for (int i = 0; i < this.closure.cardView.cardListView.getChildCount(); i++)
         {
-            WeaponsCardImg childImg = (WeaponsCardImg) this.closure.this$0.cardListView.getChildAt(i);
+            WeaponsCardImg childImg = (WeaponsCardImg) this.closure.cardView.cardListView.getChildAt(i);
             if (childImg != null)
                 childImg.setSelToList(false);
         }
-        this.closure.this$0.father.getEngine().playSound(0);
+        this.closure.cardView.father.getEngine().playSound(0);
         this.cardImg.setSelToList(true);
-        this.closure.this$0.showMsgLayout(this.userCardData);
+        this.closure.cardView.showMsgLayout(this.userCardData);
     }
 }

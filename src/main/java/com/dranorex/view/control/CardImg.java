@@ -50,7 +50,7 @@ public class CardImg extends RelativeLayout {
 				float x=Math.abs(moveX-downX);
 				float y=Math.abs(moveY-downY);
 				double xy=Math.sqrt(x*x+y*y);
-				if(xy>MapLoader.toPixels(50)){
+				if(xy>MapLoader.toScreenSize(50)){
 					ToastUtil.cancel();
 				}
 			}else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){

@@ -42,7 +42,7 @@ public class CardMsgTip extends RelativeLayout {
 		params=new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		params.setMargins(0, MapLoader.toPixels(10), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
 		nameTextView.setLayoutParams(params);
 		nameTextView.setTextSize(28);
 		this.addView(nameTextView);
@@ -50,10 +50,10 @@ public class CardMsgTip extends RelativeLayout {
 		msgTextView=new OutlineTextView2(activity);
 		msgTextView.setId(2);
 		params=new RelativeLayout.LayoutParams(
-				MapLoader.toPixels(300), RelativeLayout.LayoutParams.WRAP_CONTENT);
+				MapLoader.toScreenSizeInt(300), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(RelativeLayout.BELOW,this.nameTextView.getId());
-		params.setMargins(0, MapLoader.toPixels(10), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(10), 0, 0);
 		msgTextView.setLayoutParams(params);
 		msgTextView.setTextSize(22);
 		msgTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -66,11 +66,11 @@ public class CardMsgTip extends RelativeLayout {
 		params=new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW,this.msgTextView.getId());
-		params.setMargins(0, MapLoader.toPixels(24), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(24), 0, 0);
 		attrTextView.setLayoutParams(params);
-		attrTextView.setPadding(MapLoader.toPixels(10),0, MapLoader.toPixels(10), 0);
+		attrTextView.setPadding(MapLoader.toScreenSizeInt(10),0, MapLoader.toScreenSizeInt(10), 0);
 		attrTextView.setTextSize(24);
-		attrTextView.setLineSpacing(MapLoader.toPixels(12), 1);
+		attrTextView.setLineSpacing(MapLoader.toScreenSize(12), 1);
 		this.addView(attrTextView);
 
 		cardMsgTitles=this.getResources().getStringArray(R.array.cardMsgTitles);

@@ -94,7 +94,7 @@ public  class GeneralCardImg extends CardImg{
 			params = new RelativeLayout.LayoutParams((int)(bitmap.getWidth() * scaleValue * finalScaleValue),(int)(bitmap.getHeight() * scaleValue * finalScaleValue));
 			params.addRule(RelativeLayout.ALIGN_TOP,imageView.getId());
 			params.addRule(RelativeLayout.ALIGN_RIGHT,imageView.getId());
-			params.setMargins(0, MapLoader.scaleToInt(30 *scaleValue),  MapLoader.scaleToInt(30 *scaleValue), 0);
+			params.setMargins(0, MapLoader.toScreenSizeInt(30 *scaleValue),  MapLoader.toScreenSizeInt(30 *scaleValue), 0);
 			addImageView.setLayoutParams(params);
 			addImageView.setImageBitmap(bitmap);
 			bitmap = null;
@@ -118,7 +118,7 @@ public  class GeneralCardImg extends CardImg{
 			params = new RelativeLayout.LayoutParams((int)(450 * scaleValue * finalScaleValue),(int)(600 * scaleValue * finalScaleValue));
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			bgIconImageView.setLayoutParams(params);
-			bgIconImageView.setBitmap(bitmap);
+			bgIconImageView.setImage(bitmap);
 			bitmap = null;
 			cardLayout.addView(bgIconImageView);
 			
@@ -129,13 +129,13 @@ public  class GeneralCardImg extends CardImg{
 			params = new RelativeLayout.LayoutParams((int)(actorBitmap.getWidth() * scaleValue * finalScaleValue),(int)(actorBitmap.getHeight() * scaleValue * finalScaleValue));
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			actorImageView.setLayoutParams(params);
-			actorImageView.setBitmap(actorBitmap);
+			actorImageView.setImage(actorBitmap);
 			cardLayout.addView(actorImageView);
 			
 			
 			bottomDarkBoxImageView = new TDImageView(father);
 			bottomDarkBoxImageView.setId(3);
-			params = new RelativeLayout.LayoutParams((int)(450 * scaleValue * finalScaleValue), MapLoader.scaleToInt(80 * scaleValue));
+			params = new RelativeLayout.LayoutParams((int)(450 * scaleValue * finalScaleValue), MapLoader.toScreenSizeInt(80 * scaleValue));
 			params.addRule(RelativeLayout.ALIGN_BOTTOM,bgIconImageView.getId());
 			bottomDarkBoxImageView.setLayoutParams(params);
 			bottomDarkBoxImageView.setBackgroundColor(Color.argb(136, 0, 0, 0));
@@ -152,7 +152,7 @@ public  class GeneralCardImg extends CardImg{
 			params = new RelativeLayout.LayoutParams((int)(450 * scaleValue * finalScaleValue),(int)(600 * scaleValue * finalScaleValue));
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			bgIconBoxImageView.setLayoutParams(params);
-			bgIconBoxImageView.setBitmap(bitmap);
+			bgIconBoxImageView.setImage(bitmap);
 			bitmap = null;
 			cardLayout.addView(bgIconBoxImageView);
 			
@@ -163,14 +163,14 @@ public  class GeneralCardImg extends CardImg{
 			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_RIGHT,bgIconImageView.getId());
 			params.addRule(RelativeLayout.ALIGN_TOP,bgIconImageView.getId());
-			params.setMargins(0, MapLoader.scaleToInt(30 *scaleValue), MapLoader.scaleToInt(20 *scaleValue),0);
+			params.setMargins(0, MapLoader.toScreenSizeInt(30 *scaleValue), MapLoader.toScreenSizeInt(20 *scaleValue),0);
 			leaderTextView.setLayoutParams(params);
 			leaderTextView.setTextSize( 30*scaleValue);
 			leaderTextView.setStrokeColor(Color.rgb(80, 32, 3));
 			leaderTextView.setTypeface(Typeface.DEFAULT_BOLD);  
 			leaderTextView.setText(generalData.getNeedLeaderValue() + "");
 			Drawable leaderIcon= new BitmapDrawable(BattleImages.getCardImage("ui/mainUI/imgLeaderIcon.png"));
-			leaderIcon.setBounds(0,0,MapLoader.scaleToInt(23 * scaleValue),MapLoader.scaleToInt(26 * scaleValue));
+			leaderIcon.setBounds(0,0,MapLoader.toScreenSizeInt(23 * scaleValue),MapLoader.toScreenSizeInt(26 * scaleValue));
 			leaderTextView.setCompoundDrawables(leaderIcon,null,null,null);
 			cardLayout.addView(leaderTextView);
 			
@@ -186,9 +186,9 @@ public  class GeneralCardImg extends CardImg{
 			nameTextView.setStrokeColor(Color.rgb(80, 32, 3));
 			nameTextView.setTypeface(Typeface.DEFAULT_BOLD);  
 			nameTextView.setText(generalData.getName());
-			nameTextView.setPadding(MapLoader.scaleToInt(35 * scaleValue), 0, 0, 0);
+			nameTextView.setPadding(MapLoader.toScreenSizeInt(35 * scaleValue), 0, 0, 0);
 			Drawable nameIcon= new BitmapDrawable(BattleImages.getCardImage("actor/imgCardNameIcon.png"));
-			nameIcon.setBounds(0,0,MapLoader.scaleToInt(35 * scaleValue),MapLoader.scaleToInt(32 * scaleValue));
+			nameIcon.setBounds(0,0,MapLoader.toScreenSizeInt(35 * scaleValue),MapLoader.toScreenSizeInt(32 * scaleValue));
 			nameTextView.setCompoundDrawables(null,null,nameIcon,null);
 			cardLayout.addView(nameTextView);
 		
@@ -216,9 +216,9 @@ public  class GeneralCardImg extends CardImg{
 			params = new RelativeLayout.LayoutParams((int)(bitmap.getWidth()* scaleValue * finalScaleValue),(int)(bitmap.getHeight()* scaleValue * finalScaleValue));
 			params.addRule(RelativeLayout.ALIGN_RIGHT,bgIconImageView.getId());
 			params.addRule(RelativeLayout.ALIGN_BOTTOM,bgIconImageView.getId());
-			params.setMargins(0, 0, MapLoader.scaleToInt(10 * scaleValue), MapLoader.scaleToInt(10 * scaleValue));
+			params.setMargins(0, 0, MapLoader.toScreenSizeInt(10 * scaleValue), MapLoader.toScreenSizeInt(10 * scaleValue));
 			soldierImageView.setLayoutParams(params);
-			soldierImageView.setBitmap(bitmap);
+			soldierImageView.setImage(bitmap);
 			bitmap = null;
 			cardLayout.addView(soldierImageView);
 			
@@ -229,7 +229,7 @@ public  class GeneralCardImg extends CardImg{
 			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_LEFT,bgIconImageView.getId());
 			params.addRule(RelativeLayout.ALIGN_BOTTOM,bgIconImageView.getId());
-			params.setMargins(MapLoader.scaleToInt(10 * scaleValue), 0, 0, MapLoader.scaleToInt(10 * scaleValue));
+			params.setMargins(MapLoader.toScreenSizeInt(10 * scaleValue), 0, 0, MapLoader.toScreenSizeInt(10 * scaleValue));
 			starLayout.setLayoutParams(params);
 			starLayout.setOrientation(LinearLayout.HORIZONTAL);
 			cardLayout.addView(starLayout);
@@ -252,7 +252,7 @@ public  class GeneralCardImg extends CardImg{
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(RelativeLayout.BELOW,cardLayout.getId());
-		params.setMargins(0, MapLoader.scaleToInt(6 *scaleValue), 0, 0);
+		params.setMargins(0, MapLoader.toScreenSizeInt(6 *scaleValue), 0, 0);
 		tCardMsgLayout.setLayoutParams(params);
 		addView(tCardMsgLayout);
 			
@@ -262,17 +262,17 @@ public  class GeneralCardImg extends CardImg{
 		bitmap = BattleImages.getCardImage("actor/imgAttrMsgBg.png");
 		params = new RelativeLayout.LayoutParams((int)(bitmap.getWidth()*scaleValue  * finalScaleValue),(int)(bitmap.getHeight()* scaleValue * finalScaleValue));
 		tImageView.setLayoutParams(params);
-		tImageView.setBitmap(bitmap);
+		tImageView.setImage(bitmap);
 		bitmap = null;
 		tCardMsgLayout.addView(tImageView);
 		
 		OutlineTextView2 tOutlineTextView = new OutlineTextView2(father);
 		tOutlineTextView.setId(2);
-		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,MapLoader.scaleToInt(70 *scaleValue));
-		params.setMargins(MapLoader.scaleToInt(10 * scaleValue), 0, 0, 0);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,MapLoader.toScreenSizeInt(70 *scaleValue));
+		params.setMargins(MapLoader.toScreenSizeInt(10 * scaleValue), 0, 0, 0);
 		tOutlineTextView.setLayoutParams(params);
 		Drawable itemIcon= new BitmapDrawable(BattleImages.getCardImage("actor/imgAttackIcon.png"));
-		itemIcon.setBounds(0,0,MapLoader.scaleToInt(61 * scaleValue),MapLoader.scaleToInt(62 * scaleValue));
+		itemIcon.setBounds(0,0,MapLoader.toScreenSizeInt(61 * scaleValue),MapLoader.toScreenSizeInt(62 * scaleValue));
 		tOutlineTextView.setCompoundDrawables(itemIcon,null,null,null);
 		tOutlineTextView.setGravity(Gravity.CENTER);
 		tOutlineTextView.setTextSize( 32*scaleValue);
@@ -282,12 +282,12 @@ public  class GeneralCardImg extends CardImg{
 		
 		tOutlineTextView = new OutlineTextView2(father);
 		tOutlineTextView.setId(3);
-		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,MapLoader.scaleToInt(70 *scaleValue));
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,MapLoader.toScreenSizeInt(70 *scaleValue));
 		params.addRule(RelativeLayout.ALIGN_RIGHT,tImageView.getId());
-		params.setMargins(0, 0, MapLoader.scaleToInt(10 * scaleValue), 0);
+		params.setMargins(0, 0, MapLoader.toScreenSizeInt(10 * scaleValue), 0);
 		tOutlineTextView.setLayoutParams(params);
 		itemIcon= new BitmapDrawable(BattleImages.getCardImage("actor/imgDefenseIcon.png"));
-		itemIcon.setBounds(0,0,MapLoader.scaleToInt(61 * scaleValue),MapLoader.scaleToInt(62 * scaleValue));
+		itemIcon.setBounds(0,0,MapLoader.toScreenSizeInt(61 * scaleValue),MapLoader.toScreenSizeInt(62 * scaleValue));
 		tOutlineTextView.setCompoundDrawables(itemIcon,null,null,null);
 		tOutlineTextView.setGravity(Gravity.CENTER);
 		tOutlineTextView.setTextSize( 32*scaleValue);
@@ -324,9 +324,9 @@ public  class GeneralCardImg extends CardImg{
 			params = new RelativeLayout.LayoutParams((int)(bitmap.getWidth() * 0.5 * scaleValue),(int)(bitmap.getHeight() * 0.5 * scaleValue));
 			params.addRule(RelativeLayout.ALIGN_LEFT,bgIconImageView.getId());
 			params.addRule(RelativeLayout.ALIGN_TOP,bgIconImageView.getId());
-			params.setMargins(MapLoader.scaleToInt(10 * scaleValue), MapLoader.scaleToInt(10 * scaleValue), 0, 0);
+			params.setMargins(MapLoader.toScreenSizeInt(10 * scaleValue), MapLoader.toScreenSizeInt(10 * scaleValue), 0, 0);
 			activeSkillImageView.setLayoutParams(params);
-			activeSkillImageView.setBitmap(bitmap);
+			activeSkillImageView.setImage(bitmap);
 			bitmap = null;
 			cardLayout.addView(activeSkillImageView);
 		}
@@ -337,9 +337,9 @@ public  class GeneralCardImg extends CardImg{
 			params = new RelativeLayout.LayoutParams((int)(bitmap.getWidth() * 0.5 * scaleValue),(int)(bitmap.getHeight() * 0.5 * scaleValue));
 			params.addRule(RelativeLayout.ALIGN_LEFT,bgIconImageView.getId());
 			params.addRule(RelativeLayout.ALIGN_TOP,bgIconImageView.getId());
-			params.setMargins(MapLoader.scaleToInt(10 * scaleValue), MapLoader.scaleToInt(90 * scaleValue), 0, 0);
+			params.setMargins(MapLoader.toScreenSizeInt(10 * scaleValue), MapLoader.toScreenSizeInt(90 * scaleValue), 0, 0);
 			passiveSkillImageView.setLayoutParams(params);
-			passiveSkillImageView.setBitmap(bitmap);
+			passiveSkillImageView.setImage(bitmap);
 			bitmap = null;
 			cardLayout.addView(passiveSkillImageView);
 		}
@@ -369,9 +369,9 @@ public  class GeneralCardImg extends CardImg{
 						(int) (bitmap.getHeight() * scaleValue * finalScaleValue));
 				params.addRule(RelativeLayout.CENTER_HORIZONTAL, bgIconImageView.getId());
 				params.addRule(RelativeLayout.ABOVE, bottomDarkBoxImageView.getId());
-				params.setMargins(0, 0, 0, MapLoader.scaleToInt(20));
+				params.setMargins(0, 0, 0, MapLoader.toScreenSizeInt(20));
 				squadIconImageView.setLayoutParams(params);
-				squadIconImageView.setBitmap(bitmap);
+				squadIconImageView.setImage(bitmap);
 				bitmap = null;
 				cardLayout.addView(squadIconImageView);
 				AlphaAnimation tAlphaAnimation = new AlphaAnimation(0.3f, 1f);

@@ -95,7 +95,7 @@ public class GeneralFightCardImg extends CardImg {
 
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			bgIconImageView.setLayoutParams(params);
-			bgIconImageView.setBitmap(bitmap);
+			bgIconImageView.setImage(bitmap);
 			bitmap = null;
 			cardLayout.addView(bgIconImageView);
 
@@ -114,7 +114,7 @@ public class GeneralFightCardImg extends CardImg {
 
 				params.addRule(RelativeLayout.CENTER_IN_PARENT);
 				lockTDImageView.setLayoutParams(params);
-				lockTDImageView.setBitmap(bitmap);
+				lockTDImageView.setImage(bitmap);
 				bitmap = null;
 				cardLayout.addView(lockTDImageView);
 			}
@@ -133,7 +133,7 @@ public class GeneralFightCardImg extends CardImg {
 
 				params.addRule(RelativeLayout.CENTER_IN_PARENT);
 				nullTDImageView.setLayoutParams(params);
-				nullTDImageView.setBitmap(bitmap);
+				nullTDImageView.setImage(bitmap);
 				bitmap = null;
 				cardLayout.addView(nullTDImageView);
 
@@ -153,7 +153,7 @@ public class GeneralFightCardImg extends CardImg {
 			
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			bgIconImageView.setLayoutParams(params);
-			bgIconImageView.setBitmap(bitmap);
+			bgIconImageView.setImage(bitmap);
 			bitmap = null;
 			cardLayout.addView(bgIconImageView);
 
@@ -171,7 +171,7 @@ public class GeneralFightCardImg extends CardImg {
 					MapLoader.toScreenSizeInt(14 * scaleValue), 0,
 					0, 0);
 			actorImageView.setLayoutParams(params);
-			actorImageView.setBitmap(bitmap);
+			actorImageView.setImage(bitmap);
 			bitmap = null;
 			cardLayout.addView(actorImageView);
 
@@ -192,7 +192,7 @@ public class GeneralFightCardImg extends CardImg {
 				params.addRule(RelativeLayout.ALIGN_TOP, bgIconImageView.getId());
 				params.setMargins(0, 0, 0, 0);
 				activeSkillImageView.setLayoutParams(params);
-				activeSkillImageView.setBitmap(bitmap);
+				activeSkillImageView.setImage(bitmap);
 				bitmap = null;
 				cardLayout.addView(activeSkillImageView);
 			}
@@ -236,7 +236,7 @@ public class GeneralFightCardImg extends CardImg {
 					0,
 					MapLoader.toScreenSizeInt(4 * scaleValue));
 			soldierImageView.setLayoutParams(params);
-			soldierImageView.setBitmap(bitmap);
+			soldierImageView.setImage(bitmap);
 			bitmap = null;
 			cardLayout.addView(soldierImageView);
 
@@ -251,7 +251,7 @@ public class GeneralFightCardImg extends CardImg {
 
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			selBgImageView.setLayoutParams(params);
-			selBgImageView.setBitmap(bitmap);
+			selBgImageView.setImage(bitmap);
 			bitmap = null;
 			this.addView(selBgImageView);
 			// 设置为不可见
@@ -313,27 +313,27 @@ public class GeneralFightCardImg extends CardImg {
 		switch (status) {
 		case NORMAL:
 			if (bgIconImageView != null) {
-				bgIconImageView.setGray(false);
+				bgIconImageView.setShaded(false);
 				bgIconImageView.getBackground().setAlpha(255);
 			}
 
 			if (actorImageView != null) {
-				actorImageView.setGray(false);
+				actorImageView.setShaded(false);
 				actorImageView.getBackground().setAlpha(255);
 			}
 
 			if (activeSkillImageView!= null) {
-				activeSkillImageView.setGray(false);
+				activeSkillImageView.setShaded(false);
 				activeSkillImageView.getBackground().setAlpha(255);
 			}
 			
 			if (soldierImageView != null) {
-				soldierImageView.setGray(false);
+				soldierImageView.setShaded(false);
 				soldierImageView.getBackground().setAlpha(255);
 			}
 			
 			if (squadedImageView != null) {
-				squadedImageView.setGray(false);
+				squadedImageView.setShaded(false);
 				squadedImageView.getBackground().setAlpha(255);
 			}
 
@@ -349,7 +349,7 @@ public class GeneralFightCardImg extends CardImg {
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			winImageView.setLayoutParams(params);
-			winImageView.setBitmap(BattleImages.getCardImage("ui/mapUI/UI/imgWin.png"));
+			winImageView.setImage(BattleImages.getCardImage("ui/mapUI/UI/imgWin.png"));
 			
 			cardLayout.addView(winImageView);
 		}
@@ -360,13 +360,13 @@ public class GeneralFightCardImg extends CardImg {
 			setSelect(false);
 			// 整卡图标都设成灰阶
 			
-			bgIconImageView.setGray(true);
+			bgIconImageView.setShaded(true);
 
-			actorImageView.setGray(true);
+			actorImageView.setShaded(true);
 			
 			if(activeSkillImageView!=null)
-				activeSkillImageView.setGray(true);
-			soldierImageView.setGray(true);
+				activeSkillImageView.setShaded(true);
+			soldierImageView.setShaded(true);
 			
 			//显示“死亡”底板
 			deadImageView = new TDImageView(father);
@@ -376,7 +376,7 @@ public class GeneralFightCardImg extends CardImg {
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			deadImageView.setLayoutParams(params);
-			deadImageView.setBitmap(BattleImages.getCardImage("ui/mapUI/UI/imgLose.png"));
+			deadImageView.setImage(BattleImages.getCardImage("ui/mapUI/UI/imgLose.png"));
 			
 			cardLayout.addView(deadImageView);
 			
@@ -409,27 +409,27 @@ public class GeneralFightCardImg extends CardImg {
 		case SELECTED:
 		{
 			if (bgIconImageView != null) {
-				bgIconImageView.setGray(true);
+				bgIconImageView.setShaded(true);
 				bgIconImageView.getBackground().setAlpha(180);
 			}
 
 			if (actorImageView != null) {
-				actorImageView.setGray(true);
+				actorImageView.setShaded(true);
 				actorImageView.getBackground().setAlpha(180);
 			}
 
 			if (activeSkillImageView!= null) {
-				activeSkillImageView.setGray(true);
+				activeSkillImageView.setShaded(true);
 				activeSkillImageView.getBackground().setAlpha(180);
 			}
 			
 			if (soldierImageView != null) {
-				soldierImageView.setGray(true);
+				soldierImageView.setShaded(true);
 				soldierImageView.getBackground().setAlpha(180);
 			}
 			
 			if (squadedImageView != null) {
-				squadedImageView.setGray(true);
+				squadedImageView.setShaded(true);
 				squadedImageView.getBackground().setAlpha(180);
 			}
 			
@@ -440,7 +440,7 @@ public class GeneralFightCardImg extends CardImg {
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			winImageView.setLayoutParams(params);
-			winImageView.setBitmap(BattleImages.getCardImage("ui/mainUI/imgSelected.png"));
+			winImageView.setImage(BattleImages.getCardImage("ui/mainUI/imgSelected.png"));
 			
 			cardLayout.addView(winImageView);
 			
@@ -488,7 +488,7 @@ public class GeneralFightCardImg extends CardImg {
 						MapLoader.toScreenSizeInt(20f));
 
 				squadedImageView.setLayoutParams(params);
-				squadedImageView.setBitmap(bitmap);
+				squadedImageView.setImage(bitmap);
 				bitmap = null;
 				cardLayout.addView(squadedImageView);
 

@@ -65,7 +65,7 @@ public class GoodsImg extends RelativeLayout {
 
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			bgIconImageView.setLayoutParams(params);
-			bgIconImageView.setBitmap(bitmap);
+			bgIconImageView.setImage(bitmap);
 			cardLayout.addView(bgIconImageView);
 
 			//如果不为空
@@ -85,7 +85,7 @@ public class GoodsImg extends RelativeLayout {
 								.getUniformScale()));
 				params.addRule(RelativeLayout.CENTER_IN_PARENT);
 				iconImageView.setLayoutParams(params);
-				iconImageView.setBitmap(bitmap);
+				iconImageView.setImage(bitmap);
 				cardLayout.addView(iconImageView);
 			}
 			else
@@ -102,7 +102,7 @@ public class GoodsImg extends RelativeLayout {
 								.getUniformScale()));
 				params.addRule(RelativeLayout.CENTER_IN_PARENT);
 				iconImageView.setLayoutParams(params);
-				iconImageView.setBitmap(bitmap);
+				iconImageView.setImage(bitmap);
 				cardLayout.addView(iconImageView);
 				
 				AlphaAnimation alpha = new AlphaAnimation(1, 0.1f);
@@ -143,7 +143,7 @@ public class GoodsImg extends RelativeLayout {
 					.getId());
 			params.setMargins(0, 0, 0, MapLoader.toScreenSizeInt(6 * scaleValue));
 			selImageView.setLayoutParams(params);
-			selImageView.setBitmap(bitmap);
+			selImageView.setImage(bitmap);
 			cardLayout.addView(selImageView);
 		}
 			break;

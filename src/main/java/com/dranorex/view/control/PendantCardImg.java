@@ -98,10 +98,10 @@ public class PendantCardImg extends CardImg {
 		bgIconImageView = new TDImageView(father);
 		bgIconImageView.setId(1);
 		bitmap = BattleImages.getCardImage("ui/mainUI/ViewUI0/imgSoldierIcon.png");
-		params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth()*1.0f*scaleValue*MHJZActivity.getScreenScale()), (int) (bitmap.getHeight()*1.0f*scaleValue*MHJZActivity.getScreenScale()));
+		params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth()*1.0f*scaleValue*MHJZActivity.getUniformScale()), (int) (bitmap.getHeight()*1.0f*scaleValue*MHJZActivity.getUniformScale()));
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		bgIconImageView.setLayoutParams(params);
-		bgIconImageView.setBackgroundBitmap(bitmap);
+		bgIconImageView.setImage(bitmap);
 		cardLayout.addView(bgIconImageView);
 		
 		
@@ -110,10 +110,10 @@ public class PendantCardImg extends CardImg {
 			iconImageView = new TDImageView(father);
 			iconImageView.setId(2);
 			bitmap = BattleImages.getCardImage("actor/pendant/"+getPendantData().getSortID()+getPendantData().getId()+".png");
-			params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth()*0.8f*scaleValue*MHJZActivity.getScreenScale()), (int) (bitmap.getHeight()*0.8f*scaleValue*MHJZActivity.getScreenScale()));
+			params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth()*0.8f*scaleValue*MHJZActivity.getUniformScale()), (int) (bitmap.getHeight()*0.8f*scaleValue*MHJZActivity.getUniformScale()));
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			iconImageView.setLayoutParams(params);
-			iconImageView.setBackgroundBitmap(bitmap);
+			iconImageView.setImage(bitmap);
 			cardLayout.addView(iconImageView);
 			
 			
@@ -133,8 +133,8 @@ public class PendantCardImg extends CardImg {
 			{
 				TDImageView starImageView = new TDImageView(father);
 				bitmap = BattleImages.getCardImage("actor/imgStar.png");
-				starImageView.setLayoutParams(new LinearLayout.LayoutParams((int) (bitmap.getWidth()*0.5f*scaleValue*MHJZActivity.getScreenScale()), (int) (bitmap.getHeight()*0.5f*scaleValue*MHJZActivity.getScreenScale())));
-				starImageView.setBackgroundBitmap(bitmap);
+				starImageView.setLayoutParams(new LinearLayout.LayoutParams((int) (bitmap.getWidth()*0.5f*scaleValue*MHJZActivity.getUniformScale()), (int) (bitmap.getHeight()*0.5f*scaleValue*MHJZActivity.getUniformScale())));
+				starImageView.setImage(bitmap);
 				bitmap = null;
 				starLayout.addView(starImageView);
 			}
@@ -152,10 +152,10 @@ public class PendantCardImg extends CardImg {
 			iconImageView = new TDImageView(father);
 			iconImageView.setId(2);
 			bitmap = BattleImages.getCardImage("ui/mainUI/ViewUI0/imgNullTip.png");
-			params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth()*0.7f*scaleValue*MHJZActivity.getScreenScale()), (int) (bitmap.getHeight()*0.7f*scaleValue*MHJZActivity.getScreenScale()));
+			params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth()*0.7f*scaleValue*MHJZActivity.getUniformScale()), (int) (bitmap.getHeight()*0.7f*scaleValue*MHJZActivity.getUniformScale()));
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			iconImageView.setLayoutParams(params);
-			iconImageView.setBackgroundBitmap(bitmap);
+			iconImageView.setImage(bitmap);
 			cardLayout.addView(iconImageView);
 			
 			
@@ -288,11 +288,11 @@ public class PendantCardImg extends CardImg {
 				selectImageView = new TDImageView(father);
 				
 				bitmap = BattleImages.getCardImage("ui/mainUI/imgSelected.png");
-				params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth()*0.7f*scaleValue*MHJZActivity.getScreenScale()), (int) (bitmap.getHeight()*0.7f*scaleValue*MHJZActivity.getScreenScale()));
+				params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth()*0.7f*scaleValue*MHJZActivity.getUniformScale()), (int) (bitmap.getHeight()*0.7f*scaleValue*MHJZActivity.getUniformScale()));
 				params.addRule(RelativeLayout.CENTER_IN_PARENT);
 				params.setMargins(0, 0, 0, GameUtils.toScreenSizeInt(6.0f*scaleValue));
 				selectImageView.setLayoutParams(params);
-				selectImageView.setBackgroundBitmap(bitmap);
+				selectImageView.setImage(bitmap);
 				cardLayout.addView(selectImageView);
 				
 				break;
@@ -320,12 +320,12 @@ public class PendantCardImg extends CardImg {
 	{
 		usedImageView = new TDImageView(father);
 		bitmap = BattleImages.getCardImage("ui/mainUI/ViewUI0/imgUsed.png");
-		params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth()*0.6f*scaleValue*MHJZActivity.getScreenScale()), (int) (bitmap.getHeight()*0.6f*scaleValue*MHJZActivity.getScreenScale()));
+		params = new RelativeLayout.LayoutParams((int) (bitmap.getWidth()*0.6f*scaleValue*MHJZActivity.getUniformScale()), (int) (bitmap.getHeight()*0.6f*scaleValue*MHJZActivity.getUniformScale()));
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(RelativeLayout.ALIGN_BOTTOM, bgIconImageView.getId());
 		params.setMargins(0, 0, 0, GameUtils.toScreenSizeInt(12.0f));
 		usedImageView.setLayoutParams(params);
-		usedImageView.setBackgroundBitmap(bitmap);
+		usedImageView.setImage(bitmap);
 		cardLayout.addView(usedImageView);
 	}
 

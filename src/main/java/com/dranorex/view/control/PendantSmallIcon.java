@@ -59,7 +59,7 @@ public class PendantSmallIcon extends RelativeLayout {
 		ImageView imgIconBox = new ImageView(father);
 		imgIconBox.setId(1);
 		bitmap = BattleImages.getCardImage("actor/imgSmallIconBox.png");
-		params = new LayoutParams((int) (bitmap.getWidth()*scaleValue*MHJZActivity.getScreenScale()), (int) (bitmap.getWidth()*scaleValue*MHJZActivity.getScreenScale()));
+		params = new LayoutParams((int) (bitmap.getWidth()*scaleValue*MHJZActivity.getUniformScale()), (int) (bitmap.getWidth()*scaleValue*MHJZActivity.getUniformScale()));
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		imgIconBox.setLayoutParams(params);
 		imgIconBox.setImageBitmap(bitmap);

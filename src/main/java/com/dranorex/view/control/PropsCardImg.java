@@ -112,7 +112,7 @@ public class PropsCardImg extends CardImg
 			(int)(bitmap.getHeight()*1*scaleValue*MHJZActivity.getUniformScale()));
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		bgIconImageView.setLayoutParams(params);
-		bgIconImageView.setBackgroundBitmap(bitmap);
+		bgIconImageView.setImage(bitmap);
 		cardLayout.addView(bgIconImageView);
 
 		if(propsData != null)
@@ -125,7 +125,7 @@ public class PropsCardImg extends CardImg
 				(int)(bitmap.getHeight()*0.8f*scaleValue*MHJZActivity.getUniformScale()));
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			iconImageView.setLayoutParams(params);
-			iconImageView.setBackgroundBitmap(bitmap);
+			iconImageView.setImage(bitmap);
 			cardLayout.addView(iconImageView);
 
 			// 设置星星
@@ -150,7 +150,7 @@ public class PropsCardImg extends CardImg
 				(int)(bitmap.getHeight()*0.7f*scaleValue*MHJZActivity.getUniformScale()));
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			iconImageView.setLayoutParams(params);
-			iconImageView.setBackgroundBitmap(bitmap);
+			iconImageView.setImage(bitmap);
 			cardLayout.addView(iconImageView);
 
 			AlphaAnimation aa = new AlphaAnimation(1, (float)0.1);
@@ -253,7 +253,7 @@ public class PropsCardImg extends CardImg
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			params.setMargins(0, 0, 0, GameUtils.toScreenSizeInt(6*scaleValue));
 			selectImageView.setLayoutParams(params);
-			selectImageView.setBackgroundBitmap(bitmap);
+			selectImageView.setImage(bitmap);
 			cardLayout.addView(selectImageView);
 			break;
 		case DARK:
@@ -285,7 +285,7 @@ public class PropsCardImg extends CardImg
 		params.addRule(RelativeLayout.ALIGN_BOTTOM, bgIconImageView.getId());
 		params.setMargins(0, 0, 0, GameUtils.toScreenSizeInt(12.0f));
 		usedImageView.setLayoutParams(params);
-		usedImageView.setBackgroundBitmap(bitmap);
+		usedImageView.setImage(bitmap);
 		cardLayout.addView(usedImageView);
 	}
 }

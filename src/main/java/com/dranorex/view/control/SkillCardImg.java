@@ -112,7 +112,7 @@ public class SkillCardImg extends CardImg
 				(int)(bitmap.getHeight()*1*scaleValue*MHJZActivity.getUniformScale()));
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		bgIconImageView.setLayoutParams(params);
-		bgIconImageView.setBackgroundBitmap(bitmap);
+		bgIconImageView.setImage(bitmap);
 		cardLayout.addView(bgIconImageView);
 
 		iconImageView = new TDImageView(father);
@@ -123,7 +123,7 @@ public class SkillCardImg extends CardImg
 				(int)(bitmap.getHeight()*0.8f*scaleValue*MHJZActivity.getUniformScale()));
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		iconImageView.setLayoutParams(params);
-		iconImageView.setBackgroundBitmap(bitmap);
+		iconImageView.setImage(bitmap);
 		cardLayout.addView(iconImageView);
 	}
 
@@ -201,7 +201,7 @@ public class SkillCardImg extends CardImg
 			params.addRule(RelativeLayout.ALIGN_BOTTOM, bgIconImageView.getId());
 			params.setMargins(0, 0, 0, GameUtils.toScreenSizeInt(6.0f*scaleValue));
 			selectImageView.setLayoutParams(params);
-			selectImageView.setBackgroundBitmap(bitmap);
+			selectImageView.setImage(bitmap);
 			cardLayout.addView(selectImageView);
 			break;
 		case DARK:

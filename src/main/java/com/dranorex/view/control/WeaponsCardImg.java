@@ -102,7 +102,7 @@ public class WeaponsCardImg extends CardImg {
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_TOP,iconImageView.getId());
 			params.addRule(RelativeLayout.ALIGN_LEFT,iconImageView.getId());
-			params.setMargins(MapLoader.scaleToPx(10), MapLoader.scaleToPx(2), 0, 0);
+			params.setMargins(MapLoader.toScreenSizeInt(10), MapLoader.toScreenSizeInt(2), 0, 0);
 			levelTextView.setLayoutParams(params);
 			levelTextView.setTextSize(22*scaleValue);
 			levelTextView.setTextColorRes(R.color.normalTextColor);
@@ -161,17 +161,17 @@ public class WeaponsCardImg extends CardImg {
 			bgIconImageView.getBackground().setAlpha(160);
 			iconImageView.getBackground().setAlpha(160);
 			if(usedImageView != null){
-				usedImageView.setHighlighted(true);
+				usedImageView.setShaded(true);
 				usedImageView.getBackground().setAlpha(160);
 			}
 			break;
 		case NORMAL:// 正常的
 			if (bgIconImageView != null) {
-				bgIconImageView.setHighlighted(false);
+				bgIconImageView.setShaded(false);
 				bgIconImageView.getBackground().setAlpha(255);
 			}
 			if (iconImageView != null) {
-				iconImageView.setHighlighted(false);
+				iconImageView.setShaded(false);
 				iconImageView.getBackground().setAlpha(255);
 			}
 
@@ -180,21 +180,21 @@ public class WeaponsCardImg extends CardImg {
 			}
 			
 			if(usedImageView != null){
-				usedImageView.setHighlighted(false);
+				usedImageView.setShaded(false);
 				usedImageView.getBackground().setAlpha(255);
 			}
 			break;
 		case SELECTED:
 			if (bgIconImageView != null) {
-				bgIconImageView.setHighlighted(true);
+				bgIconImageView.setShaded(true);
 				bgIconImageView.getBackground().setAlpha(180);
 			}
 			if (iconImageView != null) {
-				iconImageView.setHighlighted(true);
+				iconImageView.setShaded(true);
 				iconImageView.getBackground().setAlpha(180);
 			}
 			if(usedImageView != null){
-				usedImageView.setHighlighted(true);
+				usedImageView.setShaded(true);
 				usedImageView.getBackground().setAlpha(180);
 			}
 			
@@ -205,7 +205,7 @@ public class WeaponsCardImg extends CardImg {
 					(int)(bitmap.getWidth()*0.7f*scaleValue*MHJZActivity.getUniformScale()),
 					(int)(bitmap.getHeight()*0.7f*scaleValue*MHJZActivity.getUniformScale()));
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
-			params.setMargins(0, 0, 0, MapLoader.scaleToPx(6*scaleValue));
+			params.setMargins(0, 0, 0, MapLoader.toScreenSizeInt(6*scaleValue));
 
 			selectImageView.setLayoutParams(params);
 			selectImageView.setImage(bitmap);
@@ -233,7 +233,7 @@ public class WeaponsCardImg extends CardImg {
 
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(RelativeLayout.ALIGN_BOTTOM, bgIconImageView.getId());
-		params.setMargins(0, 0, 0, MapLoader.scaleToPx(12));
+		params.setMargins(0, 0, 0, MapLoader.toScreenSizeInt(12));
 
 		usedImageView.setLayoutParams(params);
 		usedImageView.setImage(bitmap);

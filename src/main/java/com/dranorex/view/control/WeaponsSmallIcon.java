@@ -62,12 +62,12 @@ public class WeaponsSmallIcon extends RelativeLayout{
 			ImageView addImageView = new ImageView(father);
 			addImageView.setId(2);
 			params = new RelativeLayout.LayoutParams(
-					MapLoader.scaleToPx(16*scaleValue),
-					MapLoader.scaleToPx(16*scaleValue));
+					MapLoader.toScreenSizeInt(16*scaleValue),
+					MapLoader.toScreenSizeInt(16*scaleValue));
 			params.addRule(RelativeLayout.ALIGN_TOP,headImageView.getId());
 			params.addRule(RelativeLayout.ALIGN_RIGHT,headImageView.getId());
-			params.setMargins(0, MapLoader.scaleToPx(8*scaleValue), 
-					MapLoader.scaleToPx(8*scaleValue), 0);
+			params.setMargins(0, MapLoader.toScreenSizeInt(8*scaleValue), 
+					MapLoader.toScreenSizeInt(8*scaleValue), 0);
 			addImageView.setLayoutParams(params);
 			bitmap = BattleImages.getCardImage("actor/imgAdd.png");
 			addImageView.setImageBitmap(bitmap);
@@ -78,8 +78,8 @@ public class WeaponsSmallIcon extends RelativeLayout{
 			OutlineTextView2 textView = new OutlineTextView2(father);
 			textView.setId(3);
 			params = new RelativeLayout.LayoutParams(
-					MapLoader.scaleToPx(44*scaleValue),
-					MapLoader.scaleToPx(60*scaleValue));
+					MapLoader.toScreenSizeInt(44*scaleValue),
+					MapLoader.toScreenSizeInt(60*scaleValue));
 			params.addRule(RelativeLayout.CENTER_IN_PARENT,headImageView.getId());
 			textView.setLayoutParams(params);
 			textView.setTextSize(20*scaleValue);
@@ -100,8 +100,8 @@ public class WeaponsSmallIcon extends RelativeLayout{
 			weaponsImageView.setId(3);
 			
 			params = new RelativeLayout.LayoutParams(
-					MapLoader.scaleToPx(72*scaleValue),
-					MapLoader.scaleToPx(72*scaleValue));
+					MapLoader.toScreenSizeInt(72*scaleValue),
+					MapLoader.toScreenSizeInt(72*scaleValue));
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			weaponsImageView.setLayoutParams(params);
 			weaponsImageView.setImageBitmap(BattleImages

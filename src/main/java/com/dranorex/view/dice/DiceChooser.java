@@ -28,16 +28,16 @@ public final class DiceChooser extends PopupDialog {
     GridView grid = new GridView(this.activity);
     grid.setId(3);
     this.gridParams = new RelativeLayout.LayoutParams(
-      MapLoader.toScreenPx(180.0F) * 3, -2);
+      MapLoader.toScreenSizeInt(180.0F) * 3, -2);
     this.gridParams.addRule(13);
-    this.gridParams.setMargins(0, MapLoader.toScreenPx(10.0F), 0, 0);
+    this.gridParams.setMargins(0, MapLoader.toScreenSizeInt(10.0F), 0, 0);
     grid.setLayoutParams(this.gridParams);
 
     StateListDrawable stateListDrawable = new StateListDrawable();
     stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, new ColorDrawable(0));
     grid.setSelector(stateListDrawable);
-    grid.setHorizontalSpacing(MapLoader.toScreenPx(20.0F));
-    grid.setVerticalSpacing(MapLoader.toScreenPx(20.0F));
+    grid.setHorizontalSpacing(MapLoader.toScreenSizeInt(20.0F));
+    grid.setVerticalSpacing(MapLoader.toScreenSizeInt(20.0F));
     grid.setNumColumns(3);
     addView(grid);
     grid.setAdapter(new DiceAdapter(this, mainMenuView));

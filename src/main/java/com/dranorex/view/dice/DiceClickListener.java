@@ -23,10 +23,10 @@ final class DiceClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    outer.outer.activity.getSoundPlayer().play(0);
+    outer.outer.activity.getEngine().playSound(0);
     FallingCoin coin = new FallingCoin(this.owner.getGameView());
     coin.setViewWidth(this.diceIndex + 1);
-    this.owner.getGameView().getAllEnemies().add(coin);
+    this.owner.getGameView().getCachedItems().add(coin);
     int minActionValue = MHJZActivity.getCurrentUser().getMinActionValue() - 1;
     if (minActionValue < 0) {
       minActionValue = 0;

@@ -16,12 +16,13 @@ import com.dranorex.db.RegisterUserData;
 import com.dranorex.db.StoreData;
 import com.dranorex.db.UserCardData;
 import com.dranorex.db.UserData;
+import com.dranorex.util.BattleImages;
 import com.dranorex.view.CharacterCreateView;
 import com.dranorex.view.FightView;
 import com.dranorex.view.GeneralDialog;
 import com.dranorex.view.MainInfoView;
 import com.dranorex.view.MainMenuView;
-import com.dranorex.view.MainMenuView3;
+import com.dranorex.view.MenuScreen;
 import com.dranorex.view.MenuView;
 import com.dranorex.view.SplashView;
 import com.dranorex.view.SquadPanel;
@@ -40,7 +41,7 @@ public class MHJZActivity extends TDActivity {
     public SplashView startView;
     public MenuView mapView;
     public CharacterCreateView battleView;
-    public MainMenuView3 dialogueView;
+    public MenuScreen dialogueView;
     public MainMenuView worldView;
     public FightView cardView;
     public SquadPanel menuView;
@@ -105,6 +106,12 @@ public class MHJZActivity extends TDActivity {
     public static int getStageIndex()
     {
         return stageIndex;
+    }
+
+    public static void initResources()
+    {
+        BattleImages.resetLoadFlags();
+        BattleImages.clearCaches();
     }
 
     public final void grantPurchase()
@@ -223,8 +230,8 @@ public class MHJZActivity extends TDActivity {
         {
             user.setStageID(119);
         }
-        setBgSoundOn(user.isOpenBgSound());
-        setGameSoundOn(user.isOpenGameSound());
+        setInputEnabled(user.isOpenBgSound());
+        setTouchEnabled(user.isOpenGameSound());
         System.out.println((new StringBuilder(String.valueOf(isTouchEnabled()))).append(" - ").append(isInputEnabled()).toString());
         currentUser = user;
     }
@@ -375,7 +382,7 @@ public class MHJZActivity extends TDActivity {
             }
             else if (getCurrentView() instanceof FightView)
             {
-                cardView.fightController.pause();
+                cardView.fightController.pauseDrawThread();
             }
         }
         onReady();
@@ -393,7 +400,7 @@ public class MHJZActivity extends TDActivity {
             }
             else if (getCurrentView() instanceof FightView)
             {
-                cardView.fightController.resume();
+                cardView.fightController.startDrawThread();
             }
         }
         onUpdate();

@@ -10,7 +10,7 @@ import com.dranorex.db.UserData;
 import com.dranorex.view.CharacterCreateView;
 import com.dranorex.view.DialogueDialog;
 import com.dranorex.view.LoadingView;
-import com.dranorex.view.MainMenuView3;
+import com.dranorex.view.MenuScreen;
 import com.dranorex.view.MenuView;
 import com.dranorex.view.SplashView;
 import com.dranorex.view.card.EventDialog;
@@ -44,21 +44,21 @@ final class ScreenHandler extends Handler {
                 activity.dialogueView = null;
                 if (activity.getCurrentView() == activity.cardView)
                 {
-                    activity.worldView.getGameView().setMode(2);
+                    activity.worldView.getGameView().setState(2);
                 }
                 activity.setContentView(activity.worldView);
                 activity.onUpdate();
                 break;
             case 11:
                 activity.setContentView(activity.cardView);
-                activity.worldView.getGameView().setMode(15);
+                activity.worldView.getGameView().setState(15);
                 activity.onUpdate();
                 break;
             case 6:
                 activity.setContentView(activity.dialogueView);
                 break;
             case 5:
-                activity.dialogueView = new MainMenuView3(activity);
+                activity.dialogueView = new MenuScreen(activity);
                 activity.setContentView(activity.dialogueView);
                 activity.onUpdate();
                 if (activity.showIntroDialog)
