@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The Android host's part for a run under Robolectric: the app's data folder, the lifecycle, the main looper. */
 public final class Host {
@@ -41,8 +42,9 @@ public final class Host {
 		f.delete();
 	}
 
-	/** onCreate, onStart, onResume and window focus. */
+	/** onCreate, onStart, onResume and window focus; the media player plays every asset as a long clip. */
 	public static MHJZActivity start() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		ActivityController<MHJZActivity> controller = Robolectric.buildActivity(MHJZActivity.class).setup();
 		controller.windowFocusChanged(true);
 		return controller.get();
