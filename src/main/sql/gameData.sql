@@ -88,7 +88,8 @@ CREATE TABLE WeaponsData (
 	cardID INTEGER, name TEXT, msg TEXT, needLevel INTEGER, level INTEGER, paValue INTEGER,
 	addPaValue INTEGER, saValue INTEGER, addSaValue INTEGER, sellGold INTEGER, eventNeedLevel INTEGER);
 INSERT INTO WeaponsData VALUES
-	(0, '铁剑', '普通的铁剑，锋利耐用。', 1, 1, 20, 5, 0, 0, 100, 0);
+	(0, '铁剑', '普通的铁剑，锋利耐用。', 1, 1, 20, 5, 0, 0, 100, 0),
+	(1, '精钢刀', '百炼精钢打造的长刀，需要武将达到5级。', 5, 1, 40, 8, 0, 0, 200, 10);
 
 -- Pendant image: actor/pendant/<sortID><id>.png. star 0: a card of level L shows L stars.
 CREATE TABLE PendantData (

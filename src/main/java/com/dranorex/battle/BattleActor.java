@@ -118,7 +118,7 @@ public final class BattleActor extends AnimatedSprite
 		
 		this.centerCamera();
 		
-		this.setDelay(MapLoader.toScreenSizeInt(5.0F));
+		this.setRotation(MapLoader.toScreenSizeInt(5.0F));
 		this.setState(BattleState.INIT);
 	}
 	

@@ -11,7 +11,7 @@ final class DropItemCollectTask implements Runnable {
 	@Override
 	public final void run() {
 		// 拾取掉落物后，按掉落物的值进行收集
-		item.map.squadPanel.addGoldCap(item.getValue());
+		item.map.squadPanel.addGold(item.getValue());
 	}
 
 }

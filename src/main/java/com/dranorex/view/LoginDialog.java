@@ -286,6 +286,7 @@ final class LoginDialog extends PopupDialog implements View.OnClickListener
 					if (user.getPassWord().equals(pwd))
 					{
 						dismiss();
+						owner.activity.setRegisterUser(user);
 						owner.enterGame();
 					}
 					else

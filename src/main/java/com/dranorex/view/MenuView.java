@@ -129,6 +129,7 @@ public final class MenuView extends BaseLayout implements View.OnClickListener
 		bitmap = BattleImages.getEffectImage("ui/loginUI/btLTIcon.png");
 		iconButton.setImage(bitmap);
 		absRoot.addView(iconButton);
+		iconButton.setOnClickListener(this);
 
 		actorView = new ImageView(activity);
 		actorView.setId(3);

@@ -129,6 +129,7 @@ public final class StoreView extends BaseLayout
     super.onWindowFocusChanged(hasWindowFocus);
     if (hasWindowFocus)
     {
+       setDestory(false);
        if (activity.purchaseSucceeded)
          activity.grantPurchase();
       if (this.hostDialog != null)

@@ -27,7 +27,7 @@ final class WeekSyncThread
     try
     {
       URLConnection connection;
-	  (connection = new URL("http://www.bjtime.cn")
+	  (connection = new URL(System.getProperty("mhjz.timeUrl", "http://www.bjtime.cn"))
         .openConnection()).connect();
       long time = connection.getDate();
       Date date = new Date(time);

@@ -524,7 +524,7 @@ public class Fighter extends AnimatedSprite {
 				AchievementData.updateAchievementValue(
 						MHJZActivity.getCurrentUserId(), 0, 1);
 				this.battleView.squadPanel.tick();
-				this.battleView.squadPanel.addGold(stats.getDropGold());
+				this.battleView.squadPanel.addGoldCap(stats.getDropGold());
 				this.battleView.squadPanel.addFightPoints(stats.getDropExp());
 			}
 		} else {

@@ -502,7 +502,7 @@ public class GeneralUpgradeView extends BaseLayout{
     	protected void onCreate(Bundle savedInstanceState) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             super.onCreate(savedInstanceState);
-            CopyOnWriteArrayList allUserCardDataList = UserCardData.getUserCardDataList(MHJZActivity.getCurrentUserId(), null);
+            CopyOnWriteArrayList allUserCardDataList = UserCardData.getUserCardDataList(MHJZActivity.getCurrentUserId(), "sortID = 0");
             for(int i=0; i<allUserCardDataList.size(); i++){
             	if(((UserCardData)(allUserCardDataList.get(i))).getSortID() == 0){
         			userCardDataList.add(allUserCardDataList.get(i));
