@@ -12,6 +12,7 @@ final class DialogCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int whichButton) {
+        this.owner.owner.owner.setDestory(false);
         dialog.dismiss();
     }
 }

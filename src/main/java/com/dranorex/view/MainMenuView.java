@@ -557,7 +557,9 @@ public final class MainMenuView extends BaseLayout {
 	@Override
 	public final void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus)
+		if (hasFocus) {
 			refreshStats(true);
+			setDestory(false);
+		}
 	}
 }

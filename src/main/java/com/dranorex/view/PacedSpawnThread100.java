@@ -29,7 +29,7 @@ final class PacedSpawnThread100 extends Thread
         if ((entity.getState() != UnitState.NOTPLAY) && (entity.getScaleX() <= MapLoader.screenWidth))
         {
           MeteorSprite sparticle = new MeteorSprite(packDialog.parentDialog.fightController, packDialog.card.getUserCardData(), entity);
-          packDialog.parentDialog.fightController.getEffects().add(sparticle);
+          packDialog.parentDialog.fightController.getTerrains().add(sparticle);
           this.intensity -= 1;
           if (this.intensity == 0) {
             break;
@@ -55,7 +55,7 @@ final class PacedSpawnThread100 extends Thread
       if (this.intensity > 0)
       {
         MeteorSprite sparticle = new MeteorSprite(packDialog.parentDialog.fightController, packDialog.card.getUserCardData(), null);
-        packDialog.parentDialog.fightController.getEffects().add(sparticle);
+        packDialog.parentDialog.fightController.getTerrains().add(sparticle);
         this.intensity -= 1;
       }
     }

@@ -30,7 +30,7 @@ final class PacedSpawnThread150 extends Thread
         {
           BulletEffect sparticle = new BulletEffect(packDialog.parentDialog.fightController, 
         	        packDialog.card.getUserCardData(), entity);
-          packDialog.parentDialog.fightController.getEffects().add(sparticle);
+          packDialog.parentDialog.fightController.getTerrains().add(sparticle);
           this.intensity -= 1;
           if (this.intensity == 0) {
             break;
@@ -57,7 +57,7 @@ final class PacedSpawnThread150 extends Thread
       {
         BulletEffect sparticle = new BulletEffect(packDialog.parentDialog.fightController, 
       	        packDialog.card.getUserCardData(), null);
-        packDialog.parentDialog.fightController.getEffects().add(sparticle);
+        packDialog.parentDialog.fightController.getTerrains().add(sparticle);
         this.intensity -= 1;
       }
     }

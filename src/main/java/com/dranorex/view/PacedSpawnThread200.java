@@ -31,7 +31,7 @@ final class PacedSpawnThread200 extends Thread
         { this.intensity -= 1;
           SpinEffect sparticle = new SpinEffect(packDialog.parentDialog.fightController, packDialog.card.getUserCardData(), entity);
           sparticle.setViewWidth(this.intensity);
-          packDialog.parentDialog.fightController.getEffects().add(sparticle);
+          packDialog.parentDialog.fightController.getTerrains().add(sparticle);
           if (this.intensity == 0) {
             break;
           }
@@ -58,7 +58,7 @@ final class PacedSpawnThread200 extends Thread
         this.intensity -= 1;
         SpinEffect sparticle = new SpinEffect(packDialog.parentDialog.fightController, packDialog.card.getUserCardData(), null);
         sparticle.setViewWidth(this.intensity);
-        packDialog.parentDialog.fightController.getEffects().add(sparticle);
+        packDialog.parentDialog.fightController.getTerrains().add(sparticle);
       }
     }
   }

@@ -32,6 +32,7 @@ final class PropsUseConfirmListener implements DialogInterface.OnClickListener {
         this.card.sellByBP(MHJZActivity.getCurrentUserId());
         AchievementData.updateAchievementValue(MHJZActivity.getCurrentUserId(), 5, 1);
         BackpackPanel.showItemGrid(this.owner.owner.owner);
+        this.owner.owner.owner.setDestory(false);
 
         dialog.dismiss();
     }

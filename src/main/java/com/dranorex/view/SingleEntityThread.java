@@ -14,6 +14,6 @@ final class SingleEntityThread extends Thread
   public final void run()
   {
 	  GroundBlastEffect groundBlast=new GroundBlastEffect(packDialog.parentDialog.fightController,packDialog.card.getUserCardData());
-	  packDialog.parentDialog.fightController.getEffects().add(groundBlast);
+	  packDialog.parentDialog.fightController.getTerrains().add(groundBlast);
   }
 }

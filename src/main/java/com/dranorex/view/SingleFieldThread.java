@@ -13,6 +13,6 @@ final class SingleFieldThread extends Thread
   public final void run()
   {
     SlamEffect sparticle = new SlamEffect(packDialog.parentDialog.fightController, packDialog.card.getUserCardData());
-    packDialog.parentDialog.fightController.getEffects().add(sparticle);
+    packDialog.parentDialog.fightController.getTerrains().add(sparticle);
   }
 }

@@ -17,7 +17,7 @@ final class SkillEffectThread extends Thread {
             SkyStrikeEffect effect = new SkyStrikeEffect(
                     this.dialog.parentDialog.fightController,
                     this.dialog.card.getUserCardData());
-            this.dialog.parentDialog.fightController.getEffects().add(effect);
+            this.dialog.parentDialog.fightController.getTerrains().add(effect);
             remaining--;
 
             try {

@@ -9,7 +9,7 @@ final class WaitEffectsTask implements Runnable {
     }
 
     public final void run() {
-        while (this.dialog.parentDialog.fightController.getEffects().size() > 0) {
+        while (this.dialog.parentDialog.fightController.getTerrains().size() > 0) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {

@@ -19,7 +19,12 @@ import com.dranorex.activity.mhjz.mms.MHJZActivity;
 import com.dranorex.battle.BattleActor;
 import com.dranorex.battle.BattleState;
 import com.dranorex.control.ToastUtil;
+import com.dranorex.db.DBManager;
+import com.dranorex.db.GeneralData;
 import com.dranorex.db.GridData;
+import com.dranorex.db.QuestionData;
+import com.dranorex.db.UserData;
+import com.dranorex.db.UserCardData;
 import com.dranorex.view.card.EventDialog;
 import com.dranorex.view.card.GridCellBase;
 import com.dranorex.view.city.GeneralMsgView;
@@ -106,17 +111,9 @@ public class BoardTest {
 		return ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
 	}
 
-	/** From a fresh install: title, Start, character creation, home. */
+	/** From a fresh install: title, Start, character creation, home, the welcome gifts taken. */
 	static MenuScreen home() throws Exception {
-		Host.freshInstall();
-		MHJZActivity a = Host.start();
-		assertTrue(Host.runUntil(a, MenuView.class, 60000));
-		click((View) get(a.getCurrentView(), "startButton"));
-		assertTrue(Host.runUntil(a, CharacterCreateView.class, 20000));
-		((EditText) get(a.getCurrentView(), "nickNameInput")).setText("j11");
-		click((View) get(a.getCurrentView(), "startButton"));
-		assertTrue(Host.runUntil(a, MenuScreen.class, 20000));
-		return (MenuScreen) a.getCurrentView();
+		return (MenuScreen) TitleTest.home("j11").getCurrentView();
 	}
 
 	/** Page 1, tap a chapter, then (if it opens) the stage at that position of the first page. */
@@ -161,6 +158,175 @@ public class BoardTest {
 		assertEquals(cell[0] + "," + cell[1], p.getPivotY() + "," + p.getPivotX());
 	}
 
+	static String uid() {
+		return MHJZActivity.getCurrentUserId();
+	}
+
+	static int props() {
+		return UserCardData.getUserCardDataList(uid(), "sortID = 5").size();
+	}
+
+	/** The activity's window gets the focus back, as when a popup closes on a device. */
+	static void refocus(MainMenuView w) {
+		w.activity.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+	}
+
+	/** Props button, then Use on the first prop of the bag. */
+	static void useProp(MainMenuView w) throws Exception {
+		click(button(w, PropsButtonListener.class));
+		click(button(popup(), UsePropClickListener.class));
+		refocus(w);
+	}
+
+	/** Taps the fork's arrow in the given slot and waits for the walk. */
+	static void tap(MapView map, int slot) throws Exception {
+		map.draw(new Canvas(Bitmap.createBitmap(960, 640, Bitmap.Config.ARGB_8888)));
+		long t = SystemClock.uptimeMillis();
+		float x = map.slots[slot].getBounds().centerX(), y = map.slots[slot].getBounds().centerY();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		waitWhile(map.getEventHandler(), BattleState.MOVING);
+	}
+
+	/** The die-chooser prop (the welcome gift first in the bag) thrown on a face, taking the given arrow at forks; returns the event opened. */
+	static android.app.Dialog roll(MainMenuView w, int face, int arrow) throws Exception {
+		BattleActor p = w.getGameView().getEventHandler();
+		useProp(w);
+		GridView g = find(popup(), GridView.class);
+		click(g.getAdapter().getView(face - 1, null, g));
+		waitWhile(p, BattleState.WAITING);
+		waitWhile(p, BattleState.MOVING);
+		while (p.getState() == BattleState.SELDIR)
+			tap(w.getGameView(), arrow);
+		waitWhile(p, BattleState.FIGHT_GRID_EVENT);
+		idle(500);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static void close(MainMenuView w, EventDialog d) throws Exception {
+		View close = (View) get(d, "closeButton");
+		for (int i = 0; i < 100 && close.getVisibility() != View.VISIBLE; i++)
+			idle(100);
+		click(close);
+		refocus(w);
+	}
+
+	@Test
+	public void aFightEventHurtsTheSquadAndAllDeadLeavesTheBoard() throws Exception {
+		MainMenuView w = board();
+		for (Object c : w.userCards)
+			((UserCardData) c).getGeneralData().setNowLifeValue(1);
+		close(w, (EventDialog) roll(w, 6, 2));
+		assertAt(w.getGameView().getEventHandler(), new int[] { 8, 8 });
+		assertEquals(0, ((UserCardData) w.userCards.get(0)).getGeneralData().getNowLifeValue());
+		click((View) get(ShadowDialog.getLatestDialog(), "confirmButton"));
+		assertTrue(Host.runUntil(w.activity, MenuScreen.class, 20000));
+	}
+
+	@Test
+	public void moraPlaysThreeRoundsAndAWinCountsForAchievement8() throws Exception {
+		MainMenuView w = board();
+		int gold = MHJZActivity.getCurrentUser().getGoldValue();
+		EventDialog d = (EventDialog) roll(w, 5, 2);
+		com.dranorex.view.card.MoraView m = (com.dranorex.view.card.MoraView) ((ViewGroup) get(d, "container")).getChildAt(0);
+		for (int r = 0; r < 3; r++) {
+			click(button(m, Class.forName("com.dranorex.view.card.ChoiceClickListener")));
+			click(m);
+		}
+		boolean[][] o = (boolean[][]) get(m, "outcomes");
+		int me = 0;
+		for (int r = 0; r < 3; r++)
+			me += (o[0][r] ? 1 : 0) - (o[1][r] ? 1 : 0);
+		GridData row = m.getGridData();
+		assertEquals(me > 0 ? 0 : me < 0 ? 1 : 2, row.getStatus());
+		assertEquals(me > 0 ? 1 : 0, com.dranorex.db.AchievementData.getAchievementData(uid(), 8).getNowValue());
+		close(w, d);
+		assertEquals(gold + (me > 0 ? row.getCount() : me < 0 ? -row.getCount() : 0), MHJZActivity.getCurrentUser().getGoldValue());
+	}
+
+	/** The right answer's button on the given page of the quiz. */
+	static View answer(View v, int page) throws Exception {
+		Object l = Shadows.shadowOf(v).getOnClickListener();
+		String n = l == null ? "" : l.getClass().getSimpleName();
+		if (n.matches("Option.Listener") && (int) get(l, "index") == page && ((QuestionData) get(l, "question")).getAnswer() == n.charAt(6) - 'A')
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (answer(((ViewGroup) v).getChildAt(i), page) != null)
+				return answer(((ViewGroup) v).getChildAt(i), page);
+		return null;
+	}
+
+	@Test
+	public void quizCountsRightAnswersForAchievement7() throws Exception {
+		MainMenuView w = board();
+		roll(w, 6, 0);
+		EventDialog d = (EventDialog) roll(w, 3, 2);
+		assertAt(w.getGameView().getEventHandler(), new int[] { 6, 9 });
+		com.dranorex.view.card.QuizView q = (com.dranorex.view.card.QuizView) ((ViewGroup) get(d, "container")).getChildAt(0);
+		// Right answers: the next question, then the result once all three are answered.
+		for (int i = 0; i < 3; i++) {
+			click(answer(q, i));
+			assertEquals("正确", toast());
+		}
+		assertEquals(3, com.dranorex.db.AchievementData.getAchievementData(uid(), 7).getNowValue());
+		assertTrue(((TextView) get(q, "messageText")).getText().toString().startsWith("答题奖励3"));
+		DBManager.updateData("UserData" + uid(), "minActionValue", 100);
+		w.activity.loadUserData(UserData.getUserData(uid()));
+		close(w, d);
+		assertEquals(300, MHJZActivity.getCurrentUser().getMinActionValue());
+	}
+
+	@Test
+	public void theDieChooserPropWalksTheChosenFaceAndIsUsedUp() throws Exception {
+		MainMenuView w = board();
+		BattleActor p = w.getGameView().getEventHandler();
+		assertEquals(5, props());
+		useProp(w);
+		GridView g = find(popup(), GridView.class);
+		click(g.getAdapter().getView(2, null, g));
+		assertEquals(4, props());
+		assertEquals(299, MHJZActivity.getCurrentUser().getMinActionValue());
+		waitWhile(p, BattleState.WAITING);
+		assertEquals(3, p.getStepsLeft());
+		waitWhile(p, BattleState.MOVING);
+		assertAt(p, ROAD[3]);
+		close(w, (EventDialog) ShadowDialog.getLatestDialog());
+		// Back, then Back to main: home.
+		w.onKeyUp(KeyEvent.KEYCODE_BACK, null);
+		idle(300);
+		click(button(popup(), BackMainClickListener.class));
+		assertTrue(Host.runUntil(w.activity, MenuScreen.class, 20000));
+	}
+
+	@Test
+	public void healActionAndTwoDiceProps() throws Exception {
+		MainMenuView w = board();
+		DBManager.delete("UserCardData" + uid(), "sortID = 5");
+		GeneralData g = ((UserCardData) w.squadCards.get(0)).getGeneralData();
+		g.setNowLifeValue(1);
+		UserCardData.InsertUserCardData(uid(), 5, 4, 1);
+		useProp(w);
+		assertEquals(1 + g.getLifeValue() / 5, g.getNowLifeValue());
+		// Action props add their count, up to the maximum, in the user row.
+		DBManager.updateData("UserData" + uid(), "minActionValue", 100);
+		w.activity.loadUserData(UserData.getUserData(uid()));
+		UserCardData.InsertUserCardData(uid(), 5, 9, 1);
+		useProp(w);
+		assertEquals(150, UserData.getUserData(uid()).getMinActionValue());
+		UserCardData.InsertUserCardData(uid(), 5, 11, 1);
+		useProp(w);
+		assertEquals(300, UserData.getUserData(uid()).getMinActionValue());
+		// Two dice: both thrown, the piece walks their sum.
+		UserCardData.InsertUserCardData(uid(), 5, 3, 1);
+		useProp(w);
+		assertEquals(0, props());
+		assertEquals(2, w.getGameView().getCachedItems().size());
+		BattleActor p = w.getGameView().getEventHandler();
+		waitWhile(p, BattleState.WAITING);
+		int n = p.getStepsLeft();
+		assertTrue(n >= 2 && n <= 12);
+	}
+
 	@Test
 	public void stageMapLocksChaptersAndNeedsASquad() throws Exception {
 		MenuScreen m = home();
@@ -200,12 +366,7 @@ public class BoardTest {
 			assertAt(p, ROAD[4]);
 			assertEquals(n - 4, p.getStepsLeft());
 			assertEquals("true,false,true,false", (map.slots[0] != null) + "," + (map.slots[1] != null) + "," + (map.slots[2] != null) + "," + (map.slots[3] != null));
-			map.draw(new Canvas(Bitmap.createBitmap(960, 640, Bitmap.Config.ARGB_8888)));
-			long t = SystemClock.uptimeMillis();
-			float x = map.slots[0].getBounds().centerX(), y = map.slots[0].getBounds().centerY();
-			map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-			map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-			waitWhile(p, BattleState.MOVING);
+			tap(map, 0);
 		}
 		assertAt(p, ROAD[n]);
 		int v = map.getObjectLayer()[ROAD[n][0]][ROAD[n][1]];

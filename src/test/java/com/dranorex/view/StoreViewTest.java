@@ -2,10 +2,12 @@ package com.dranorex.view;
 
 import static com.dranorex.view.city.GeneralViewTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
 
+import com.dranorex.activity.mhjz.mms.Host;
 import com.dranorex.activity.mhjz.mms.MHJZActivity;
 import com.dranorex.db.DBManager;
 import com.dranorex.view.control.TDRadioButton;
@@ -76,5 +78,30 @@ public class StoreViewTest {
 		refocus(m.activity);
 		assertEquals(2 + 5, DBManager.getTableRecordCount(cards, "sortID = 0"));
 		assertEquals("购买成功，获得武将礼包！", toast());
+	}
+
+	@Test
+	public void boardMapStoreSellsPropsForGold() throws Exception {
+		MenuScreen m = home();
+		com.dranorex.view.city.GeneralView g = (com.dranorex.view.city.GeneralView) shortcut(m, 2);
+		click(of(g, com.dranorex.view.control.GeneralCardImg.class).get(0));
+		shortcut(m, 1);
+		assertTrue(Host.runUntil(m.activity, MainMenuView.class, 60000));
+		passPopups();
+		View store = null;
+		for (View v : of(m.activity.getCurrentView(), View.class))
+			if (v.hasOnClickListeners() && get(get(v, "mListenerInfo"), "mOnClickListener") instanceof StoreButtonListener)
+				store = v;
+		for (int n = 0; n < 100 && windows().size() == 1; n++) {
+			store.performClick();
+			idle(200);
+		}
+		View dialog = windows().get(windows().size() - 1);
+		StoreView s = of(dialog, StoreView.class).get(0);
+		click(of(s, TDRadioButton.class).get(1));
+		click(buy(s, 2));
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(6));
+		assertEquals(10000 - 500, MHJZActivity.getCurrentUser().getGoldValue());
+		assertTrue(Host.texts(dialog).contains("9500"));
 	}
 }

@@ -20,7 +20,6 @@ import com.dranorex.db.SquadData;
 import com.dranorex.db.UserCardData;
 import com.dranorex.db.WeaponsData;
 import com.dranorex.view.CharacterCreateView;
-import com.dranorex.view.LoadingView;
 import com.dranorex.view.control.GeneralCardImg;
 import com.dranorex.view.control.PendantSmallIcon;
 import com.dranorex.view.control.SkillSmallIcon;
@@ -136,6 +135,12 @@ public class GeneralViewTest {
 		((EditText) get(a.getCurrentView(), "nickNameInput")).setText("j10");
 		click((View) get(a.getCurrentView(), "startButton"));
 		assertTrue(Host.runUntil(a, MenuScreen.class, 20000));
+		passPopups();
+		return (MenuScreen) a.getCurrentView();
+	}
+
+	/** Taps through the dialogues and guides shown over the screen. */
+	public static void passPopups() throws Exception {
 		idle(300);
 		for (int n = 0; n < 30 && windows().size() > 1; n++) {
 			View top = windows().get(windows().size() - 1), next = ((ViewGroup) top).getChildAt(0);
@@ -144,7 +149,6 @@ public class GeneralViewTest {
 					next = w;
 			click(next);
 		}
-		return (MenuScreen) a.getCurrentView();
 	}
 
 	/** One of the six shortcuts of the home page (1 fight, 2 general, 3 build, 4 warehouse, 5 update, 6 sign). */
@@ -182,7 +186,7 @@ public class GeneralViewTest {
 		assertEquals("|" + generals.get(1).getSerialID() + "|||", squad());
 		assertEquals(3, MHJZActivity.getCurrentUser().getMinLeaderValue());
 		click((View) get(g, "squadFightButton"));
-		assertTrue(Host.runUntil(m.activity, LoadingView.class, 5000));
+		assertTrue(Host.runUntil(m.activity, com.dranorex.view.MainMenuView.class, 60000));
 	}
 
 	@Test

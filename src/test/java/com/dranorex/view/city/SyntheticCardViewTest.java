@@ -45,6 +45,6 @@ public class SyntheticCardViewTest {
 		if (twoStars == 0)
 			assertEquals("很遗憾，合成失败了！", toast());
 		else
-			assertTrue(of(windows().get(windows().size() - 1), View.class).size() > 1 && windows().size() > 1);
+			assertEquals(1, of(windows().get(windows().size() - 1), PendantCardImg.class).size());
 	}
 }

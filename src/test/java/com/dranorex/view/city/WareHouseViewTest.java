@@ -3,10 +3,12 @@ package com.dranorex.view.city;
 import static com.dranorex.view.city.GeneralViewTest.*;
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 import com.dranorex.activity.mhjz.mms.MHJZActivity;
 import com.dranorex.db.DBManager;
+import com.dranorex.db.UserCardData;
 import com.dranorex.view.BackpackPanel;
 import com.dranorex.view.MenuScreen;
 import com.dranorex.view.control.CardImg;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Backpack (page 2) and warehouse (page 103): select, store, take back, sell. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +69,40 @@ public class WareHouseViewTest {
 		idle(500);
 		assertEquals(10000 + 100 + 100, MHJZActivity.getCurrentUser().getGoldValue());
 		assertEquals(1, DBManager.getTableRecordCount(wh, "sortID = 1"));
+	}
+
+	/** Taps the prop of the given id on the backpack's props tab. */
+	private static void useProp(BackpackPanel b, int id) throws Exception {
+		for (View v : of((View) get(b, "cardGrid"), View.class))
+			if (v.hasOnClickListeners()) {
+				Object l = get(get(v, "mListenerInfo"), "mOnClickListener");
+				if (((UserCardData) get(l, "card")).getCardID() == id) {
+					click(v);
+					return;
+				}
+			}
+		throw new AssertionError("prop " + id);
+	}
+
+	@Test
+	public void staminaPropsRestoreActionUpToTheMaximum() throws Exception {
+		MenuScreen m = home();
+		UserCardData.InsertUserCardData(uid(), 5, 9, 1);
+		UserCardData.InsertUserCardData(uid(), 5, 9, 1);
+		DBManager.updateData("UserData" + uid(), "minActionValue", 200);
+		m.refreshStatus(false);
+		click(((View[]) get(m, "menuButtons"))[2]);
+		BackpackPanel b = (BackpackPanel) page(m);
+		tab(b, 4);
+		useProp(b, 2);
+		assertEquals("该道具现在无法使用！", toast());
+		for (int expected : new int[] {250, 300}) {
+			useProp(b, 9);
+			click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+			assertEquals(expected, MHJZActivity.getCurrentUser().getMinActionValue());
+			DBManager.updateData("UserData" + uid(), "minActionValue", 280);
+			m.refreshStatus(false);
+		}
+		assertEquals(0, DBManager.getTableRecordCount("UserCardData" + uid(), "sortID = 5 and cardID = 9"));
 	}
 }
