@@ -1,5 +1,6 @@
 package com.dranorex.view;
 
+import static com.dranorex.view.city.GeneralViewTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,17 +51,6 @@ public class BoardTest {
 	/** The road of map 0-0-0 from the start cell (row, column) up to the fork, then the upper branch. */
 	static final int[][] ROAD = { { 10, 4 }, { 10, 5 }, { 9, 5 }, { 9, 6 }, { 8, 6 }, { 7, 6 }, { 6, 6 } };
 
-	static Object get(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
 
 	static void idle(long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;

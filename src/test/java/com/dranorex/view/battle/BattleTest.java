@@ -1,5 +1,6 @@
 package com.dranorex.view.battle;
 
+import static com.dranorex.view.city.GeneralViewTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -239,18 +240,6 @@ public class BattleTest {
 		return fv.fightController.getState() == state;
 	}
 
-	private static Object get(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
 
 	/** The first visible view under v with a click listener of that class (or, for a dialog class, its own), id -1 for any. */
 	private static View find(View v, Class<?> listener, int id) {
