@@ -103,13 +103,14 @@ CREATE TABLE PendantData (
 INSERT INTO PendantData VALUES
 	(0, 0, 0, '护身符', '蕴含微弱魔力的护身符，提升各项属性。', 1, 0, 2, 2, 5, 5, 5, 5, 5, 5, 5, 5, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 100, 0);
 
--- Active skills: consumptionValue = skill bar cost (bar max 100).
+-- Active skills: consumptionValue = skill bar cost (bar max 100); hurtType 5 also loads the explosion frames
+-- (MapView.refreshArmyFlags) that the meteors of skill 1 land with.
 CREATE TABLE ActiveSkillData (
 	cardID INTEGER, name TEXT, msg TEXT, probability INTEGER, duration INTEGER,
 	consumptionValue INTEGER, hurtType INTEGER, sellGold INTEGER, needLevel INTEGER, eventNeedLevel INTEGER);
 INSERT INTO ActiveSkillData VALUES
 	(0, '旋风斩', '挥舞兵器化作旋风，伤害周围的敌人。', 0, 0, 60, 1, 100, 1, 0),
-	(1, '流星火雨', '召唤流星坠落战场，重创大片敌人。', 0, 0, 100, 4, 200, 1, 0),
+	(1, '流星火雨', '召唤流星坠落战场，重创大片敌人。', 0, 0, 100, 5, 200, 1, 0),
 	(2, '万箭齐发', '箭如雨下，攻击前方的敌人。', 0, 0, 80, 3, 150, 1, 0),
 	(3, '治愈之光', '圣光笼罩己方，恢复生命。', 0, 0, 70, 4, 150, 1, 0),
 	(4, '大地震击', '猛击大地，冲击波伤害敌人。', 0, 0, 80, 5, 150, 1, 0),

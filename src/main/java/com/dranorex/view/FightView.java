@@ -522,6 +522,9 @@ public final class FightView extends BaseLayout {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus) {
+			setDestory(false);
+		}
 		if (this.fightController.getState() != 17) {
 			setFightVisible(hasFocus);
 		}

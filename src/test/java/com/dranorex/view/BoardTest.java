@@ -130,7 +130,12 @@ public class BoardTest {
 	static MainMenuView board() throws Exception {
 		MenuScreen m = home();
 		squad(m);
-		pickStage(m, 0, 0);
+		return board(m, 0);
+	}
+
+	/** From home, the board of chapter 0 at that stage with the piece waiting. */
+	static MainMenuView board(MenuScreen m, int stage) throws Exception {
+		pickStage(m, 0, stage);
 		assertTrue(Host.runUntil(m.activity, MainMenuView.class, 30000));
 		MainMenuView w = (MainMenuView) m.activity.getCurrentView();
 		for (int i = 0; i < 100 && w.getGameView().getEventHandler().getState() != BattleState.WAITING; i++)

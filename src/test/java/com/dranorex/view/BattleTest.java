@@ -1,5 +1,7 @@
-package com.dranorex.view.battle;
+package com.dranorex.view;
 
+import static com.dranorex.view.BoardTest.button;
+import static com.dranorex.view.BoardTest.idle;
 import static com.dranorex.view.city.GeneralViewTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,31 +13,26 @@ import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
 
 import com.dranorex.activity.mhjz.mms.Host;
 import com.dranorex.activity.mhjz.mms.MHJZActivity;
 import com.dranorex.battle.BattleState;
+import com.dranorex.battle.unit.Fighter;
+import com.dranorex.battle.unit.UnitState;
 import com.dranorex.control.PeriodicThread;
 import com.dranorex.db.AchievementData;
+import com.dranorex.db.ActiveSkillData;
 import com.dranorex.db.DBManager;
 import com.dranorex.db.StageData;
 import com.dranorex.db.UserCardData;
-import com.dranorex.util.Avatar;
-import com.dranorex.view.FightView;
-import com.dranorex.view.MainMenuView;
-import com.dranorex.view.MapView;
-import com.dranorex.view.MenuScreen;
-import com.dranorex.view.MenuView;
+import com.dranorex.util.MapLoader;
 import com.dranorex.view.control.CardImg.CardStatus;
 import com.dranorex.view.control.GeneralFightCardImg;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +41,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /** The tower battle (FightView over FightMapView), won and lost, from a new character's first board. */
@@ -73,6 +69,7 @@ public class BattleTest {
 	@Test
 	public void deployStartPauseSpeedAndWinPaysRewardsUnlocksTheNextStageAndReturnsToTheBoard() throws Exception {
 		FightView fv = toBattle(0);
+		int cards = DBManager.getTableRecordCount("UserCardData" + MHJZActivity.getCurrentUserId());
 		View card = fv.cardRow.getChildAt(0);
 		assertFalse(fv.startButton.isEnabled());
 		card.performClick();
@@ -98,7 +95,7 @@ public class BattleTest {
 		int enemies = fv.fightController.getAllEnemies().size();
 		((View) get(fv, "pauseButton")).performClick();
 		assertEquals(3, fv.fightController.getState());
-		View resume = anyRoot(Class.forName("com.dranorex.view.ResumeClickListener"));
+		View resume = anyRoot(ResumeClickListener.class);
 		idle(3000);
 		assertEquals(enemies, fv.fightController.getAllEnemies().size());
 		resume.performClick();
@@ -118,14 +115,18 @@ public class BattleTest {
 		assertTrue(enemies > 1 && hurt && bossIntro);
 		assertEquals(6, fv.getTicks());
 		// the frontier stage's end dialogue, then the win
-		for (int i = 0; i < 20 && fv.fightController.getState() == 13; i++) {
-			anyRoot(com.dranorex.view.DialogueDialog.class).performClick();
+		for (int i = 0; i < 50 && fv.fightController.getState() == 13; i++) {
+			idle(200);
+			View line = anyRoot(DialogueDialog.class);
+			if (line != null) {
+				line.performClick();
+			}
 		}
 		assertEquals(6, fv.fightController.getState());
 		View ok = null;
 		for (int i = 0; i < 50 && ok == null; i++) {
 			idle(100);
-			ok = anyRoot(Class.forName("com.dranorex.view.ConfirmClickListener"));
+			ok = anyRoot(ConfirmClickListener.class);
 		}
 		String uid = MHJZActivity.getCurrentUserId();
 		assertEquals(1, MHJZActivity.getCurrentUser().getStageID());
@@ -142,88 +143,129 @@ public class BattleTest {
 		for (String list : new String[] { "newCardList", "newWeaponList", "pendantList", "skillList" }) {
 			loot += ((List<?>) get(win, list)).size();
 		}
-		assertEquals(1 + loot, DBManager.getTableRecordCount("UserCardData" + uid));
+		assertEquals(cards + loot, DBManager.getTableRecordCount("UserCardData" + uid));
 
 		ok.performClick();
 		if (loot > 0) {
-			View back = anyRoot(Class.forName("com.dranorex.view.DialogCloseClickListener"));
+			View back = anyRoot(DialogCloseClickListener.class);
 			back.performClick();
 		}
 		assertTrue(Host.runUntil(a, MainMenuView.class, 10000));
 		assertEquals(BattleState.MOVEEND, get(a.worldView.getGameView().getEventHandler(), "state4"));
+		// on to the road's end, where the stage closes
+		assertTrue(Host.runUntil(a, MenuScreen.class, 30000));
 	}
 
 	@Test
-	public void ultimateSkillWhenTheBarCoversItsCostThenAllOwnUnitsDeadShowsTheLoseBannerAndBackGoesHome() throws Exception {
+	public void eachUltimateSkillFiresWhenTheBarCoversItsCostThenAllOwnUnitsDeadShowsTheLoseBannerAndBackGoesHome() throws Exception {
 		FightView fv = toBattle(2);
 		GeneralFightCardImg card = (GeneralFightCardImg) fv.cardRow.getChildAt(0);
 		card.performClick();
 		fv.startButton.performClick();
 		((View) get(fv, "speedButton")).performClick();
-		long end = System.currentTimeMillis() + 30000;
-		while (card.getStatus() != CardStatus.SKILL && System.currentTimeMillis() < end) {
-			idle(100);
+		assertTrue(untilStatus(card, CardStatus.SKILL));
+		assertTrue(fv.skillBar.getProgress() >= 100);
+		boolean hurt = fire(fv, card, false);
+		// the other seven, each as if the general had learned it, with a full bar: each plays out and the fight goes on;
+		// skill 3 heals the own side, the others aim at where enemies stand (7 at random spots) and hurt them
+		for (int k = 0; k < 8; k++) {
+			if (k != 1) {
+				card.getUserCardData().setActiveSkillData(ActiveSkillData.getSkillData(k));
+				fv.skillBar.setProgress(100);
+				assertTrue(untilStatus(card, CardStatus.SKILL));
+				boolean done = fire(fv, card, k == 3);
+				assertTrue(done || k != 3);
+				hurt |= done && k != 3;
+			}
 		}
-		int bar = fv.skillBar.getProgress();
-		assertTrue(bar >= 60);
-		card.performClick();
-		assertEquals(16, fv.fightController.getState());
-		assertEquals(bar - 60, fv.skillBar.getProgress());
-		assertTrue(untilState(fv, 17, 10000));
-		assertTrue(untilState(fv, 2, 20000));
+		assertTrue(hurt);
 		assertTrue(untilState(fv, 4, 90000));
 		View back = null;
 		for (int i = 0; i < 100 && back == null; i++) {
 			idle(100);
-			back = anyRoot(Class.forName("com.dranorex.view.ResultCloseListener"));
+			back = anyRoot(ResultCloseListener.class);
 		}
 		assertEquals(0, fv.fightController.getAllActors().size());
 		assertEquals(2, MHJZActivity.getCurrentUser().getStageID());
 		assertEquals(10000, MHJZActivity.getCurrentUser().getGoldValue());
-		assertNull(anyRoot(Class.forName("com.dranorex.view.ConfirmClickListener")));
+		assertNull(anyRoot(ConfirmClickListener.class));
 		back.performClick();
 		assertTrue(Host.runUntil(a, MenuScreen.class, 20000));
 	}
 
-	/** A new character puts its general in the squad, fights the frontier stage, the piece stops beside the tower. */
-	private FightView toBattle(int frontier) throws Exception {
-		Host.freshInstall();
-		a = Host.start();
-		assertTrue(Host.runUntil(a, MenuView.class, 60000));
-		((View) get(a.getCurrentView(), "startButton")).performClick();
-		assertTrue(Host.runUntil(a, com.dranorex.view.CharacterCreateView.class, 20000));
-		((EditText) get(a.getCurrentView(), "nickNameInput")).setText("Tester");
-		((View) get(a.getCurrentView(), "startButton")).performClick();
-		assertTrue(Host.runUntil(a, MenuScreen.class, 30000));
-		View home = a.getCurrentView();
-		Class<?> menu = Class.forName("com.dranorex.view.MainMenuClickListener");
-		find(home, menu, 2).performClick();
-		idle(1000);
-		AdapterView<?> list = (AdapterView<?>) get(get(home, "generalView"), "cardListView");
-		find(list.getAdapter().getView(0, null, list), Class.forName("com.dranorex.view.city.CardImgClickListener"), -1).performClick();
-		a.getCurrentView().onKeyUp(android.view.KeyEvent.KEYCODE_BACK, null);
-		idle(500);
-		if (frontier > 0) {
-			// preconditions: a later frontier stage, and the general has learned the gift skill 0 (as SkillCardView's Learn does)
-			String uid = MHJZActivity.getCurrentUserId();
-			String skill = UserCardData.InsertUserCardData(uid, 3, 0, 1);
-			DBManager.updateData("UserCardData" + uid, "usedInSerialID", UserCardData.getUserCardData(uid, "sortID = 0").getSerialID(), "serialID = '" + skill + "'");
-			DBManager.updateData("UserData" + uid, "stageID", frontier);
-			a.loadUserData(com.dranorex.db.UserData.getUserData(MHJZActivity.getCurrentUserId()));
+	/** Taps the card's skill, plays it out, and tells whether it hurt an enemy (or, for a heal, raised a halved own unit's life). */
+	private boolean fire(FightView fv, GeneralFightCardImg card, boolean heal) throws Exception {
+		List<?> side = heal ? fv.fightController.getAllActors() : fv.fightController.getAllEnemies();
+		Map<Fighter, Integer> life = new HashMap<Fighter, Integer>();
+		for (Object o : side) {
+			Fighter f = (Fighter) o;
+			if (heal) {
+				f.getStats().setNowLifeValue(f.getStats().getLifeValue() / 2);
+			}
+			life.put(f, f.getStats().getNowLifeValue());
 		}
-		find(home, menu, 1).performClick();
-		assertTrue(Host.runUntil(a, MainMenuView.class, 30000));
-		idle(2000);
-		// what BattleActor.engageAdjacentTower does when the piece stops beside the tower
-		MapView map = a.worldView.getGameView();
-		Avatar tower = null;
-		for (Avatar[] row : map.getTiles()) {
-			for (Avatar t : row) {
-				tower = t != null ? t : tower;
+		for (int i = 0; i < 100 && !heal && !inPlay(fv); i++) {
+			idle(100);
+		}
+		int bar = fv.skillBar.getProgress();
+		card.performClick();
+		assertEquals(16, fv.fightController.getState());
+		assertEquals(bar - card.getUserCardData().getActiveSkillData().getConsumptionValue(), fv.skillBar.getProgress());
+		assertTrue(untilState(fv, 17, 10000));
+		boolean done = false;
+		for (int i = 0; i < 300 && !done; i++) {
+			idle(100);
+			for (Map.Entry<Fighter, Integer> e : life.entrySet()) {
+				int now = e.getKey().getStats().getNowLifeValue();
+				done |= heal ? now > e.getValue() : now < e.getValue() || !side.contains(e.getKey());
+			}
+			if (!heal && fv.fightController.getState() == 2) {
+				break;
 			}
 		}
-		map.refreshArmyFlags(tower);
-		map.getEventHandler().setState(BattleState.TOWER_FIGHT);
+		assertTrue(untilState(fv, 2, 20000));
+		// the skill dialog is gone: the window has the focus again
+		a.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		return done;
+	}
+
+	/** Whether an enemy has come on the screen. */
+	private static boolean inPlay(FightView fv) {
+		for (Object o : fv.fightController.getAllEnemies()) {
+			Fighter f = (Fighter) o;
+			if (f.getState() != UnitState.NOTPLAY && f.getState() != UnitState.DEAD && f.getScaleX() < MapLoader.screenWidth) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean untilStatus(GeneralFightCardImg card, CardStatus status) throws Exception {
+		for (int i = 0; i < 300 && card.getStatus() != status; i++) {
+			idle(100);
+		}
+		return card.getStatus() == status;
+	}
+
+	/** A new character puts its general in the squad and walks the frontier stage's board with the die chooser to the tower. */
+	private FightView toBattle(int frontier) throws Exception {
+		MenuScreen m = BoardTest.home();
+		a = m.activity;
+		BoardTest.squad(m);
+		if (frontier > 0) {
+			// preconditions: a later frontier stage, and the general has learned skill 1 (as SkillCardView's Learn does)
+			String uid = MHJZActivity.getCurrentUserId();
+			String skill = UserCardData.InsertUserCardData(uid, 3, 1, 1);
+			DBManager.updateData("UserCardData" + uid, "usedInSerialID", UserCardData.getUserCardData(uid, "sortID = 0").getSerialID(), "serialID = '" + skill + "'");
+			DBManager.updateData("UserData" + uid, "stageID", frontier);
+			a.loadUserData(com.dranorex.db.UserData.getUserData(uid));
+		}
+		MainMenuView w = BoardTest.board(m, frontier);
+		// six steps up the fork to an empty cell, five more (straight on where the branches meet) to the marked cell beside the tower
+		BoardTest.roll(w, 6, 0);
+		BoardTest.assertAt(w.getGameView().getEventHandler(), new int[] { 6, 6 });
+		BoardTest.roll(w, 5, 2);
+		assertEquals(BattleState.TOWER_FIGHT, w.getGameView().getEventHandler().getState());
 		assertTrue(Host.runUntil(a, FightView.class, 30000));
 		// the loading dialog is gone: the window has the focus again
 		a.getWindow().getDecorView().dispatchWindowFocusChanged(true);
@@ -232,28 +274,12 @@ public class BattleTest {
 		return a.cardView;
 	}
 
-	private static boolean untilState(FightView fv, int state, long ms) throws InterruptedException {
+	private static boolean untilState(FightView fv, int state, long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;
 		while (fv.fightController.getState() != state && System.currentTimeMillis() < end) {
 			idle(100);
 		}
 		return fv.fightController.getState() == state;
-	}
-
-
-	/** The first visible view under v with a click listener of that class (or, for a dialog class, its own), id -1 for any. */
-	private static View find(View v, Class<?> listener, int id) {
-		if (v.getVisibility() == View.VISIBLE && (id == -1 || v.getId() == id)
-				&& listener.isInstance(Shadows.shadowOf(v).getOnClickListener())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View r = find(((ViewGroup) v).getChildAt(i), listener, id);
-			if (r != null) {
-				return r;
-			}
-		}
-		return null;
 	}
 
 	private static List<View> roots() throws Exception {
@@ -264,7 +290,7 @@ public class BattleTest {
 	private static View anyRoot(Class<?> listener) throws Exception {
 		List<View> r = roots();
 		for (int i = r.size() - 1; i >= 0; i--) {
-			View v = find(r.get(i), listener, -1);
+			View v = button(r.get(i), listener);
 			if (v != null) {
 				return v;
 			}
@@ -278,13 +304,5 @@ public class BattleTest {
 			texts.addAll(Host.texts(r));
 		}
 		return texts;
-	}
-
-	private static void idle(long ms) throws InterruptedException {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
 	}
 }
