@@ -24,13 +24,14 @@ CREATE TABLE SquadData (
 	slotSerial0 TEXT, slotSerial1 TEXT, slotSerial2 TEXT, slotSerial3 TEXT, slotSerial4 TEXT);
 
 -- ===== Per-user templates with rows =====
--- Stages: chapter (bigStageID) 0 only; smallStageID in list order 0,1,2 (the list position is the small stage).
--- The map of stage S is ui/mapUI/mapData/0/0-S-0.json. name: the first row's name is the chapter title.
+-- Stages: chapters (bigStageID) 0 and 1; smallStageID in list order 0,1,2 (the list position is the small stage).
+-- The map of small stage S of chapter C is ui/mapUI/mapData/C/C-S-0.json. name: the first row's name is the chapter title.
 CREATE TABLE StageData (stageID INTEGER, bigStageID INTEGER, smallStageID INTEGER, name TEXT, star INTEGER);
 INSERT INTO StageData VALUES
 	(0, 0, 0, '第一章 迷雾森林', 0),
 	(1, 0, 1, '第一章 迷雾森林', 0),
-	(2, 0, 2, '第一章 迷雾森林', 0);
+	(2, 0, 2, '第一章 迷雾森林', 0),
+	(3, 1, 0, '第二章 荒原', 0);
 
 -- Achievements: every id the code updates (0-8 repeatable, 100-106 once). rewardSort 0 = gold.
 -- isNewAddEnd 1: the value passed is added; 0: the value passed is an absolute level (ids 1 and 3).
@@ -187,7 +188,8 @@ INSERT INTO DialogueData VALUES
 	(5, 0, 1, 1, 1, '雷恩', '林间小道上有弓手出没，注意躲避箭矢。'),
 	(6, 0, 1, 2, 0, '', '看来魔物正在向森林深处聚集。'),
 	(7, 0, 2, 1, 2, '黑骑士', '闯入者，迷雾森林就是你们的葬身之地！'),
-	(8, 0, 2, 2, 1, '雷恩', '黑骑士被击败了，森林终于恢复了平静。');
+	(8, 0, 2, 2, 1, '雷恩', '黑骑士被击败了，森林终于恢复了平静。'),
+	(9, 1, 0, 3, 1, '雷恩', '走出森林，前方是一望无际的荒原。新的同伴加入了我们！');
 
 -- Quiz questions: ids 0..n-1 contiguous; answer 0/1/2 = A/B/C.
 CREATE TABLE QuestionData (id INTEGER, qusetion TEXT, selA TEXT, selB TEXT, selC TEXT, answer INTEGER);

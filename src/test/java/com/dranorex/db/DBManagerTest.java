@@ -48,7 +48,7 @@ public class DBManagerTest {
 		DBManager.initUserTableData(uid);
 		assertEquals(6, DBManager.getTableRecordCount("SquadData" + uid));
 		assertEquals(1, DBManager.getTableRecordCount("SquadData" + uid, "isLock = 1 and squadID = 0"));
-		assertEquals(DBManager.getTableRecordCount("StageData"), StageData.getStageDataList(uid, "bigStageID = 0").size());
+		assertEquals(DBManager.getTableRecordCount("StageData"), StageData.getStageDataList(uid, "stageID >= 0").size());
 		assertEquals(DBManager.getTableRecordCount("AchievementData"), DBManager.getTableRecordCount("AchievementData" + uid));
 		String goal = "isReceive = 0 and nowValue >= maxValue and id = 4";
 		DBManager.updateData("AchievementData" + uid, "nowValue", 9, "id = 4");
