@@ -108,7 +108,7 @@ public class BattleTest {
 			idle(200);
 			bossIntro |= rootTexts().contains("黑骑士");
 			for (Object o : fv.fightController.getAllEnemies()) {
-				hurt |= ((com.dranorex.battle.unit.Fighter) o).getStats().getNowLifeValue() < ((com.dranorex.battle.unit.Fighter) o).getStats().getLifeValue();
+				hurt |= ((Fighter) o).getStats().getNowLifeValue() < ((Fighter) o).getStats().getLifeValue();
 			}
 			enemies = Math.max(enemies, fv.fightController.getAllEnemies().size());
 		}
@@ -225,7 +225,7 @@ public class BattleTest {
 		}
 		assertTrue(untilState(fv, 2, 20000));
 		// the skill dialog is gone: the window has the focus again
-		a.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		BoardTest.refocus(a);
 		return done;
 	}
 
@@ -268,7 +268,7 @@ public class BattleTest {
 		assertEquals(BattleState.TOWER_FIGHT, w.getGameView().getEventHandler().getState());
 		assertTrue(Host.runUntil(a, FightView.class, 30000));
 		// the loading dialog is gone: the window has the focus again
-		a.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		BoardTest.refocus(a);
 		idle(2000);
 		assertEquals(12, a.cardView.fightController.getState());
 		return a.cardView;

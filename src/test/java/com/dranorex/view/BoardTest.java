@@ -162,15 +162,15 @@ public class BoardTest {
 	}
 
 	/** The activity's window gets the focus back, as when a popup closes on a device. */
-	static void refocus(MainMenuView w) {
-		w.activity.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+	static void refocus(MHJZActivity a) {
+		a.getWindow().getDecorView().dispatchWindowFocusChanged(true);
 	}
 
 	/** Props button, then Use on the first prop of the bag. */
 	static void useProp(MainMenuView w) throws Exception {
 		click(button(w, PropsButtonListener.class));
 		click(button(popup(), UsePropClickListener.class));
-		refocus(w);
+		refocus(w.activity);
 	}
 
 	/** Taps the fork's arrow in the given slot and waits for the walk. */
@@ -203,7 +203,7 @@ public class BoardTest {
 		for (int i = 0; i < 100 && close.getVisibility() != View.VISIBLE; i++)
 			idle(100);
 		click(close);
-		refocus(w);
+		refocus(w.activity);
 	}
 
 	@Test
