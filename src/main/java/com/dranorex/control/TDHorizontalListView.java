@@ -46,11 +46,11 @@ public class TDHorizontalListView extends AdapterView<ListAdapter> {
 		currentX = 0;
 		nextX = 0;
 		maxX = Integer.MAX_VALUE;
-		scroller.forceFinished(true);
 	}
 
 	synchronized void reset() {
 		initView();
+		scroller.forceFinished(true);
 		removeAllViewsInLayout();
 		requestLayout();
 	}
@@ -131,11 +131,13 @@ public class TDHorizontalListView extends AdapterView<ListAdapter> {
 	 * 滚动到第index项
 	 * 
 	 * @param smooth 为true时平滑滚动
-	 * @param select 为true时设为选中项
+	 * @param select 为true时设为选中项, 并按数据重建各项
 	 */
 	public synchronized void selectItem(int index, boolean smooth, boolean select) {
-		if (select)
+		if (select) {
 			setSelection(index);
+			handleDataChanged();
+		}
 		if (childWidth == 0) {
 			pendingItem = index;
 		} else if (smooth) {
@@ -178,7 +180,7 @@ public class TDHorizontalListView extends AdapterView<ListAdapter> {
 		if (adapter == null)
 			return;
 		if (dataChanged) {
-			int oldX = currentX;
+			int oldX = nextX;
 			initView();
 			removeAllViewsInLayout();
 			nextX = oldX;

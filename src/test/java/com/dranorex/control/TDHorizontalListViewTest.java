@@ -68,7 +68,7 @@ public class TDHorizontalListViewTest {
 		assertEquals(4, firstItem());
 		assertEquals(4, list.getSelectedItemPosition());
 		assertEquals(4, list.getSelectedView().getTag());
-		list.selectItem(9, true, false);
+		list.selectItem(9, true, true);
 		idle();
 		assertEquals(7, firstItem()); // clamped to the last page
 		assertEquals(3, list.getChildCount());

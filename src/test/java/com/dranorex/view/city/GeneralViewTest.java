@@ -176,6 +176,12 @@ public class GeneralViewTest {
 		assertEquals("出战队伍为空，请先编排队伍！", toast());
 		List<UserCardData> generals = GeneralView.userCardDatas;
 		assertEquals(2, generals.get(2).getCardID());
+		// The page left open: the same card goes in, out and in again.
+		click(card(g, 0));
+		assertTrue(card(g, 0).isSquad());
+		click(card(g, 0));
+		assertEquals("||||", squad());
+		assertEquals(0, MHJZActivity.getCurrentUser().getMinLeaderValue());
 		click(card(g, 0));
 		click(card(g, 1));
 		assertEquals(generals.get(0).getSerialID() + "|" + generals.get(1).getSerialID() + "|||", squad());
@@ -185,6 +191,9 @@ public class GeneralViewTest {
 		click(card(g, 0));
 		assertEquals("|" + generals.get(1).getSerialID() + "|||", squad());
 		assertEquals(3, MHJZActivity.getCurrentUser().getMinLeaderValue());
+		click(card(g, 0));
+		assertEquals(generals.get(0).getSerialID() + "|" + generals.get(1).getSerialID() + "|||", squad());
+		assertEquals(3 + 3, MHJZActivity.getCurrentUser().getMinLeaderValue());
 		click((View) get(g, "squadFightButton"));
 		assertTrue(Host.runUntil(m.activity, com.dranorex.view.MainMenuView.class, 60000));
 	}
