@@ -131,6 +131,14 @@ public final class StageMapView extends BaseLayout
     animation.setRepeatCount(-1);
     loadingImage.startAnimation(animation);
   }
+
+  public final void onWindowFocusChanged(boolean hasFocus)
+  {
+    super.onWindowFocusChanged(hasFocus);
+    if (hasFocus)
+      setDestory(false);
+  }
+
   private int[]   stageIcons     =
   { 4, 0, 3, 1, 4, 3, 0, 2, 1, 2, 0, 3, 0, 2, 4 };
 

@@ -330,6 +330,12 @@ public class BoardTest {
 		pickStage(m, 0, 0);
 		assertEquals("出战队伍为空，请先编排队伍！", toast());
 		assertTrue(m.activity.getCurrentView() instanceof MenuScreen);
+		// Its dialog closed and the focus back, the chapter opens again.
+		View dialog = popup();
+		click(button(dialog, StageDialogCloseListener.class));
+		refocus(m.activity);
+		click(((StageMapView) get(m, "formationPage")).stageButtons[0]);
+		assertTrue(popup() != dialog);
 		squad(m);
 		pickStage(m, 0, 0);
 		assertTrue(Host.runUntil(m.activity, MainMenuView.class, 30000));
