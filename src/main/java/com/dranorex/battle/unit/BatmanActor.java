@@ -58,7 +58,7 @@ public final class BatmanActor extends BaseActor {
 		soldierActor.getStats().setSoldierLevel(batmanData.getBatmanLevel());
 		soldierActor.getStats().setDropGold(batmanData.getDropGold());
 		soldierActor.getStats().setDropExp(batmanData.getDropExp());
-		soldierActor.setRotation(MapLoader.toScreenSize(soldierActor.getStats().getMoveSpanValue()));
+		soldierActor.setRotation(soldierActor.getStats().getMoveSpanValue());
 		soldierActor.setViewHeight(soldierActor.getStats().getHurtType());
 		soldierActor.setState(UnitState.FORWARD);
 		battleView.getEnemies().add(soldierActor);
