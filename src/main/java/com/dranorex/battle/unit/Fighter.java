@@ -472,7 +472,7 @@ public class Fighter extends AnimatedSprite {
 						ran = new Random().nextInt(100) + 1;
 						if ((ran <= p.passiveSkill.getProbability())
 								&& (!this.slowed)) {
-							p.setSlow(true, p.passiveSkill.getDuration());
+							setSlow(true, p.passiveSkill.getDuration());
 						}
 						break;
 					default:
@@ -665,8 +665,8 @@ public class Fighter extends AnimatedSprite {
 				&& ((!this.flying) || (!on)) && ((!on) || (!this.stunned))) {
 			setLeader(null);
 			setState(UnitState.WAITING);
-			int launchX = MapLoader.toScreenSizeInt(x);
-			int launchY = MapLoader.toScreenSizeInt(y);
+			int launchX = x;
+			int launchY = y;
 			if ((on) && (!this.flying))
 				this.groundY = this.scaleY;
 			this.flying = on;
@@ -787,7 +787,7 @@ public class Fighter extends AnimatedSprite {
 				.getAttackRangeValue()));
 		this.stats.setScanValue(MapLoader.toScreenSizeInt(data.getScanValue()));
 		this.stats.setHurtType(data.getHurtType());
-		setRotation(MapLoader.toScreenSize(this.stats.getMoveSpanValue()));
+		setRotation(this.stats.getMoveSpanValue());
 		this.hurtType = this.stats.getHurtType();
 		this.stats.setDropExp(data.getDropExp());
 		this.stats.setDropGold(data.getDropGold());
