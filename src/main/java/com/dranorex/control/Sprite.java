@@ -143,6 +143,9 @@ public final class Sprite {
 				if (this.scaledBitmap != null) {
 					canvas.drawBitmap(scaledBitmap, drawX + x_o, drawY + y_o,
 							paint == null ? p : paint);
+				} else if (this.bitmap != null) {
+					canvas.drawBitmap(bitmap, drawX + x_o, drawY + y_o,
+							paint == null ? p : paint);
 				}
 			} else {
 				// 未按下時亮度還原
