@@ -272,7 +272,7 @@ public class BitmapCache
 			Cursor cursor;
 			try 
 			{
-				cursor = imgDatabase.rawQuery("Select * From " + imgFormName + " where imgName LIKE " + path, null);
+				cursor = imgDatabase.rawQuery("Select * From " + imgFormName + " where imgName LIKE ?", new String[] { String.valueOf(path) });
 			}
 			catch (Exception e)
 			{
