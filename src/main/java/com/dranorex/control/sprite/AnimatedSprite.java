@@ -58,10 +58,10 @@ public abstract class AnimatedSprite
 	
 	public static double getDistance(FloatPoint pa, FloatPoint pb)
 	{
-		float ax = Math.abs(pa.x);
-		float ay = Math.abs(pa.y);
-		float bx = Math.abs(pb.x);
-		float by = Math.abs(pb.y);
+		float ax = pa.x;
+		float ay = pa.y;
+		float bx = pb.x;
+		float by = pb.y;
 		float x = ax - bx;
 		float y = ay - by;
 		return Math.sqrt(x * x + y * y);
@@ -100,10 +100,10 @@ public abstract class AnimatedSprite
 	
 	public static double getCenterDistance(RectF a, RectF b)
 	{
-		float ax = Math.abs(a.left + a.width() / 2);
-		float ay = Math.abs(a.top + a.height() / 2);
-		float bx = Math.abs(b.left + b.width() / 2);
-		float by = Math.abs(b.top + b.height() / 2);
+		float ax = a.left + a.width() / 2;
+		float ay = a.top + a.height() / 2;
+		float bx = b.left + b.width() / 2;
+		float by = b.top + b.height() / 2;
 		float x = ax - bx;
 		float y = ay - by;
 		return Math.sqrt(x * x + y * y);
