@@ -138,8 +138,8 @@ public class GeneralData {
 				.getColumnIndex(FIELD_NAME[9])) * (1 + 0.1f * level)));
 		data.setSaValue((int) (cursor.getInt(cursor
 				.getColumnIndex(FIELD_NAME[10])) * (1 + 0.1f * level)));
-		data.setPdValue((int) ((int) (cursor.getInt(cursor
-				.getColumnIndex(FIELD_NAME[11])) * (1 + 0.1f * level)) * (1 + 0.1f * level)));
+		data.setPdValue((int) (cursor.getInt(cursor
+				.getColumnIndex(FIELD_NAME[11])) * (1 + 0.1f * level)));
 		data.setSdValue((int) (cursor.getInt(cursor
 				.getColumnIndex(FIELD_NAME[12])) * (1 + 0.1f * level)));
 		data.setMoveSpanValue(cursor.getInt(cursor

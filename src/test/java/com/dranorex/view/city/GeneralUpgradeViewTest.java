@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.dranorex.activity.mhjz.mms.MHJZActivity;
 import com.dranorex.db.DBManager;
+import com.dranorex.db.GeneralData;
 import com.dranorex.db.UserCardData;
 import com.dranorex.view.MenuScreen;
 import com.dranorex.view.control.GeneralFightCardImg;
@@ -59,5 +60,7 @@ public class GeneralUpgradeViewTest {
 			idle(100);
 		assertEquals(1, DBManager.getTableRecordCount("UserCardData" + uid(), "sortID = 0"));
 		assertEquals(2, UserCardData.getUserCardData(uid(), "sortID = 0").getLevel());
+		// defence grows with the level once, as the other stats do
+		assertEquals((int) (GeneralData.getGeneralData(0, 1).getPdValue() * 1.1f), UserCardData.getUserCardData(uid(), "sortID = 0").getGeneralData().getPdValue());
 	}
 }
