@@ -323,7 +323,7 @@ public class UserCardData {
 	}
 	
 	public GeneralData getGeneralDataToWeapons(WeaponsData tempWeaponsData) {
-		GeneralData tempGeneralData = new GeneralData();//实际上计算后武将属性
+		GeneralData tempGeneralData = GeneralData.getGeneralData(getCardID(), getLevel());//实际上计算后武将属性
 		if(tempWeaponsData != null){
 			//设置攻防属性
 			tempGeneralData.setPaValue(initGeneralData.getPaValue()+tempWeaponsData.getPaValue());
