@@ -228,7 +228,7 @@ public final class MapLoader extends GameUtils
 					if ((index != -1) && (index < last_to)) {
 						StatBlock point = new StatBlock(Objects.requireNonNull(map));
 						point.setHp(1);
-						int tmpIndex = index + 13;
+						int tmpIndex = index + 14;
 						int tmpTo = sb.indexOf("\"", tmpIndex);
 						String tmpString = sb.substring(tmpIndex, tmpTo);
 						int tmpTo2 = tmpString.indexOf("_");
