@@ -121,7 +121,7 @@ public final class DialogueDialog extends PopupDialog implements View.OnClickLis
             builder.append(MHJZActivity.getCurrentUser().getNickName() + "：");
         else
             builder.append(timelineData.getActorName() + "：");
-        builder.append("\n").append(timelineData.getMsg().replaceAll("XXXX", MHJZActivity.getCurrentUser().getNickName()));
+        builder.append("\n").append(timelineData.getMsg().replace("XXXX", String.valueOf(MHJZActivity.getCurrentUser().getNickName())));
         this.layoutParams = new RelativeLayout.LayoutParams(-2, -2);
         this.layoutParams.addRule(12);
         if (dir == 0) {
