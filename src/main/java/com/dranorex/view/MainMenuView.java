@@ -438,7 +438,7 @@ public final class MainMenuView extends BaseLayout {
 	public final void refreshStats(boolean refreshLeaderValue) {
 		if (refreshLeaderValue) {
 			SquadData squadData = SquadData.getSquadData(MHJZActivity.getCurrentUserId()
-					, "squadID = " + 0);
+					, "squadID = " + MHJZActivity.getCurrentUser().getSquadID());
 
 			String[] serialIDs = { squadData.getSlotSerial0(),
 					squadData.getSlotSerial1(), squadData.getSlotSerial2(),
