@@ -1,6 +1,7 @@
 package com.dranorex.view;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -37,7 +38,13 @@ final class PropsUseClickListener implements View.OnClickListener {
                         .setTitle(this.card.getPropsData().getName())
                         .setMessage("\n" + this.card.getPropsData().getMsg() + "\n")
                         .setPositiveButton(R.string.use, new PropsUseConfirmListener(this, this.card))
-                        .setNegativeButton(R.string.cancel, new DialogCancelListener(this)).create().show();
+                        .setNegativeButton(R.string.cancel, new DialogCancelListener(this))
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(final DialogInterface dialog) {
+                                PropsUseClickListener.this.owner.owner.setDestory(false);
+                            }
+                        }).create().show();
             }
         }
     }

@@ -2,6 +2,7 @@ package com.dranorex.view.city;
 
 import static com.dranorex.view.city.GeneralViewTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -96,8 +97,13 @@ public class WareHouseViewTest {
 		tab(b, 4);
 		useProp(b, 2);
 		assertEquals("该道具现在无法使用！", toast());
+		// the back key closes the prop's dialog, and the prop can be tapped again
+		useProp(b, 9);
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		idle(300);
 		for (int expected : new int[] {250, 300}) {
 			useProp(b, 9);
+			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 			click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 			assertEquals(expected, MHJZActivity.getCurrentUser().getMinActionValue());
 			DBManager.updateData("UserData" + uid(), "minActionValue", 280);
