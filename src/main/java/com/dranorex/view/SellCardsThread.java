@@ -39,6 +39,7 @@ final class SellCardsThread extends Thread {
         this.owner.owner.activity.uiHandler.post(new SellCardsDoneRunnable(this, this.type));
 
         MHJZActivity.overlayController.dismiss();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -494,6 +494,7 @@ public class WareHouseView extends BaseLayout {
 							}
 						});
 						MHJZActivity.overlayController.dismiss();
+						Looper.myLooper().quitSafely();
 						Looper.loop();
 					}
 				}.start();
