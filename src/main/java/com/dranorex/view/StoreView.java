@@ -110,7 +110,7 @@ public final class StoreView extends BaseLayout
     holdingView.addView(holdingView.cardScroll);
     holdingView.cardGrid = new GridView(holdingView.activity);
     holdingView.cardGrid.setId(3);
-    holdingView.params = new RelativeLayout.LayoutParams(MapLoader.screenWidth - MapLoader.centerOffsetX * 2 - MapLoader.toScreenSizeInt(40.0F), holdingView.cards.size() / 3 * MapLoader.toScreenSizeInt(137.0F));
+    holdingView.params = new RelativeLayout.LayoutParams(MapLoader.screenWidth - MapLoader.centerOffsetX * 2 - MapLoader.toScreenSizeInt(40.0F), (holdingView.cards.size() + 2) / 3 * MapLoader.toScreenSizeInt(137.0F));
     holdingView.params.addRule(14);
     holdingView.params.addRule(3, holdingView.tabGroup.getId());
     holdingView.cardGrid.setLayoutParams(holdingView.params);
