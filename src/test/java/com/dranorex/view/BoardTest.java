@@ -268,7 +268,7 @@ public class BoardTest {
 		DBManager.updateData("UserData" + uid(), "minActionValue", 100);
 		w.activity.loadUserData(UserData.getUserData(uid()));
 		close(w, d);
-		assertEquals(300, MHJZActivity.getCurrentUser().getMinActionValue());
+		assertEquals(130, MHJZActivity.getCurrentUser().getMinActionValue());
 	}
 
 	@Test

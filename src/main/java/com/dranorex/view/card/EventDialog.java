@@ -206,14 +206,14 @@ public final class EventDialog extends FullScreenDialog
                     new DeadDialog(this.activity).show();
                 break;
             case 2:
-                int raisedAction = (int)(MHJZActivity.getCurrentUser().getMaxActionValue() * (1.0F + count / 100.0F));
+                int raisedAction = (int)(MHJZActivity.getCurrentUser().getMinActionValue() + MHJZActivity.getCurrentUser().getMaxActionValue() * (count / 100.0F));
                 if (raisedAction > MHJZActivity.getCurrentUser().getMaxActionValue())
                     raisedAction = MHJZActivity.getCurrentUser().getMaxActionValue();
                 DBManager.updateData("UserData" + MHJZActivity.getCurrentUserId(), "minActionValue", raisedAction);
                 this.activity.loadUserData(UserData.getUserData(MHJZActivity.getCurrentUserId()));
                 break;
             case 3:
-                int loweredAction = (int)(MHJZActivity.getCurrentUser().getMaxActionValue() * (1.0F - count / 100.0F));
+                int loweredAction = (int)(MHJZActivity.getCurrentUser().getMinActionValue() - MHJZActivity.getCurrentUser().getMaxActionValue() * (count / 100.0F));
                 if (loweredAction < 0)
                     loweredAction = 0;
                 DBManager.updateData("UserData" + MHJZActivity.getCurrentUserId(), "minActionValue", loweredAction);
