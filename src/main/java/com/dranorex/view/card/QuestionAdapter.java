@@ -1,6 +1,7 @@
 package com.dranorex.view.card;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ final class QuestionAdapter extends BaseAdapter {
 	final QuizView host;
 	
 	private final EventDialog dialog;
+	
+	private final SparseArray<QuestionData> picked = new SparseArray<QuestionData>();
 	
 	QuestionAdapter(QuizView host, EventDialog dialog) {
 		this.host = host;
@@ -46,11 +49,17 @@ final class QuestionAdapter extends BaseAdapter {
 
 		Random random = new Random();
 		
-		this.host.questionIndex = random.nextInt(this.host.questions.size());
+		QuestionData chosen = this.picked.get(pos);
+		if (chosen == null) {
+			this.host.questionIndex = random.nextInt(this.host.questions.size());
+			
+			chosen = (QuestionData) this.host.questions.get(this.host.questionIndex);
+			
+			this.host.questions.remove(this.host.questionIndex);
+			this.picked.put(pos, chosen);
+		}
 		
-		final QuestionData question = (QuestionData) this.host.questions.get(this.host.questionIndex);
-		
-		this.host.questions.remove(this.host.questionIndex);
+		final QuestionData question = chosen;
 		
 		// Question
 		OutlineTextView title = new OutlineTextView(this.host.activity);
