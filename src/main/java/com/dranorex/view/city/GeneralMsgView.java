@@ -419,6 +419,7 @@ public class GeneralMsgView extends RelativeLayout {
         public void run() {
             currFrame = (currFrame + 1) % 4;
             soldierBitmap = BattleImages.getCardImage("actor/soldier/sort" + generalData.getProfessionalID() + "/" + generalData.getSoldierLevel() + "/" + currSqument + "/" + (1 + currFrame) + ".png");
+            soldierView.invalidate();
             if (isShown()) {
                 father.uiHandler.postDelayed(soldierRunnable, 120);
             }
