@@ -545,6 +545,9 @@ public class WeaponsCardView extends BaseLayout {
 							+ MHJZActivity.getCurrentUserId(),
 							"noviceGuideID", 1);
 					ToastUtil.showMessage(father, "完成新手指引，奖励1000金币", Toast.LENGTH_SHORT);
+					if (mainView == null) {
+						return;
+					}
 					mainView.refreshStatus(false);
 					mainView.showNoviceGuide(false);					
 				}
