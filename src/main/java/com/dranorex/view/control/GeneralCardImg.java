@@ -212,7 +212,7 @@ public  class GeneralCardImg extends CardImg{
 			bitmap = BattleImages.getCardImage("actor/soldier/sort" +generalData.getProfessionalID()+ "/" +generalData.getSoldierLevel()+"/0/1.png");
 			if(bitmap == null){
 				System.out.println("actor/soldier/sort" +generalData.getProfessionalID()+ "/" +generalData.getSoldierLevel()+"/0/1.png");
-			}
+			}else{
 			params = new RelativeLayout.LayoutParams((int)(bitmap.getWidth()* scaleValue * finalScaleValue),(int)(bitmap.getHeight()* scaleValue * finalScaleValue));
 			params.addRule(RelativeLayout.ALIGN_RIGHT,bgIconImageView.getId());
 			params.addRule(RelativeLayout.ALIGN_BOTTOM,bgIconImageView.getId());
@@ -221,6 +221,7 @@ public  class GeneralCardImg extends CardImg{
 			soldierImageView.setImage(bitmap);
 			bitmap = null;
 			cardLayout.addView(soldierImageView);
+			}
 			
 
 			//显示武将星阶
@@ -353,6 +354,7 @@ public  class GeneralCardImg extends CardImg{
 	public void showSquadIcon(SquadData squadData, int showMode){
 		if (squadIconImageView != null){
 			squadIconImageView.clearAnimation();
+			cardLayout.removeView(squadIconImageView);
 		}
 		String tSlotSerials[] = { squadData.getSlotSerial0(), squadData.getSlotSerial1(), squadData.getSlotSerial2(),
 				squadData.getSlotSerial3(), squadData.getSlotSerial4() };
