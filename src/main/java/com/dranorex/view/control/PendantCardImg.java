@@ -225,7 +225,7 @@ public class PendantCardImg extends CardImg {
 				}
 				if(selectImageView!=null)
 				{
-					removeView(this.selectImageView);
+					cardLayout.removeView(this.selectImageView);
 				}
 				if(usedImageView!=null)
 				{
