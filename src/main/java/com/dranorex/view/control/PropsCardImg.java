@@ -205,7 +205,7 @@ public class PropsCardImg extends CardImg
 			if(selectImageView != null)
 			{
 				// 删除“被选中”标志
-				this.removeView(selectImageView);
+				cardLayout.removeView(selectImageView);
 			}
 			if(usedImageView != null)
 			{
