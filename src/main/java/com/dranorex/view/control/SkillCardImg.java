@@ -176,7 +176,7 @@ public class SkillCardImg extends CardImg
 			if(selectImageView != null)
 			{
 				// 删除“被选中”标志
-				this.removeView(selectImageView);
+				cardLayout.removeView(selectImageView);
 			}
 			break;
 		case SELECTED:
