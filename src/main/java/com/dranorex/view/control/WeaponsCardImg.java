@@ -176,7 +176,7 @@ public class WeaponsCardImg extends CardImg {
 			}
 
 			if (selectImageView != null) {
-				removeView(selectImageView);
+				cardLayout.removeView(selectImageView);
 			}
 			
 			if(usedImageView != null){
