@@ -42,14 +42,14 @@ public class SelectionListener {
 
 	public final void playSound(int id) {
 		Integer soundId = effects.get(id);
-		if (soundId != null && activity.isTouchEnabled()) {
+		if (soundId != null && activity.isSoundEnabled()) {
 			soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
 		}
 	}
 
 	public final void playMusic(int id, boolean loop) {
 		String path = bgms.get(id);
-		if (path == null || !activity.isInputEnabled()) {
+		if (path == null || !activity.isMusicEnabled()) {
 			return;
 		}
 		MediaPlayer mp = (MediaPlayer) mediaPlayers.get(id);

@@ -52,8 +52,8 @@ public class TDActivity extends Activity {
 	}
 
 	protected SelectionListener engine;
-	boolean inputEnabled = true;
-	boolean touchEnabled = true;
+	boolean musicEnabled = true;
+	boolean soundEnabled = true;
 	private View currentView = null;
 	private BitmapLoader effectLayer = null;
 
@@ -106,16 +106,16 @@ public class TDActivity extends Activity {
 		return ready;
 	}
 
-	public final void setInputEnabled(boolean enabled) {
-		this.inputEnabled = enabled;
+	public final void setMusicEnabled(boolean enabled) {
+		this.musicEnabled = enabled;
 	}
 
 	public void onReady() {
 
 	}
 
-	public final void setTouchEnabled(boolean enabled) {
-		this.touchEnabled = enabled;
+	public final void setSoundEnabled(boolean enabled) {
+		this.soundEnabled = enabled;
 	}
 
 	public void onUpdate() {
@@ -215,8 +215,8 @@ public class TDActivity extends Activity {
 		uniformScaleMatrix.setScale(uniformScale, uniformScale);
 	}
 
-	public final boolean isInputEnabled() {
-		return inputEnabled;
+	public final boolean isMusicEnabled() {
+		return musicEnabled;
 	}
 
 	@Override
@@ -229,8 +229,8 @@ public class TDActivity extends Activity {
 		return engine;
 	}
 
-	public final boolean isTouchEnabled() {
-		return touchEnabled;
+	public final boolean isSoundEnabled() {
+		return soundEnabled;
 	}
 
 	public final View getCurrentView() {

@@ -29,7 +29,7 @@ final class BgSoundClickListener implements View.OnClickListener {
 					.getCardImage("ui/mainUI/setUI/btOn.png");
 			settings.activity.onReady();
 		}
-		settings.activity.setInputEnabled(MHJZActivity.getCurrentUser()
+		settings.activity.setMusicEnabled(MHJZActivity.getCurrentUser()
 				.isOpenBgSound());
 		button.setImage(settings.bitmap);
 	}

@@ -27,7 +27,7 @@ final class GameSoundClickListener implements View.OnClickListener {
 			settings.bitmap = BattleImages
 			.getCardImage("ui/mainUI/setUI/btOn.png");
 		}
-		settings.activity.setTouchEnabled(MHJZActivity.getCurrentUser()
+		settings.activity.setSoundEnabled(MHJZActivity.getCurrentUser()
 				.isOpenGameSound());
 		button.setImage(settings.bitmap);
 	}

@@ -35,7 +35,7 @@ public class SelectionListenerTest {
 
 		engine.registerEffect(0, "audio/btOnclick.wav");
 		engine.playSound(0);
-		activity.setTouchEnabled(false);
+		activity.setSoundEnabled(false);
 		engine.playSound(0);
 		SoundPool pool = ReflectionHelpers.getField(engine, "soundPool");
 		List<?> played = ReflectionHelpers.getField(shadowOf(pool), "playedSounds");

@@ -128,8 +128,8 @@ public class HomeTest {
 		assertEquals(1, DBManager.getTableRecordCount(table, "isOpenBgSound = 1"));
 		click(settings, 6);
 		assertEquals(1, DBManager.getTableRecordCount(table, "isOpenGameSound = 0"));
-		assertFalse(a.isTouchEnabled());
+		assertFalse(a.isSoundEnabled());
 		click(settings, 6);
-		assertTrue(a.isTouchEnabled() && MHJZActivity.getCurrentUser().isOpenGameSound());
+		assertTrue(a.isSoundEnabled() && MHJZActivity.getCurrentUser().isOpenGameSound());
 	}
 }

@@ -230,9 +230,9 @@ public class MHJZActivity extends TDActivity {
         {
             user.setStageID(119);
         }
-        setInputEnabled(user.isOpenBgSound());
-        setTouchEnabled(user.isOpenGameSound());
-        System.out.println((new StringBuilder(String.valueOf(isTouchEnabled()))).append(" - ").append(isInputEnabled()).toString());
+        setMusicEnabled(user.isOpenBgSound());
+        setSoundEnabled(user.isOpenGameSound());
+        System.out.println((new StringBuilder(String.valueOf(isSoundEnabled()))).append(" - ").append(isMusicEnabled()).toString());
         currentUser = user;
     }
 
