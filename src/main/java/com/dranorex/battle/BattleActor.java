@@ -237,7 +237,7 @@ public final class BattleActor extends AnimatedSprite
 
 	    canvas.save();
 
-	    if (this.getDelay() == 1 || this.getDelay() == 3)
+	    if (this.getHeading() == 1 || this.getHeading() == 3)
 	    {
 	        canvas.scale(-1.0F, 1.0F, this.getScaleX() + offsetX, this.getScaleY() + offsetY);
 	    }
@@ -594,7 +594,7 @@ public final class BattleActor extends AnimatedSprite
 	            float nextX = this.getScaleX() + this.stepX;
 	            float nextY = this.getScaleY() + this.stepY;
 	            
-	            switch (this.getDelay())
+	            switch (this.getHeading())
 	            {
 	                case 0:
 	                    if (nextX >= this.target.x || nextY <= this.target.y)
@@ -720,7 +720,7 @@ public final class BattleActor extends AnimatedSprite
 
 	            this.centerCamera();
 
-	            switch (this.getDelay())
+	            switch (this.getHeading())
 	            {
 	                case 0:
 	                    if (this.getScaleX() >= this.target.x || this.getScaleY() <= this.target.y)
@@ -768,12 +768,12 @@ public final class BattleActor extends AnimatedSprite
 	            	this.setScaleX(this.target.x);
 	            	this.setScaleY(this.target.y);
 
-	                int delay = this.getDelay();
+	                int heading = this.getHeading();
 
 	                this.findOpenDirections();
 
 	                // Turned back the way it came: the road has ended.
-	                if (delay == 3 - this.getDelay())
+	                if (heading == 3 - this.getHeading())
 	                {
 	                    this.setState(BattleState.CHANGE_STAGE);
 	                }
@@ -784,19 +784,19 @@ public final class BattleActor extends AnimatedSprite
 	}
 
 	@Override
-	public final void setDelay(int delay)
+	public final void setHeading(int heading)
 	{
-	    super.setDelay(delay);
+	    super.setHeading(heading);
 	    
 	    // Aim at the centre of the neighbouring cell and derive the per-tick step towards it.
-	    this.target = MapLoader.gridToScreen(this.getPivotY() + this.directions[this.getDelay()][0], this.getPivotX() + this.directions[this.getDelay()][1]);
+	    this.target = MapLoader.gridToScreen(this.getPivotY() + this.directions[this.getHeading()][0], this.getPivotX() + this.directions[this.getHeading()][1]);
 	    
 	    this.target.x += MapLoader.cellWidth / 2.0F;
 	    this.target.y += (float)MapLoader.cellHeight - (float)MapLoader.toScreenSizeInt(57.0F);
 
 	    this.angle = getAngle((float)this.getScaleX(), (float)this.getScaleY(), this.target.x, this.target.y);
 
-	    switch (this.getDelay())
+	    switch (this.getHeading())
 	    {
 	        case 0:
 	            this.stepX = (float)Math.cos(Math.toRadians(360.0D - this.angle)) * this.getRotation();
@@ -890,7 +890,7 @@ public final class BattleActor extends AnimatedSprite
 	    // Never offer the way back.
 	    for (int i = 0; i < availDirs.length; ++i)
 	    {
-	        if (i == 3 - this.getDelay())
+	        if (i == 3 - this.getHeading())
 	        {
 	            continue;
 	        }
@@ -905,7 +905,7 @@ public final class BattleActor extends AnimatedSprite
 	    {
 	        if (this.openDirections.size() == 1)
 	        {
-	            this.setDelay(((Integer)this.openDirections.get(0)).intValue());
+	            this.setHeading(((Integer)this.openDirections.get(0)).intValue());
 	        }
 	        else
 	        {
@@ -914,7 +914,7 @@ public final class BattleActor extends AnimatedSprite
 	    }
 	    else
 	    {
-	        this.setDelay(3 - this.getDelay());
+	        this.setHeading(3 - this.getHeading());
 	    }
 	}
 	

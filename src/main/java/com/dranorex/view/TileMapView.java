@@ -128,7 +128,7 @@ public final class TileMapView extends MapView {
                 if (slots[i].isEnabled()) {
                     if (slots[i].getBounds().contains(getTouchX(),
                             getTouchY())) {
-                        getEventHandler().setDelay(i);
+                        getEventHandler().setHeading(i);
                         if (getEventHandler().getStepsLeft() > 0) {
                             getEventHandler().setState(BattleState.MOVING);
                         }

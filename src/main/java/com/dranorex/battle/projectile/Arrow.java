@@ -35,7 +35,7 @@ public final class Arrow extends Projectile {
 	@Override
 	public final void launch(Fighter startBuilding, Fighter targetBuilding) {
 		super.launch(startBuilding, targetBuilding);
-		if (startBuilding.getDelay() == 0) {
+		if (startBuilding.getHeading() == 0) {
 			this.setScaleX(startBuilding.getScaleX() - this.getViewWidth() / 2);
 		} else {
 			this.setScaleX(startBuilding.getScaleX() + startBuilding.getViewWidth()
@@ -89,9 +89,9 @@ public final class Arrow extends Projectile {
 		}
 
 		if (dx < 0)
-			delay = 0;
+			heading = 0;
 		else if (dx > 0)
-			delay = 1;
+			heading = 1;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public final class Boulder extends Projectile {
 	public final void updateHitBoxes(Canvas canvas, float offsetX, float offsetY, Paint paint) {
 		canvas.save();
 
-		if (getDelay() == 0) {
+		if (getHeading() == 0) {
 			canvas.scale(-1, 1, this.getScaleX() + this.getViewWidth() / 2 + offsetX, this.getScaleY()
 					+ this.getViewHeight() / 2 + offsetY);
 		}
@@ -65,7 +65,7 @@ public final class Boulder extends Projectile {
 
 		stepX = (x3 - scaleX) / this.getRotation();
 
-		this.setDelay(startBuilding.getDelay());
+		this.setHeading(startBuilding.getHeading());
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public final class Boulder extends Projectile {
 		scaleX += stepX;
 		scaleY = (int) (curveA * scaleX * scaleX + curveB * scaleX + curveC);
 		boolean explode = false;
-		if (this.getDelay() == 0) {
+		if (this.getHeading() == 0) {
 			if (this.getScaleX() <= targetPoint.x) {
 				explode = true;
 			}
@@ -99,7 +99,7 @@ public final class Boulder extends Projectile {
 							if (!(enemyActor instanceof EnemyActor)) {
 								if (enemyActor.getState() != UnitState.DEAD) {
 									if (new Random().nextInt(2) == 0) {
-										enemyActor.launch(true, 120, 200, 1 - enemyActor.getDelay());
+										enemyActor.launch(true, 120, 200, 1 - enemyActor.getHeading());
 									}
 								}
 							}

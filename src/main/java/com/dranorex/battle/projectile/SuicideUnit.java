@@ -17,8 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class SuicideUnit extends Projectile {
 
-    public SuicideUnit(FightMapView view, int delay) {
-        super(view, 1, delay);
+    public SuicideUnit(FightMapView view, int level) {
+        super(view, 1, level);
         setRotation(MapLoader.toScreenSize(12));
     }
 
@@ -60,7 +60,7 @@ public final class SuicideUnit extends Projectile {
     @Override
     public final void updateHitBoxes(Canvas c, float offsetX, float offsetY, Paint paint) {
         c.save();
-        if (this.getDelay() == 0) {
+        if (this.getHeading() == 0) {
             c.scale(-1.0F, 1.0F, this.getScaleX() + this.getViewWidth() / 2 + offsetX, this.getScaleY() + this.getViewHeight() / 2 + offsetY);
         }
         c.rotate((float)this.getAngle(), this.getScaleX() + this.getViewWidth() / 2 + offsetX, this.getScaleY() + this.getViewHeight() / 2 + offsetY);
@@ -77,6 +77,6 @@ public final class SuicideUnit extends Projectile {
         this.setScaleX(this.getScaleX() - MapLoader.toScreenSize(100) + new Random().nextInt(20) * 10);
         this.setScaleY( targetBuilding.getScaleY() + targetBuilding.getViewHeight() - this.getViewHeight());
         this.setScaleY(this.getScaleY() - MapLoader.toScreenSize(100) + new Random().nextInt(20) * 10);
-        this.setDelay(startBuilding.getDelay());
+        this.setHeading(startBuilding.getHeading());
     }
 }

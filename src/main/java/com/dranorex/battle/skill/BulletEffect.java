@@ -80,7 +80,7 @@ public final class BulletEffect
               localBaseActor.receiveAttack(null, getGeneralData().getPaValue());
               localBaseActor.getEffects().add(new SoldierDeathEffect(this.scene, localBaseActor, getUserCard().getActiveSkillData().getHurtType()));
               if (!(localBaseActor instanceof EnemyActor)) {
-                localBaseActor.launch(true, 120, 200, 1 - localBaseActor.getDelay());
+                localBaseActor.launch(true, 120, 200, 1 - localBaseActor.getHeading());
               }
             }
           }

@@ -87,7 +87,7 @@ public final class MeteorSprite extends BattleSprite {
 
 		xStep = (x1 - scaleX) / getRotation();
 
-		setDelay(1);
+		setHeading(1);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public final class MeteorSprite extends BattleSprite {
 		canvas.save();
 
 		// 左右翻轉
-		if (getDelay() == 0) {
+		if (getHeading() == 0) {
 			canvas.scale(-1, 1,
 					getScaleX() + getViewWidth() / 2 + stageX,
 					getScaleY() + getViewHeight() / 2 + stageY);
@@ -173,7 +173,7 @@ public final class MeteorSprite extends BattleSprite {
 			setAngle(getAngle(oX, oY, getScaleX(), getScaleY()));
 
 			// 到達目標後變成BOTTOM
-			if (getDelay() == 0) {
+			if (getHeading() == 0) {
 				if (getScaleX() <= target.x) {
 					setLayer(Layer.BOTTOM);
 				}
@@ -199,7 +199,7 @@ public final class MeteorSprite extends BattleSprite {
 
 						if (!(enemy instanceof EnemyActor)) {
 							if (enemy.getState() != UnitState.DEAD) {
-								enemy.launch(true, 120, 200, 1 - enemy.getDelay());
+								enemy.launch(true, 120, 200, 1 - enemy.getHeading());
 							}
 						}
 					}

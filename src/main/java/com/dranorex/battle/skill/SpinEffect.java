@@ -46,7 +46,7 @@ public final class SpinEffect
       setScaleX(getScaleX() + new Random().nextInt(MapLoader.screenWidth / 100) * 100);
       setScaleY(MapLoader.iconOffsetX + new Random().nextInt((MapLoader.iconOffsetY - MapLoader.iconOffsetX) / 20) * 20);
     }
-    setDelay(1);
+    setHeading(1);
   }
   
   @Override
@@ -85,7 +85,7 @@ public final class SpinEffect
                 localBaseActor.receiveAttack(null, getGeneralData().getPaValue());
                 localBaseActor.getEffects().add(new SoldierDeathEffect(this.scene, localBaseActor, getUserCard().getActiveSkillData().getHurtType()));
                 if (!(localBaseActor instanceof EnemyActor)) {
-                  localBaseActor.launch(true, 120, 200, 1 - localBaseActor.getDelay());
+                  localBaseActor.launch(true, 120, 200, 1 - localBaseActor.getHeading());
                 }
               }
             }

@@ -80,7 +80,7 @@ public final class BatmanActor extends BaseActor {
 		if (isFlying()) {
 			absY = getGroundY();
 		}
-		if (getDelay() == 0) {
+		if (getHeading() == 0) {
 			canvas.scale(-1, -0.3f, getScaleX() + getViewWidth() / 2 + offsetX,
 					absY + offsetY + getViewHeight());
 		} else {
@@ -91,7 +91,7 @@ public final class BatmanActor extends BaseActor {
 		canvas.restore();
 
 		canvas.save();
-		if (getDelay() == 0) {
+		if (getHeading() == 0) {
 			canvas.scale(-1, 1, getScaleX() + getViewWidth() / 2 + offsetX, getScaleY() + getViewHeight() / 2 + offsetY);
 		}
 		if (hasHit) {
@@ -187,9 +187,9 @@ public final class BatmanActor extends BaseActor {
 					setScaleX(vx + getScaleX());
 					setScaleY(vy + getScaleY());
 					if (velocityX < 0) {
-						delay = 0;
+						heading = 0;
 					} else if (velocityX > 0) {
-						delay = 1;
+						heading = 1;
 					}
 				}
 			}
@@ -202,9 +202,9 @@ public final class BatmanActor extends BaseActor {
 					setState(UnitState.DEAD);
 				}
 				if (velocityX < 0) {
-					delay = 0;
+					heading = 0;
 				} else if (velocityX > 0) {
-					delay = 1;
+					heading = 1;
 				}
 			}
 			break;
@@ -222,9 +222,9 @@ public final class BatmanActor extends BaseActor {
 		case ATTACK:
 			if (canBeTargeted()) {
 				if (getLastLeader().getCollisionBox().centerX() - getCollisionBox().centerX() < 0) {
-					setDelay(0);
+					setHeading(0);
 				} else {
-					setDelay(1);
+					setHeading(1);
 				}
 			} else {
 				setState(UnitState.WAITING);

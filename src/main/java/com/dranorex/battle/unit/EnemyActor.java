@@ -21,7 +21,7 @@ public final class EnemyActor extends BaseActor {
 		addFrameSequences(BattleImages.bossFrameIndices);
 		setViewSize(getFrames()[0].getWidth(), getFrames()[0].getHeight());
 		setCurrentIndex(0);
-		setDelay(0);
+		setHeading(0);
 		setState(UnitState.NOTPLAY);
 	}
 
@@ -29,7 +29,7 @@ public final class EnemyActor extends BaseActor {
 	public final void updateHitBoxes(final Canvas canvas, final float offsetX, final float offsetY,
 			final Paint hitboxPaint) {
 		canvas.save();
-		if (getDelay() == 0) {
+		if (getHeading() == 0) {
 			canvas.scale(-1, 1, getScaleX() + getViewWidth() / 2 + offsetX, getScaleY() + getViewHeight() / 2 + offsetY);
 		}
 		final int nowFrame = frameSequences.get(currentIndex)[frameCounter];
@@ -104,9 +104,9 @@ public final class EnemyActor extends BaseActor {
 					setState(UnitState.DEAD);
 				}
 				if (velocityX < 0) {
-					delay = 0;
+					heading = 0;
 				} else if (velocityX > 0) {
-					delay = 1;
+					heading = 1;
 				}
 			}
 			break;
@@ -133,9 +133,9 @@ public final class EnemyActor extends BaseActor {
 						setScaleX(vx + getScaleX());
 						setScaleY(vy + getScaleY());
 						if (velocityX < 0) {
-							delay = 0;
+							heading = 0;
 						} else if (velocityX > 0) {
-							delay = 1;
+							heading = 1;
 						}
 					}
 				}
@@ -144,9 +144,9 @@ public final class EnemyActor extends BaseActor {
 		case ATTACK:
 			if (canBeTargeted()) {
 				if (getLastLeader().getCollisionBox().centerX() - getCollisionBox().centerX() < 0) {
-					setDelay(0);
+					setHeading(0);
 				} else {
-					setDelay(1);
+					setHeading(1);
 				}
 			} else {
 				setState(UnitState.WAITING);

@@ -751,9 +751,9 @@ public class Fighter extends AnimatedSprite {
 		}
 		
 		if (this.velocityX < 0.0F)
-			this.delay = 0;
+			this.heading = 0;
 		else if (this.velocityX > 0.0F)
-			this.delay = 1;
+			this.heading = 1;
 	}
 
 	/**

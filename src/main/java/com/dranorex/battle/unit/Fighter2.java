@@ -10,7 +10,7 @@ public class Fighter2 extends Fighter {
     public Fighter2(FightMapView view) {
         super(view);
         setState(UnitState.WAITING);
-        setDelay(1);
+        setHeading(1);
     }
 
     @Override

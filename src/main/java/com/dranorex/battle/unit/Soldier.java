@@ -33,7 +33,7 @@ public final class Soldier extends Fighter2 {
 		this.setViewSize(this.getFrames()[0].getWidth(), this.getFrames()[0].getHeight());
 		this.setCurrentIndex(0);
 		this.setState(UnitState.WAITING);
-		this.setDelay(1);
+		this.setHeading(1);
 	}
 
 	private void alignToLeader() {
@@ -69,7 +69,7 @@ public final class Soldier extends Fighter2 {
 			iconEquivalentY = this.getGroundY();
 		}
 
-		if (this.getDelay() == 0) {
+		if (this.getHeading() == 0) {
 			canvas.scale(-1, -0.3f, this.getScaleX() + this.getViewWidth() / 2 + offsetX,
 					iconEquivalentY + offsetY + this.getViewHeight());
 		} else {
@@ -81,7 +81,7 @@ public final class Soldier extends Fighter2 {
 		canvas.restore();
 
 		canvas.save();
-		if (this.getDelay() == 0) {
+		if (this.getHeading() == 0) {
 			canvas.scale(-1, 1, this.getScaleX() + this.getViewWidth() / 2 + offsetX, this.getScaleY()
 					+ this.getViewHeight() / 2 + offsetY);
 		}
@@ -194,17 +194,17 @@ public final class Soldier extends Fighter2 {
 		case BACKSTART:
 			if (!canMove()) {
 				this.onEnd();
-				if (this.delay == 0
+				if (this.heading == 0
 						&& this.getScaleX() + this.getViewWidth() / 2 <= this.position.x) {
 					this.setScaleX(this.position.x - this.getViewWidth() / 2);
 					this.setScaleY(this.position.y - this.getViewHeight());
-					this.setDelay(1);
+					this.setHeading(1);
 					this.setState(UnitState.WAITING);
-				} else if (this.delay == 1
+				} else if (this.heading == 1
 						&& this.getScaleX() + this.getViewWidth() / 2 >= this.position.x) {
 					this.setScaleX(this.position.x - this.getViewWidth() / 2);
 					this.setScaleY(this.position.y - this.getViewHeight());
-					this.setDelay(1);
+					this.setHeading(1);
 					this.setState(UnitState.WAITING);
 				}
 			}
@@ -216,9 +216,9 @@ public final class Soldier extends Fighter2 {
 			} else {
 				if (this.getLastLeader().getCollisionBox().centerX()
 						- this.getCollisionBox().centerX() < 0) {
-					this.setDelay(0);
+					this.setHeading(0);
 				} else {
-					this.setDelay(1);
+					this.setHeading(1);
 				}
 				break;
 			}
@@ -263,9 +263,9 @@ public final class Soldier extends Fighter2 {
 		alignToLeader();
 
 		if (velocityX < 0) {
-			delay = 0;
+			heading = 0;
 		} else if (velocityX > 0) {
-			delay = 1;
+			heading = 1;
 		}
 	}
 

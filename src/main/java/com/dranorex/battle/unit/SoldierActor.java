@@ -32,7 +32,7 @@ public final class SoldierActor extends BaseActor {
         addFrameSequences(BattleImages.soldierFrameIndices[row][rank]);
         setVariant(row);
         setState(UnitState.NOTPLAY);
-        setDelay(0);
+        setHeading(0);
     }
 
     // Only the first member of the team moves the team's position
@@ -75,7 +75,7 @@ public final class SoldierActor extends BaseActor {
         float y = getScaleY();
         if(isFlying())
             y = getGroundY();
-        if(getDelay() == 0) {
+        if(getHeading() == 0) {
             canvas.scale(-1, -0.3f,
                     getScaleX() + getViewWidth() / 2 + offsetX,
                     y + offsetY + getViewHeight());
@@ -88,7 +88,7 @@ public final class SoldierActor extends BaseActor {
 
         canvas.save();
 
-        if(getDelay() == 0) {
+        if(getHeading() == 0) {
             canvas.scale(-1, 1, getScaleX() + getViewWidth() / 2 + offsetX, getScaleY()
                     + getViewHeight() / 2 + offsetY);
         }
@@ -181,9 +181,9 @@ public final class SoldierActor extends BaseActor {
                         setState(UnitState.DEAD);
                     }
                     if(velocityX < 0) {
-                        delay = 0;
+                        heading = 0;
                     } else if(velocityX > 0) {
-                        delay = 1;
+                        heading = 1;
                     }
                     syncPosition();
                 }
@@ -205,9 +205,9 @@ public final class SoldierActor extends BaseActor {
                 if(canBeTargeted()) {
                     if(getLastLeader().getCollisionBox().centerX()
                             - getCollisionBox().centerX() < 0) {
-                        setDelay(0);
+                        setHeading(0);
                     } else {
-                        setDelay(1);
+                        setHeading(1);
                     }
                 } else {
                     setState(UnitState.WAITING);
@@ -243,9 +243,9 @@ public final class SoldierActor extends BaseActor {
             syncPosition();
 
             if(velocityX < 0) {
-                delay = 0;
+                heading = 0;
             } else if(velocityX > 0) {
-                delay = 1;
+                heading = 1;
             }
         }
     }

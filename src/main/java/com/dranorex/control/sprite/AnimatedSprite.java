@@ -13,7 +13,7 @@ public abstract class AnimatedSprite
 	protected ArrayList<int[]> frameSequences;
 	protected int currentIndex;
 	protected int frameCounter;
-	protected int delay;
+	protected int heading;
 	protected RectF bounds;
 	protected RectF collisionBox;
 	protected int state;
@@ -35,7 +35,7 @@ public abstract class AnimatedSprite
 		frameSequences = new ArrayList();
 		currentIndex = 0;
 		frameCounter = 0;
-		delay = 0;
+		heading = 0;
 		bounds = new RectF();
 		collisionBox = new RectF();
 		state = 0;
@@ -154,9 +154,9 @@ public abstract class AnimatedSprite
 		if(this.frameCount > 1) this.frameCounter = (this.frameCounter + 1) % this.frameCount;
 	}
 	
-	public void setDelay(int delay)
+	public void setHeading(int heading)
 	{
-		this.delay = delay;
+		this.heading = heading;
 	}
 	
 	public void onEnd()
@@ -297,9 +297,9 @@ public abstract class AnimatedSprite
 		return this.pivotY;
 	}
 	
-	public final int getDelay()
+	public final int getHeading()
 	{
-		return this.delay;
+		return this.heading;
 	}
 	
 	public final float getRotation()
