@@ -118,7 +118,7 @@ public final class BattleActor extends AnimatedSprite
 		
 		this.centerCamera();
 		
-		this.setRotation(MapLoader.toScreenSizeInt(5.0F));
+		this.setMoveSpeed(MapLoader.toScreenSizeInt(5.0F));
 		this.setState(BattleState.INIT);
 	}
 	
@@ -799,26 +799,26 @@ public final class BattleActor extends AnimatedSprite
 	    switch (this.getHeading())
 	    {
 	        case 0:
-	            this.stepX = (float)Math.cos(Math.toRadians(360.0D - this.angle)) * this.getRotation();
-	            this.stepY = -((float)Math.sin(Math.toRadians(360.0D - this.angle))) * this.getRotation();
+	            this.stepX = (float)Math.cos(Math.toRadians(360.0D - this.angle)) * this.getMoveSpeed();
+	            this.stepY = -((float)Math.sin(Math.toRadians(360.0D - this.angle))) * this.getMoveSpeed();
 	            
 	            break;
 	            
 	        case 1:
-	            this.stepX = -((float)Math.cos(Math.toRadians(this.angle - 180.0D))) * this.getRotation();
-	            this.stepY = -((float)Math.sin(Math.toRadians(this.angle - 180.0D))) * this.getRotation();
+	            this.stepX = -((float)Math.cos(Math.toRadians(this.angle - 180.0D))) * this.getMoveSpeed();
+	            this.stepY = -((float)Math.sin(Math.toRadians(this.angle - 180.0D))) * this.getMoveSpeed();
 	            
 	            break;
 	            
 	        case 2:
-	            this.stepX = (float)Math.cos(Math.toRadians(this.angle)) * this.getRotation();
-	            this.stepY = (float)Math.sin(Math.toRadians(this.angle)) * this.getRotation();
+	            this.stepX = (float)Math.cos(Math.toRadians(this.angle)) * this.getMoveSpeed();
+	            this.stepY = (float)Math.sin(Math.toRadians(this.angle)) * this.getMoveSpeed();
 	            
 	            break;
 	            
 	        case 3:
-	            this.stepX = -((float)Math.cos(Math.toRadians(180.0D - this.angle))) * this.getRotation();
-	            this.stepY = (float)Math.sin(Math.toRadians(180.0D - this.angle)) * this.getRotation();
+	            this.stepX = -((float)Math.cos(Math.toRadians(180.0D - this.angle))) * this.getMoveSpeed();
+	            this.stepY = (float)Math.sin(Math.toRadians(180.0D - this.angle)) * this.getMoveSpeed();
 	            
 	            break;
 	    }

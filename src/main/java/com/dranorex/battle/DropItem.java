@@ -139,7 +139,7 @@ public final class DropItem extends AnimatedSprite{
 				groundY = MapLoader.iconOffsetX - getViewHeight();
 			}
 		}
-		setRotation(MapLoader.toScreenSize(6.0f));
+		setMoveSpeed(MapLoader.toScreenSize(6.0f));
 	}
 
 	@Override
@@ -219,8 +219,8 @@ public final class DropItem extends AnimatedSprite{
 						float angle = GameUtils.angleBetween(getCollisionBox().centerX(), getCollisionBox().centerY(), nearestFighter.getCollisionBox().centerX(), nearestFighter.getCollisionBox().centerY());
 						angle = (angle + 360) % 360;
 						// 获取新的坐标点
-					    float newX = (float)(Math.cos(Math.toRadians(angle)) * getRotation());
-						float newY = (float)(Math.sin(Math.toRadians(angle)) * getRotation());
+					    float newX = (float)(Math.cos(Math.toRadians(angle)) * getMoveSpeed());
+						float newY = (float)(Math.sin(Math.toRadians(angle)) * getMoveSpeed());
 
 						posX += newX;
 						posY += newY;
@@ -246,8 +246,8 @@ public final class DropItem extends AnimatedSprite{
 					angle = (angle + 360) % 360;
 
 					// 获取新的坐标点
-				    float newX = (float)(Math.cos(Math.toRadians(angle)) * getRotation());
-					float newY = (float)(Math.sin(Math.toRadians(angle)) * getRotation());
+				    float newX = (float)(Math.cos(Math.toRadians(angle)) * getMoveSpeed());
+					float newY = (float)(Math.sin(Math.toRadians(angle)) * getMoveSpeed());
 
 					posX += newX;
 					posY += newY;

@@ -17,7 +17,7 @@ public final class Arrow extends Projectile {
 
 	public Arrow(FightMapView owner, int skillType) {
 		super(owner, 0, skillType);
-		this.setRotation(MapLoader.toScreenSize(12f));
+		this.setMoveSpeed(MapLoader.toScreenSize(12f));
 	}
 
 	@Override
@@ -64,28 +64,28 @@ public final class Arrow extends Projectile {
 
 		if (getAngle() == 270) {
 			dx = 0;
-			dy = -getRotation();
+			dy = -getMoveSpeed();
 		} else if (getAngle() == 180) {
-			dx = -getRotation();
+			dx = -getMoveSpeed();
 			dy = 0;
 		} else if (getAngle() == 0) {
-			dx = getRotation();
+			dx = getMoveSpeed();
 			dy = 0;
 		} else if (getAngle() == 90) {
 			dx = 0;
-			dy = getRotation();
+			dy = getMoveSpeed();
 		} else if (getAngle() > 270 && getAngle() < 360) {
-			dx = (float) Math.cos(Math.toRadians(360 - getAngle())) * getRotation();
-			dy = -(float) Math.sin(Math.toRadians(360 - getAngle())) * getRotation();
+			dx = (float) Math.cos(Math.toRadians(360 - getAngle())) * getMoveSpeed();
+			dy = -(float) Math.sin(Math.toRadians(360 - getAngle())) * getMoveSpeed();
 		} else if (getAngle() > 0 && getAngle() < 90) {
-			dx = (float) Math.cos(Math.toRadians(getAngle())) * getRotation();
-			dy = (float) Math.sin(Math.toRadians(getAngle())) * getRotation();
+			dx = (float) Math.cos(Math.toRadians(getAngle())) * getMoveSpeed();
+			dy = (float) Math.sin(Math.toRadians(getAngle())) * getMoveSpeed();
 		} else if (getAngle() > 180 && getAngle() < 270) {
-			dx = -(float) Math.cos(Math.toRadians(getAngle() - 180)) * getRotation();
-			dy = -(float) Math.sin(Math.toRadians(getAngle() - 180)) * getRotation();
+			dx = -(float) Math.cos(Math.toRadians(getAngle() - 180)) * getMoveSpeed();
+			dy = -(float) Math.sin(Math.toRadians(getAngle() - 180)) * getMoveSpeed();
 		} else if (getAngle() > 90 && getAngle() < 180) {
-			dx = -(float) Math.cos(Math.toRadians(180 - getAngle())) * getRotation();
-			dy = (float) Math.sin(Math.toRadians(180 - getAngle())) * getRotation();
+			dx = -(float) Math.cos(Math.toRadians(180 - getAngle())) * getMoveSpeed();
+			dy = (float) Math.sin(Math.toRadians(180 - getAngle())) * getMoveSpeed();
 		}
 
 		if (dx < 0)

@@ -23,7 +23,7 @@ public final class Boulder extends Projectile {
 
 	public Boulder(FightMapView owner, int skillType) {
 		super(owner, 2, skillType);
-		this.setRotation(MapLoader.toScreenSize(28f));
+		this.setMoveSpeed(MapLoader.toScreenSize(28f));
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public final class Boulder extends Projectile {
 		curveB = (y2 - scaleY - curveA * (x2 * x2 - scaleX * scaleX)) / (x2 - scaleX);
 		curveC = scaleY - curveA * scaleX * scaleX - curveB * scaleX;
 
-		stepX = (x3 - scaleX) / this.getRotation();
+		stepX = (x3 - scaleX) / this.getMoveSpeed();
 
 		this.setHeading(startBuilding.getHeading());
 	}

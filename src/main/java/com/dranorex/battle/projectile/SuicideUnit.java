@@ -19,7 +19,7 @@ public final class SuicideUnit extends Projectile {
 
     public SuicideUnit(FightMapView view, int level) {
         super(view, 1, level);
-        setRotation(MapLoader.toScreenSize(12));
+        setMoveSpeed(MapLoader.toScreenSize(12));
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class MeteorSprite extends BattleSprite {
 
 	public MeteorSprite(FightMapView scene, UserCardData userCard, Fighter battleUnit) {
 		super(scene, userCard, battleUnit);
-		setRotation(MapLoader.toScreenSize(72.0F));
+		setMoveSpeed(MapLoader.toScreenSize(72.0F));
 		setLayer(Layer.MIDDLE);
 
 		// ========== 載入動畫圖 ==========
@@ -85,7 +85,7 @@ public final class MeteorSprite extends BattleSprite {
 		parabolaB = ((y2 - scaleY - parabolaA * (x2 * x2 - scaleX * scaleX)) / (x2 - scaleX));
 		parabolaC = scaleY - parabolaA * scaleX * scaleX - parabolaB * scaleX;
 
-		xStep = (x1 - scaleX) / getRotation();
+		xStep = (x1 - scaleX) / getMoveSpeed();
 
 		setHeading(1);
 	}

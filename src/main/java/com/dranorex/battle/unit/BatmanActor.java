@@ -58,7 +58,7 @@ public final class BatmanActor extends BaseActor {
 		soldierActor.getStats().setSoldierLevel(batmanData.getBatmanLevel());
 		soldierActor.getStats().setDropGold(batmanData.getDropGold());
 		soldierActor.getStats().setDropExp(batmanData.getDropExp());
-		soldierActor.setRotation(soldierActor.getStats().getMoveSpanValue());
+		soldierActor.setMoveSpeed(soldierActor.getStats().getMoveSpanValue());
 		soldierActor.setViewHeight(soldierActor.getStats().getHurtType());
 		soldierActor.setState(UnitState.FORWARD);
 		battleView.getEnemies().add(soldierActor);
@@ -196,7 +196,7 @@ public final class BatmanActor extends BaseActor {
 			break;
 		case FORWARD:
 			if (!canMove()) {
-				velocityX = -getRotation();
+				velocityX = -getMoveSpeed();
 				scaleX += velocityX;
 				if (scaleX < MapLoader.toScreenSizeInt(20.0F)) {
 					setState(UnitState.DEAD);

@@ -98,7 +98,7 @@ public final class EnemyActor extends BaseActor {
 		switch (getState()) {
 		case FORWARD:
 			if (!canMove()) {
-				velocityX = -getRotation();
+				velocityX = -getMoveSpeed();
 				scaleX += velocityX;
 				if (scaleX < MapLoader.toScreenSizeInt(20.0F)) {
 					setState(UnitState.DEAD);

@@ -195,11 +195,11 @@ public class Fighter extends AnimatedSprite {
 		if (this.armorBuffed) {
 			this.stats
 					.setMoveSpanValue(((GeneralData) this.stats).getTempMoveSpanValue() * 2.0F);
-			setRotation(this.stats.getMoveSpanValue());
+			setMoveSpeed(this.stats.getMoveSpanValue());
 		} else {
 			this.stats
 					.setMoveSpanValue(((GeneralData) this.stats).getTempMoveSpanValue());
-			setRotation(this.stats.getMoveSpanValue());
+			setMoveSpeed(this.stats.getMoveSpanValue());
 		}
 	}
 
@@ -717,37 +717,37 @@ public class Fighter extends AnimatedSprite {
 		if (this.moveAngle == 270.0D) {
 			this.direction = 0;
 			this.velocityX = 0.0F;
-			this.velocityY2 = (-getRotation());
+			this.velocityY2 = (-getMoveSpeed());
 		} else if (this.moveAngle == 180.0D) {
 			this.direction = 1;
-			this.velocityX = (-getRotation());
+			this.velocityX = (-getMoveSpeed());
 			this.velocityY2 = 0.0F;
 		} else if (this.moveAngle == 0.0D) {
 			this.direction = 2;
-			this.velocityX = getRotation();
+			this.velocityX = getMoveSpeed();
 			this.velocityY2 = 0.0F;
 		} else if (this.moveAngle == 90.0D) {
 			this.direction = 3;
 			this.velocityX = 0.0F;
-			this.velocityY2 = getRotation();
+			this.velocityY2 = getMoveSpeed();
 		} else if ((this.moveAngle > 270.0D) && (this.moveAngle < 360.0D)) {
 			this.direction = 6;
 			this.velocityX = ((float) Math.cos(Math.toRadians(360.0D
-					- this.moveAngle)) * getRotation());
+					- this.moveAngle)) * getMoveSpeed());
 			this.velocityY2 = (-(float) Math.sin(Math.toRadians(360.0D
-					- this.moveAngle)) * getRotation());
+					- this.moveAngle)) * getMoveSpeed());
 		} else if ((this.moveAngle > 0.0D) && (this.moveAngle < 90.0D)) {
 			this.direction = 7;
-			this.velocityX = ((float) Math.cos(Math.toRadians(this.moveAngle)) * getRotation());
-			this.velocityY2 = ((float) Math.sin(Math.toRadians(this.moveAngle)) * getRotation());
+			this.velocityX = ((float) Math.cos(Math.toRadians(this.moveAngle)) * getMoveSpeed());
+			this.velocityY2 = ((float) Math.sin(Math.toRadians(this.moveAngle)) * getMoveSpeed());
 		} else if ((this.moveAngle > 180.0D) && (this.moveAngle < 270.0D)) {
 			this.direction = 4;
-			this.velocityX = (-(float) Math.cos(Math.toRadians(this.moveAngle - 180.0D)) * getRotation());
-			this.velocityY2 = (-(float) Math.sin(Math.toRadians(this.moveAngle - 180.0D)) * getRotation());
+			this.velocityX = (-(float) Math.cos(Math.toRadians(this.moveAngle - 180.0D)) * getMoveSpeed());
+			this.velocityY2 = (-(float) Math.sin(Math.toRadians(this.moveAngle - 180.0D)) * getMoveSpeed());
 		} else if ((this.moveAngle > 90.0D) && (this.moveAngle < 180.0D)) {
 			this.direction = 5;
-			this.velocityX = (-(float) Math.cos(Math.toRadians(180.0D - this.moveAngle)) * getRotation());
-			this.velocityY2 = ((float) Math.sin(Math.toRadians(180.0D - this.moveAngle)) * getRotation());
+			this.velocityX = (-(float) Math.cos(Math.toRadians(180.0D - this.moveAngle)) * getMoveSpeed());
+			this.velocityY2 = ((float) Math.sin(Math.toRadians(180.0D - this.moveAngle)) * getMoveSpeed());
 		}
 		
 		if (this.velocityX < 0.0F)
@@ -787,7 +787,7 @@ public class Fighter extends AnimatedSprite {
 				.getAttackRangeValue()));
 		this.stats.setScanValue(MapLoader.toScreenSizeInt(data.getScanValue()));
 		this.stats.setHurtType(data.getHurtType());
-		setRotation(this.stats.getMoveSpanValue());
+		setMoveSpeed(this.stats.getMoveSpanValue());
 		this.hurtType = this.stats.getHurtType();
 		this.stats.setDropExp(data.getDropExp());
 		this.stats.setDropGold(data.getDropGold());

@@ -175,7 +175,7 @@ public final class SoldierActor extends BaseActor {
 
             case FORWARD:
                 if(!canMove()) {
-                    velocityX = -getRotation();
+                    velocityX = -getMoveSpeed();
                     scaleX += velocityX;
                     if(scaleX < MapLoader.toScreenSizeInt(20)) {
                         setState(UnitState.DEAD);

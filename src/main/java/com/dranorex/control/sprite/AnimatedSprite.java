@@ -17,7 +17,7 @@ public abstract class AnimatedSprite
 	protected RectF bounds;
 	protected RectF collisionBox;
 	protected int state;
-	protected float rotation;
+	protected float moveSpeed;
 	protected float scaleX;
 	protected float scaleY;
 	protected int pivotX;
@@ -144,9 +144,9 @@ public abstract class AnimatedSprite
 	{
 	}
 	
-	public final void setRotation(float rotation)
+	public final void setMoveSpeed(float moveSpeed)
 	{
-		this.rotation = rotation;
+		this.moveSpeed = moveSpeed;
 	}
 	
 	public void nextFrame()
@@ -302,9 +302,9 @@ public abstract class AnimatedSprite
 		return this.heading;
 	}
 	
-	public final float getRotation()
+	public final float getMoveSpeed()
 	{
-		return this.rotation;
+		return this.moveSpeed;
 	}
 	
 	public final RectF getBounds()
