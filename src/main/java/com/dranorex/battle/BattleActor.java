@@ -190,7 +190,7 @@ public final class BattleActor extends AnimatedSprite
 	        {
 	            if (this.animFrame == 4)
 	            {
-	                this.setViewHeight(-1);
+	                this.setHeroId(-1);
 	                return;
 	            }
 	            else
@@ -200,7 +200,7 @@ public final class BattleActor extends AnimatedSprite
 	        }
 	        else if (this.animFrame == 6)
 	        {
-	            this.setViewHeight(-1);
+	            this.setHeroId(-1);
 	            return;
 	        }
 	        else
@@ -829,12 +829,12 @@ public final class BattleActor extends AnimatedSprite
 	    }
 	}
 	
-	public final void setViewWidth(int stepsToTake)
+	public final void setStepsLeft(int stepsToTake)
 	{
 	    this.stepsLeft = stepsToTake;
 	}
 	
-	public final void setViewHeight(int activeHero)
+	public final void setHeroId(int activeHero)
 	{
 	    this.heroId = activeHero;
 	    this.animFrame = 0;

@@ -139,7 +139,7 @@ public final class FallingCoin extends AnimatedSprite {
 							}
 						}	
 						if(allCollected){
-							stage.getEventHandler().setViewWidth(viewWidth);
+							stage.getEventHandler().setStepsLeft(viewWidth);
 							stage.getEventHandler().findOpenDirections(); 
 							if(stage.getEventHandler().getState() == BattleState.WAITING){
 								stage.getEventHandler().setState(BattleState.MOVING);

@@ -75,7 +75,7 @@ final class UsePropClickListener implements View.OnClickListener {
 						}
 						generalData.setNowLifeValue(newLifeValue);
 					}
-					this.panel.activity.worldView.getGameView().getEventHandler().setViewHeight(0);
+					this.panel.activity.worldView.getGameView().getEventHandler().setHeroId(0);
 					break;
 				}
 				case 9:

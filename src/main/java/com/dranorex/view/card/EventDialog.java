@@ -378,7 +378,7 @@ public final class EventDialog extends FullScreenDialog
                 break;
         }
         if (gridData != null)
-            this.activity.worldView.getGameView().getEventHandler().setViewHeight(gridData.getStatus());
+            this.activity.worldView.getGameView().getEventHandler().setHeroId(gridData.getStatus());
         else
             this.activity.worldView.getGameView().getEventHandler().setState(BattleState.WAITING);
         this.activity.worldView.getGameView().getEventHandler().setState(BattleState.WAITING);
