@@ -433,10 +433,10 @@ public class GeneralMsgView extends RelativeLayout {
     };
 
     public void setCanOnclick() {
-        weaponsSmallIcon.setOnClickListener(new GeneralMsgViewClosure2(this));
-        pendantSmallIcon.setOnClickListener(new GeneralMsgViewClosure3(this));
-        skillSmallIcon0.setOnClickListener(new GeneralMsgViewClosure4(this));
-        skillSmallIcon1.setOnClickListener(new GeneralMsgViewClosure5(this));
+        weaponsSmallIcon.setOnClickListener(new WeaponsIconClickListener(this));
+        pendantSmallIcon.setOnClickListener(new PendantIconClickListener(this));
+        skillSmallIcon0.setOnClickListener(new FirstSkillIconClickListener(this));
+        skillSmallIcon1.setOnClickListener(new SecondSkillIconClickListener(this));
     }
 
     protected class SoldierView extends View {

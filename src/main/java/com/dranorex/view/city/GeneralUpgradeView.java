@@ -125,7 +125,7 @@ public class GeneralUpgradeView extends BaseLayout{
 		a1.setDuration(500);
 		a1.setInterpolator(new LinearInterpolator());
 		generalCardLayout.startAnimation(a1);
-		a1.setAnimationListener(new GeneralUpgradeViewClosure7(this));
+		a1.setAnimationListener(new HideGeneralGridListener(this));
 
 
 		a1 = new TranslateAnimation( 0, MapLoader.screenWidth / 2, 0, 0);
@@ -241,7 +241,7 @@ public class GeneralUpgradeView extends BaseLayout{
 		updateAs1.setFillAfter(true);
 		updateAs1.setDuration(1000);
 		updateLayout.startAnimation(updateAs1);
-		as1.setAnimationListener(new GeneralUpgradeViewClosure8(this));
+		as1.setAnimationListener(new UpgradeBoxSpinListener(this));
    	}
 	
 	//吃经验的线程
@@ -442,7 +442,7 @@ public class GeneralUpgradeView extends BaseLayout{
 		generalGridView.setNumColumns(3);
 		generalCardLayout.addView(generalGridView);
 		if(nowSelUserCardData != null){
-			generalGridView.setAdapter(new GeneralUpgradeViewClosure5(this));
+			generalGridView.setAdapter(new GeneralGridAdapter(this));
 		}
 		    
 		
@@ -461,7 +461,7 @@ public class GeneralUpgradeView extends BaseLayout{
 		bitmap = null;
 		confirmButton.setEnabled(false);
 		addView(confirmButton);
-		confirmButton.setOnClickListener(new GeneralUpgradeViewClosure6(this));
+		confirmButton.setOnClickListener(new UpgradeConfirmClickListener(this));
 	}
 	
 	@Override

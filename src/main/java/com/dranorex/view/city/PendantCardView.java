@@ -223,7 +223,7 @@ public class PendantCardView extends BaseLayout {
 		cardListView.setLayoutParams(params);
 		addView(cardListView);
 
-		cardListView.setAdapter(new PendantCardViewClosure4(this));
+		cardListView.setAdapter(new PendantListAdapter(this));
 	}
 
 	// 显示卡牌信息

@@ -192,7 +192,7 @@ public class WeaponsCardView extends BaseLayout {
 		params.setMargins(0, MapLoader.toScreenSizeInt(340), 0, 0);
 		cardListView.setLayoutParams(params);
 		addView(cardListView);
-		cardListView.setAdapter(new WeaponsCardViewClosure4(this));
+		cardListView.setAdapter(new WeaponsListAdapter(this));
 	}
 
 	final void showMsgLayout(final UserCardData data) {

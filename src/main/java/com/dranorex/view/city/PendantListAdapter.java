@@ -13,11 +13,11 @@ import com.dranorex.view.control.PendantCardImg;
 /**
  * 挂件列表Adapter
  */
-class PendantCardViewClosure4 extends BaseAdapter {
+class PendantListAdapter extends BaseAdapter {
 
 	final PendantCardView cardView;
 
-	PendantCardViewClosure4(PendantCardView cardView) {
+	PendantListAdapter(PendantCardView cardView) {
 		this.cardView = cardView;
 	}
 

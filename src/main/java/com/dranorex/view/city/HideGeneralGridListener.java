@@ -3,10 +3,10 @@ package com.dranorex.view.city;
 import android.view.View;
 import android.view.animation.Animation;
 
-class GeneralUpgradeViewClosure7 implements Animation.AnimationListener {
+class HideGeneralGridListener implements Animation.AnimationListener {
    final GeneralUpgradeView outerView;
 
-   GeneralUpgradeViewClosure7(GeneralUpgradeView view) {
+   HideGeneralGridListener(GeneralUpgradeView view) {
       this.outerView = view;
    }
 

@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
-class GeneralUpgradeViewClosure8 implements Animation.AnimationListener {
+class UpgradeBoxSpinListener implements Animation.AnimationListener {
    final GeneralUpgradeView outerView;
 
-   GeneralUpgradeViewClosure8(GeneralUpgradeView view) {
+   UpgradeBoxSpinListener(GeneralUpgradeView view) {
       this.outerView = view;
    }
 

@@ -9,10 +9,10 @@ import com.dranorex.db.UserCardData;
 import com.dranorex.view.control.CardImg.CardStatus;
 import com.dranorex.view.control.GeneralFightCardImg;
 
-class GeneralUpgradeViewClosure5 extends BaseAdapter {
+class GeneralGridAdapter extends BaseAdapter {
    final GeneralUpgradeView outerView;
 
-   GeneralUpgradeViewClosure5(GeneralUpgradeView view) {
+   GeneralGridAdapter(GeneralUpgradeView view) {
       this.outerView = view;
    }
 

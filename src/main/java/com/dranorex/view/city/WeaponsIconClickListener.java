@@ -9,31 +9,32 @@ import com.dranorex.view.MainInfoView;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-class GeneralMsgViewClosure3 implements View.OnClickListener {
+class WeaponsIconClickListener implements View.OnClickListener {
     final GeneralMsgView msgView;
 
-    GeneralMsgViewClosure3(GeneralMsgView paramGeneralMsgView) {
+    WeaponsIconClickListener(GeneralMsgView paramGeneralMsgView) {
         msgView = paramGeneralMsgView;
     }
 
     @Override
     public void onClick(View paramView) {
         msgView.father.getEngine().playSound(0);
-        CopyOnWriteArrayList localCopyOnWriteArrayList = UserCardData.getUserCardDataList(MHJZActivity.getCurrentUserId(), "sortID = 2");
+        CopyOnWriteArrayList localCopyOnWriteArrayList = UserCardData.getUserCardDataList(MHJZActivity.getCurrentUserId(), "sortID = 1");
         if (localCopyOnWriteArrayList.size() > 0) {
             if (msgView.mainView != null) {
-                msgView.mainView.showCardDetail(201, msgView, 0, msgView.userCardData);
+                msgView.mainView.showCardDetail(200, msgView, 0, msgView.userCardData);
                 localCopyOnWriteArrayList.clear();
                 return;
             } else {
-                msgView.father.shopView = new MainInfoView(msgView.father, 2, msgView, msgView.userCardData);
+                msgView.father.shopView = new MainInfoView(msgView.father, 1, msgView, msgView.userCardData);
                 msgView.father.shopView.show();
                 localCopyOnWriteArrayList.clear();
                 return;
             }
         } else {
             ToastUtil.showMessage(msgView.father, "你还没有获得相关物品，去战斗获得吧！", 0);
+            localCopyOnWriteArrayList.clear();
+            return;
         }
-        localCopyOnWriteArrayList.clear();
     }
 }

@@ -9,10 +9,10 @@ import com.dranorex.view.MainInfoView;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-class GeneralMsgViewClosure5 implements View.OnClickListener {
+class SecondSkillIconClickListener implements View.OnClickListener {
     final GeneralMsgView msgView;
 
-    GeneralMsgViewClosure5(GeneralMsgView paramGeneralMsgView) {
+    SecondSkillIconClickListener(GeneralMsgView paramGeneralMsgView) {
         msgView = paramGeneralMsgView;
     }
 

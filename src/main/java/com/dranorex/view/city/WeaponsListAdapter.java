@@ -13,10 +13,10 @@ import com.dranorex.view.control.WeaponsCardImg;
 /**
  * Adapter listing the weapon cards shown by a WeaponsCardView.
  */
-class WeaponsCardViewClosure4 extends BaseAdapter {
+class WeaponsListAdapter extends BaseAdapter {
 	final WeaponsCardView cardView;
 
-	WeaponsCardViewClosure4(WeaponsCardView weaponsCardView) {
+	WeaponsListAdapter(WeaponsCardView weaponsCardView) {
 		cardView=weaponsCardView;
 	}
 
@@ -48,7 +48,7 @@ class WeaponsCardViewClosure4 extends BaseAdapter {
 		}else {
 			img.setSelToList(true);
 		}
-		img.setOnClickListener(new WeaponsCardViewClosure4x1(this, img, userCardData));
+		img.setOnClickListener(new WeaponsCardClickListener(this, img, userCardData));
 		return img;
 	}
 }

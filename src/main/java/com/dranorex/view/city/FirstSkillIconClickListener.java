@@ -9,10 +9,10 @@ import com.dranorex.view.MainInfoView;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-class GeneralMsgViewClosure4 implements View.OnClickListener {
+class FirstSkillIconClickListener implements View.OnClickListener {
     final GeneralMsgView msgView;
 
-    GeneralMsgViewClosure4(GeneralMsgView paramGeneralMsgView) {
+    FirstSkillIconClickListener(GeneralMsgView paramGeneralMsgView) {
         msgView = paramGeneralMsgView;
     }
 

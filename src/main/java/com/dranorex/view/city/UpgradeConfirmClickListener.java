@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dranorex.control.ToastUtil;
 
-class GeneralUpgradeViewClosure6 implements View.OnClickListener {
+class UpgradeConfirmClickListener implements View.OnClickListener {
    final GeneralUpgradeView outerView;
 
-   GeneralUpgradeViewClosure6(GeneralUpgradeView view) {
+   UpgradeConfirmClickListener(GeneralUpgradeView view) {
       this.outerView = view;
    }
 
