@@ -3,6 +3,7 @@ package com.dranorex.view;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,7 +53,7 @@ public final class StoreView extends BaseLayout
     topBg.setScaleType(ImageView.ScaleType.FIT_XY);
     params = new RelativeLayout.LayoutParams(-1, 
 			  -2);
-    params.addRule(14);
+    params.addRule(RelativeLayout.CENTER_HORIZONTAL);
     topBg.setLayoutParams(params);
     bitmap = BattleImages.getEffectImage("ui/mainUI/ViewUI0/imgTop.png");
     topBg.setImage(bitmap);
@@ -99,11 +100,11 @@ public final class StoreView extends BaseLayout
     holdingView.cardScroll = new ImageScrollView(holdingView.activity);
     holdingView.cardScroll.setScrollbarFadingEnabled(false);
     holdingView.cardScroll.setPadding(MapLoader.toScreenSizeInt(6.0F), 0, MapLoader.toScreenSizeInt(6.0F), 0);
-    holdingView.cardScroll.setScrollBarStyle(16777216);
+    holdingView.cardScroll.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
     holdingView.cardScroll.setId(3);
     holdingView.params = new RelativeLayout.LayoutParams(MapLoader.screenWidth - MapLoader.centerOffsetX * 2, MapLoader.toScreenSizeInt(410.0F));
-    holdingView.params.addRule(14);
-    holdingView.params.addRule(3, holdingView.tabGroup.getId());
+    holdingView.params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+    holdingView.params.addRule(RelativeLayout.BELOW, holdingView.tabGroup.getId());
     holdingView.params.setMargins(0, MapLoader.toScreenSizeInt(10.0F), 0, 0);
     holdingView.cardScroll.setLayoutParams(holdingView.params);
     holdingView.cardScroll.setScrollBarImages(BattleImages.getMapImage("ui/scrollVerticalThumb.png"), BattleImages.getMapImage("ui/scrollVerticalTrack.png"));
@@ -111,11 +112,11 @@ public final class StoreView extends BaseLayout
     holdingView.cardGrid = new GridView(holdingView.activity);
     holdingView.cardGrid.setId(3);
     holdingView.params = new RelativeLayout.LayoutParams(MapLoader.screenWidth - MapLoader.centerOffsetX * 2 - MapLoader.toScreenSizeInt(40.0F), (holdingView.cards.size() + 2) / 3 * MapLoader.toScreenSizeInt(137.0F));
-    holdingView.params.addRule(14);
-    holdingView.params.addRule(3, holdingView.tabGroup.getId());
+    holdingView.params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+    holdingView.params.addRule(RelativeLayout.BELOW, holdingView.tabGroup.getId());
     holdingView.cardGrid.setLayoutParams(holdingView.params);
     StateListDrawable clickBgSelector = new StateListDrawable();
-    clickBgSelector.addState(new int[] { 16842910 }, new ColorDrawable(0));
+    clickBgSelector.addState(new int[] { android.R.attr.state_enabled }, new ColorDrawable(0));
     holdingView.cardGrid.setSelector(clickBgSelector);
     holdingView.cardGrid.setHorizontalSpacing(MapLoader.toScreenSizeInt(4.0F));
     holdingView.cardGrid.setVerticalSpacing(MapLoader.toScreenSizeInt(4.0F));

@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 
 import com.dranorex.activity.mhjz.mms.MHJZActivity;
@@ -54,7 +55,7 @@ public final class QuizView extends GridCellBase
 		this.questionCount = this.questions.size();
 		this.pager = new TDViewPager(this.activity);
 		this.params = new RelativeLayout.LayoutParams(-2, -2);
-		this.params.addRule(14);
+		this.params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.params.setMargins(0, MapLoader.toScreenSizeInt(68.0F), 0, 0);
 		this.pager.setLayoutParams(this.params);
 		this.pager.setOnFling(false);
@@ -72,10 +73,10 @@ public final class QuizView extends GridCellBase
 		this.messageText = new OutlineTextView2(this.activity);
 		this.messageText.setId(1);
 		this.params = new RelativeLayout.LayoutParams(MapLoader.toScreenSizeInt(600.0F), -2);
-		this.params.addRule(14);
+		this.params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.params.setMargins(0, MapLoader.toScreenSizeInt(80.0F), 0, 0);
 		this.messageText.setLayoutParams(this.params);
-		this.messageText.setGravity(17);
+		this.messageText.setGravity(Gravity.CENTER);
 		this.messageText.setTextSize(32.0F);
 		this.messageText.setTextColor(-1);
 		addView(this.messageText);
