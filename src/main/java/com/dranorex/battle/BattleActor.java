@@ -29,7 +29,7 @@ public final class BattleActor extends AnimatedSprite
 	private FloatPoint startCell;
 	private boolean fighting;
 	
-	private BattleState state4;
+	private BattleState battleState;
 	private float stepX;
 	private float stepY;
 	private FloatPoint target;
@@ -64,7 +64,7 @@ public final class BattleActor extends AnimatedSprite
 		
 		this.fighting = false;
 		
-		state4 = BattleState.INIT;
+		battleState = BattleState.INIT;
 		
 		this.stepX = 0;
 		this.stepY = 0;
@@ -209,7 +209,7 @@ public final class BattleActor extends AnimatedSprite
 	        }
 	    }
 
-	    if (this.state4 != BattleState.FIGHT_GRID_EVENT)
+	    if (this.battleState != BattleState.FIGHT_GRID_EVENT)
 	    {
 	        return;
 	    }
@@ -335,7 +335,7 @@ public final class BattleActor extends AnimatedSprite
 	        effect.draw(canvas, offsetX, offsetY, this.paint);
 	    }
 
-	    if (this.state4 == BattleState.FIGHT_GRID_EVENT)
+	    if (this.battleState == BattleState.FIGHT_GRID_EVENT)
 	    {
 	        canvas.save();
 
@@ -359,26 +359,26 @@ public final class BattleActor extends AnimatedSprite
 
 	public final void setState(BattleState state)
 	{
-	    if (this.state4 != BattleState.SELDIR && state == BattleState.MOVING)
+	    if (this.battleState != BattleState.SELDIR && state == BattleState.MOVING)
 	    {
 	        this.findOpenDirections();
 	    }
 
-	    if (this.state4 == BattleState.EVENT && state == BattleState.WAITING)
+	    if (this.battleState == BattleState.EVENT && state == BattleState.WAITING)
 	    {
 	        if (state == BattleState.WAITING)
 	        {
 	            this.engageAdjacentTower();
 	        }
 	    }
-	    else if (this.state4 == BattleState.ROAD_FIGHT && state == BattleState.WAITING)
+	    else if (this.battleState == BattleState.ROAD_FIGHT && state == BattleState.WAITING)
 	    {
 	        this.engageAdjacentTower();
 	    }
 
-	    this.state4 = state;
+	    this.battleState = state;
 
-	    switch (this.state4)
+	    switch (this.battleState)
 	    {
 	        case INIT:
 	            if (this.getCurrentIndex() != 0)
@@ -528,7 +528,7 @@ public final class BattleActor extends AnimatedSprite
 	{
 	    super.onStart();
 
-	    switch (this.state4)
+	    switch (this.battleState)
 	    {
 	        case INIT:
 		        if (this.mapView.getState() == 2)
@@ -568,7 +568,7 @@ public final class BattleActor extends AnimatedSprite
 	                break;
 	            }
 
-	            if (this.state4 != BattleState.CHANGE_STAGE)
+	            if (this.battleState != BattleState.CHANGE_STAGE)
 	            {
 	                break;
 	            }
@@ -692,7 +692,7 @@ public final class BattleActor extends AnimatedSprite
 	                        }
 	                    }
 
-	                    if (this.state4 == BattleState.WAITING)
+	                    if (this.battleState == BattleState.WAITING)
 	                    {
 	                        this.engageAdjacentTower();
 	                    }
@@ -823,7 +823,7 @@ public final class BattleActor extends AnimatedSprite
 	            break;
 	    }
 
-	    if (this.state4 == BattleState.MOVING && this.getCurrentIndex() != 1)
+	    if (this.battleState == BattleState.MOVING && this.getCurrentIndex() != 1)
 	    {
 	    	this.setCurrentIndex(1);
 	    }
@@ -920,7 +920,7 @@ public final class BattleActor extends AnimatedSprite
 	
 	public final BattleState getState()
 	{
-	    return this.state4;
+	    return this.battleState;
 	}
 
 	public final int getStepsLeft()

@@ -151,7 +151,7 @@ public class BattleTest {
 			back.performClick();
 		}
 		assertTrue(Host.runUntil(a, MainMenuView.class, 10000));
-		assertEquals(BattleState.MOVEEND, get(a.worldView.getGameView().getEventHandler(), "state4"));
+		assertEquals(BattleState.MOVEEND, get(a.worldView.getGameView().getEventHandler(), "battleState"));
 		// on to the road's end, where the stage closes
 		assertTrue(Host.runUntil(a, MenuScreen.class, 30000));
 	}

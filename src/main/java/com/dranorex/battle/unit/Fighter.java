@@ -68,7 +68,7 @@ public class Fighter extends AnimatedSprite {
 	/**
 	 * 战士的状态
 	 */
-	protected UnitState state3 = UnitState.WAITING;
+	protected UnitState unitState = UnitState.WAITING;
 	protected float[] tempFloats = null;
 	protected double moveAngle = 0;
 	protected float velocityX = 0;
@@ -214,7 +214,7 @@ public class Fighter extends AnimatedSprite {
 	}
 
 	public final UnitState getState() {
-		return this.state3;
+		return this.unitState;
 	}
 
 	public final GeneralData getPartnerData() {
@@ -378,7 +378,7 @@ public class Fighter extends AnimatedSprite {
 		// 实际的受伤血量
 		int dam = value;
 		if (p != null) {
-			if (this.state3 == UnitState.DEAD)
+			if (this.unitState == UnitState.DEAD)
 				return;
 			// 物攻法攻相关的计算
 			if (value == 0) {
@@ -545,7 +545,7 @@ public class Fighter extends AnimatedSprite {
 	 * @param state
 	 */
 	public void setState(UnitState state) {
-		if ((this.state3 != UnitState.DEAD) && (state == UnitState.DEAD)) {
+		if ((this.unitState != UnitState.DEAD) && (state == UnitState.DEAD)) {
 			MHJZActivity activity = this.battleView.activity;
 			activity.getEngine().playSound(this.skillIds[new Random()
 					.nextInt(this.skillIds.length)]);
@@ -584,7 +584,7 @@ public class Fighter extends AnimatedSprite {
 				decos.clear();
 			}
 		}
-		this.state3 = state;
+		this.unitState = state;
 	}
 
 	public final void setPosition(FloatPoint position) {
@@ -641,7 +641,7 @@ public class Fighter extends AnimatedSprite {
 		this.stunned = status;
 		this.stunTime = time;
 		if (status) {
-			if ((this.state3 != UnitState.DEAD) && (!this.flying)) {
+			if ((this.unitState != UnitState.DEAD) && (!this.flying)) {
 				setState(UnitState.WAITING);
 			}
 			this.effects.add(new GroundEffect(this.battleView, this));
@@ -661,7 +661,7 @@ public class Fighter extends AnimatedSprite {
 	 *            0向左，1向右
 	 */
 	public final void launch(boolean on, int x, int y, int direction) {
-		if (((!on) || (this.state3 != UnitState.DEAD))
+		if (((!on) || (this.unitState != UnitState.DEAD))
 				&& ((!this.flying) || (!on)) && ((!on) || (!this.stunned))) {
 			setLeader(null);
 			setState(UnitState.WAITING);
