@@ -12,11 +12,11 @@ public final class Avatar extends AnimatedSprite {
 	ProgressBar2 healthBar;
 	private CopyOnWriteArrayList layers;
 	private CopyOnWriteArrayList effects;
-	private CopyOnWriteArrayList bodyParts;
-	private CopyOnWriteArrayList hairParts;
-	private CopyOnWriteArrayList clothParts;
-	private CopyOnWriteArrayList accessories;
-	private CopyOnWriteArrayList weapons;
+	private CopyOnWriteArrayList generalDrops;
+	private CopyOnWriteArrayList weaponDrops;
+	private CopyOnWriteArrayList pendantDrops;
+	private CopyOnWriteArrayList activeSkillDrops;
+	private CopyOnWriteArrayList passiveSkillDrops;
 	private int posX;
 	private int posY;
 	private int selectedIndex;
@@ -26,11 +26,11 @@ public final class Avatar extends AnimatedSprite {
 		healthBar = null;
 		layers = new CopyOnWriteArrayList();
 		effects = new CopyOnWriteArrayList();
-		bodyParts = new CopyOnWriteArrayList();
-		hairParts = new CopyOnWriteArrayList();
-		clothParts = new CopyOnWriteArrayList();
-		accessories = new CopyOnWriteArrayList();
-		weapons = new CopyOnWriteArrayList();
+		generalDrops = new CopyOnWriteArrayList();
+		weaponDrops = new CopyOnWriteArrayList();
+		pendantDrops = new CopyOnWriteArrayList();
+		activeSkillDrops = new CopyOnWriteArrayList();
+		passiveSkillDrops = new CopyOnWriteArrayList();
 		posX = -1;
 		posY = -1;
 		selectedIndex = 0;
@@ -40,33 +40,33 @@ public final class Avatar extends AnimatedSprite {
 		return selectedIndex;
 	}
 
-	public final CopyOnWriteArrayList getBodyParts() {
-		return bodyParts;
+	public final CopyOnWriteArrayList getGeneralDrops() {
+		return generalDrops;
 	}
 
-	public final CopyOnWriteArrayList getHairParts() {
-		return hairParts;
+	public final CopyOnWriteArrayList getWeaponDrops() {
+		return weaponDrops;
 	}
 
-	public final CopyOnWriteArrayList getClothParts() {
-		return clothParts;
+	public final CopyOnWriteArrayList getPendantDrops() {
+		return pendantDrops;
 	}
 
-	public final CopyOnWriteArrayList getAccessories() {
-		return accessories;
+	public final CopyOnWriteArrayList getActiveSkillDrops() {
+		return activeSkillDrops;
 	}
 
-	public final CopyOnWriteArrayList getWeapons() {
-		return weapons;
+	public final CopyOnWriteArrayList getPassiveSkillDrops() {
+		return passiveSkillDrops;
 	}
 
 	// all drop entries of the map (StatBlock, hp = drop type 0..4)
 	public final CopyOnWriteArrayList getDropList() {
-		CopyOnWriteArrayList drops = new CopyOnWriteArrayList(bodyParts);
-		drops.addAll(hairParts);
-		drops.addAll(clothParts);
-		drops.addAll(accessories);
-		drops.addAll(weapons);
+		CopyOnWriteArrayList drops = new CopyOnWriteArrayList(generalDrops);
+		drops.addAll(weaponDrops);
+		drops.addAll(pendantDrops);
+		drops.addAll(activeSkillDrops);
+		drops.addAll(passiveSkillDrops);
 		return drops;
 	}
 

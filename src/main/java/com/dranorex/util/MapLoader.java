@@ -219,7 +219,7 @@ public final class MapLoader extends GameUtils
 								.substring(tmpTo2 + 1, tmpString.length());
 						point.setSpeed(Integer.parseInt(tmpString.substring(0,
 								tmpString.length())));
-						map.getBodyParts().add(point);
+						map.getGeneralDrops().add(point);
 					}
 				}
 				for (int i = 0; i < 10; i++) {
@@ -243,7 +243,7 @@ public final class MapLoader extends GameUtils
 								.substring(tmpTo2 + 1, tmpString.length());
 						point.setSpeed(Integer.parseInt(tmpString.substring(0,
 								tmpString.length())));
-						map.getHairParts().add(point);
+						map.getWeaponDrops().add(point);
 					}
 				}
 				for (int i = 0; i < 10; i++) {
@@ -266,7 +266,7 @@ public final class MapLoader extends GameUtils
 								.substring(tmpTo2 + 1, tmpString.length());
 						point.setSpeed(Integer.parseInt(tmpString.substring(0,
 								tmpString.length())));
-						map.getClothParts().add(point);
+						map.getPendantDrops().add(point);
 					}
 				}
 				for (int i = 0; i < 10; i++) {
@@ -290,7 +290,7 @@ public final class MapLoader extends GameUtils
 								.substring(tmpTo2 + 1, tmpString.length());
 						point.setSpeed(Integer.parseInt(tmpString.substring(0,
 								tmpString.length())));
-						map.getAccessories().add(point);
+						map.getActiveSkillDrops().add(point);
 					}
 				}
 				for (int i = 0; i < 10; i++) {
@@ -314,7 +314,7 @@ public final class MapLoader extends GameUtils
 								.substring(tmpTo2 + 1, tmpString.length());
 						point.setSpeed(Integer.parseInt(tmpString.substring(0,
 								tmpString.length())));
-						map.getWeapons().add(point);
+						map.getPassiveSkillDrops().add(point);
 					}
 				}
 				index = sb.indexOf("\"toMapName\"", chapterIndex);

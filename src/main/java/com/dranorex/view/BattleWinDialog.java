@@ -529,13 +529,13 @@ public final class BattleWinDialog extends PopupDialog
         int rate1 = 0;
         
         // 处理卡片掉落
-        if (fightView.fightController.getMapData().getBodyParts().size() > 0)
+        if (fightView.fightController.getMapData().getGeneralDrops().size() > 0)
         {
             CopyOnWriteArrayList tempCardList = new CopyOnWriteArrayList();
             // 获得掉落概率
             rate1 = new Random().nextInt(100) + 1;
             // 遍历卡片-加成概率比较
-            for (StatBlock tempCardBlock : (CopyOnWriteArrayList<StatBlock>)fightView.fightController.getMapData().getBodyParts())
+            for (StatBlock tempCardBlock : (CopyOnWriteArrayList<StatBlock>)fightView.fightController.getMapData().getGeneralDrops())
             {
                 if (tempCardBlock.getSpeed() + 5 >= rate1)
                 {
@@ -569,13 +569,13 @@ public final class BattleWinDialog extends PopupDialog
         }
 
         // 处理武器装备掉落
-        if (fightView.fightController.getMapData().getHairParts().size() > 0)
+        if (fightView.fightController.getMapData().getWeaponDrops().size() > 0)
         {
             CopyOnWriteArrayList tempCardList = new CopyOnWriteArrayList();
             // 获得掉落概率
             rate1 = new Random().nextInt(100) + 1;
             // 遍历卡片-加成概率比较
-            for (StatBlock tempCardBlock : (CopyOnWriteArrayList<StatBlock>)fightView.fightController.getMapData().getHairParts())
+            for (StatBlock tempCardBlock : (CopyOnWriteArrayList<StatBlock>)fightView.fightController.getMapData().getWeaponDrops())
             {
                 if (tempCardBlock.getSpeed() >= rate1)
                 {
@@ -599,13 +599,13 @@ public final class BattleWinDialog extends PopupDialog
         }
 
         // 处理主动技能
-        if (fightView.fightController.getMapData().getAccessories().size() > 0)
+        if (fightView.fightController.getMapData().getActiveSkillDrops().size() > 0)
         {
             CopyOnWriteArrayList tempCardList = new CopyOnWriteArrayList();
             // 获得掉落概率
             rate1 = new Random().nextInt(100) + 1;
             // 遍历卡片-加成概率比较
-            for (StatBlock tempCardBlock : (CopyOnWriteArrayList<StatBlock>)fightView.fightController.getMapData().getAccessories())
+            for (StatBlock tempCardBlock : (CopyOnWriteArrayList<StatBlock>)fightView.fightController.getMapData().getActiveSkillDrops())
             {
                 if (tempCardBlock.getSpeed() >= rate1)
                 {
@@ -628,13 +628,13 @@ public final class BattleWinDialog extends PopupDialog
         }
 
         // 处理被动技能
-        if (fightView.fightController.getMapData().getWeapons().size() > 0)
+        if (fightView.fightController.getMapData().getPassiveSkillDrops().size() > 0)
         {
             CopyOnWriteArrayList tempCardList = new CopyOnWriteArrayList();
             // 获得掉落概率
             rate1 = new Random().nextInt(100) + 1;
             // 遍历卡片-加成概率比较
-            for (StatBlock tempCardBlock : (CopyOnWriteArrayList<StatBlock>)fightView.fightController.getMapData().getWeapons())
+            for (StatBlock tempCardBlock : (CopyOnWriteArrayList<StatBlock>)fightView.fightController.getMapData().getPassiveSkillDrops())
             {
                 if (tempCardBlock.getSpeed() >= rate1)
                 {
@@ -657,7 +657,7 @@ public final class BattleWinDialog extends PopupDialog
         }
 
         // 处理配件掉落
-        CopyOnWriteArrayList statBlockDatas = fightView.fightController.getMapData().getClothParts();
+        CopyOnWriteArrayList statBlockDatas = fightView.fightController.getMapData().getPendantDrops();
         for (StatBlock tempCardBlock :  (CopyOnWriteArrayList<StatBlock>)statBlockDatas)
         {
             UserCardData.InsertUserCardData(MHJZActivity.getCurrentUserId(), 2, tempCardBlock.getAttack(), tempCardBlock.getDefense());
