@@ -441,7 +441,7 @@ public final class BattleWinDialog extends PopupDialog
         this.addView(gameTipView);
 
         Handler tempHandler = new Handler();
-        tempHandler.postDelayed(new FocusSelectRunnable2(this), 2000);
+        tempHandler.postDelayed(new TipFocusRunnable(this), 2000);
     }
 
     private void applyRewards()

@@ -162,7 +162,7 @@ public final class CharacterCreateView extends BaseLayout implements
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         stopTouchView.setLayoutParams(layoutParams);
-        stopTouchView.setOnClickListener(new NoOpClickListener2(CharacterCreateView.this));
+        stopTouchView.setOnClickListener(new CharacterCreateNoOpClickListener(CharacterCreateView.this));
         addView(stopTouchView);
 
         // 底部图片

@@ -37,7 +37,7 @@ final class GeneralAdapter extends BaseAdapter
     SoldierCardView cardView = new SoldierCardView(packDialog.activity, ((UserCardData)packDialog.cards.get(index)).getGeneralData());
     cardView.setPadding(MapLoader.toScreenSizeInt(20.0F), 0, MapLoader.toScreenSizeInt(20.0F), 0);
     cardView.setLayoutParams(layoutParams);
-    cardView.setOnClickListener(new NoOpClickListener3(this));
+    cardView.setOnClickListener(new GeneralAdapterNoOpClickListener(this));
     return cardView;
   }
 }

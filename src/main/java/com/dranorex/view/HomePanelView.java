@@ -203,7 +203,7 @@ public final class HomePanelView extends PopupDialog {
 		this.topLayout.addView(closeButton);
 		
 		
-		closeButton.setOnClickListener(new CloseClickListener2(this));
+		closeButton.setOnClickListener(new HomePanelCloseClickListener(this));
 		
 		this.bodyLayout = new RelativeLayout(this.activity);
 		this.bodyLayout.setId(3);

@@ -80,7 +80,7 @@ public final class EventDialog extends FullScreenDialog
         this.closeButton.setLayoutParams(this.layoutParams);
         this.closeButton.setImage(closeBitmap);
         addView(this.closeButton);
-        this.closeButton.setOnClickListener(new DismissClickListener2(this));
+        this.closeButton.setOnClickListener(new EventDismissClickListener(this));
         this.titleView = new OutlineTextView2(activity);
         this.titleView.setId(5);
         Bitmap titleBitmap = BattleImages.getEffectImage("ui/mapUI/eventUI/imgTitleBg.png");

@@ -2,11 +2,11 @@ package com.dranorex.view;
 
 import android.view.View;
 
-final class NoOpClickListener3
+final class GeneralAdapterNoOpClickListener
 implements View.OnClickListener
 {
 	final GeneralAdapter packAdapter;
-  NoOpClickListener3(GeneralAdapter adapter)
+  GeneralAdapterNoOpClickListener(GeneralAdapter adapter)
   {
   	packAdapter=adapter;
   }

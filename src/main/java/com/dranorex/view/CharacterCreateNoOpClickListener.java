@@ -2,10 +2,10 @@ package com.dranorex.view;
 
 import android.view.View;
 
-final class NoOpClickListener2 implements android.view.View.OnClickListener {
+final class CharacterCreateNoOpClickListener implements android.view.View.OnClickListener {
     final CharacterCreateView owner;
 
-    NoOpClickListener2(CharacterCreateView characterCreateView) {
+    CharacterCreateNoOpClickListener(CharacterCreateView characterCreateView) {
         owner = characterCreateView;
     }
 

@@ -2,10 +2,10 @@ package com.dranorex.view.card;
 
 import android.view.View;
 
-final class DismissClickListener2 implements View.OnClickListener {
+final class EventDismissClickListener implements View.OnClickListener {
     final EventDialog owner;
 
-    DismissClickListener2(EventDialog owner) {
+    EventDismissClickListener(EventDialog owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package com.dranorex.view;
 
 import android.view.View;
 
-final class CloseClickListener2 implements View.OnClickListener {
+final class HomePanelCloseClickListener implements View.OnClickListener {
 	final HomePanelView panel;
 
-	CloseClickListener2(HomePanelView panel) {
+	HomePanelCloseClickListener(HomePanelView panel) {
 		super();
 		this.panel = panel;
 	}

@@ -1,9 +1,9 @@
 package com.dranorex.view;
 
-final class FocusSelectRunnable2 implements Runnable {
+final class TipFocusRunnable implements Runnable {
     final BattleWinDialog owner;
 
-    FocusSelectRunnable2(BattleWinDialog owner) {
+    TipFocusRunnable(BattleWinDialog owner) {
         this.owner = owner;
     }
 
