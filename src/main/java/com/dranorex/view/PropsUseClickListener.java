@@ -1,7 +1,6 @@
 package com.dranorex.view;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -39,12 +38,7 @@ final class PropsUseClickListener implements View.OnClickListener {
                         .setMessage("\n" + this.card.getPropsData().getMsg() + "\n")
                         .setPositiveButton(R.string.use, new PropsUseConfirmListener(this, this.card))
                         .setNegativeButton(R.string.cancel, new DialogCancelListener(this))
-                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                            @Override
-                            public void onCancel(final DialogInterface dialog) {
-                                PropsUseClickListener.this.owner.owner.setDestory(false);
-                            }
-                        }).create().show();
+                        .setOnCancelListener(new DialogCancelListener(this)).create().show();
             }
         }
     }
