@@ -2,6 +2,7 @@ package com.dranorex.control;
 
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -11,6 +12,11 @@ import android.widget.Toast;
 import com.velrevo.activity.ImageResIds;
 
 final class ToastMessageHandler extends Handler {
+	// 在主线程显示吐司，无论哪个线程先用到 ToastUtil。
+	ToastMessageHandler() {
+		super(Looper.getMainLooper());
+	}
+
 	@Override
 	public final void handleMessage(Message message) {
 		switch (message.what) {

@@ -41,9 +41,9 @@ public final class ToastUtil {
 		cancelled = false;
 		if (viewToast == null) {
 			viewToast = new Toast(ToastUtil.context);
-			viewToast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 			viewToast.setDuration(Toast.LENGTH_SHORT);
 		}
+		viewToast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 		cancelMessageToast();
 		toastHandler.removeCallbacks(showRunnable);
 		viewToast.setView(view);
@@ -57,9 +57,9 @@ public final class ToastUtil {
 		cancelled = false;
 		if (viewToast == null) {
 			viewToast = new Toast(ToastUtil.context);
-			viewToast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, BOTTOMHEIGHT);
 			viewToast.setDuration(Toast.LENGTH_SHORT);
 		}
+		viewToast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, BOTTOMHEIGHT);
 		cancelMessageToast();
 		toastHandler.removeCallbacks(showRunnable);
 		viewToast.setView(view);

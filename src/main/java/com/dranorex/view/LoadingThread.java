@@ -32,6 +32,7 @@ final class LoadingThread extends Thread
         dialog.dismiss();
         owner.owner.activity.uiHandler
                 .sendEmptyMessage(11);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

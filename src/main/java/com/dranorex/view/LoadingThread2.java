@@ -86,6 +86,7 @@ final class LoadingThread2 extends Thread {
         }
 
         loadingView.handler.post(new LoadCompleteRunnable(this, activity));
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -28,6 +28,7 @@ final class SaveToWarehouseThread extends Thread {
         this.owner.owner.activity.uiHandler.post(new SaveToWarehouseDoneRunnable(this, this.type));
 
         MHJZActivity.overlayController.dismiss();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

@@ -267,6 +267,7 @@ public class BattleTest {
 		BoardTest.roll(w, 5, 2);
 		assertEquals(BattleState.TOWER_FIGHT, w.getGameView().getEventHandler().getState());
 		assertTrue(Host.runUntil(a, FightView.class, 30000));
+		assertFalse(Host.running("com.dranorex.view.LoadingThread"));
 		// the loading dialog is gone: the window has the focus again
 		BoardTest.refocus(a);
 		idle(2000);

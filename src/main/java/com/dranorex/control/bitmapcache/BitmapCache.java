@@ -526,7 +526,7 @@ public class BitmapCache
 	
 	private SQLiteDatabase getDatabase(String str) 
 	{
-		String imgPath = null;
+		String imgPath = IMG_DATA_PATH;
 		try 
 		{
 			if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) 

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dranorex.activity.mhjz.mms.Host;
 import com.dranorex.activity.mhjz.mms.MHJZActivity;
@@ -212,6 +214,12 @@ public class GeneralViewTest {
 		assertEquals(attack + 20, UserCardData.getUserCardData(uid(), "serialID = '" + serial + "'").getGeneralData().getPaValue());
 		assertEquals(11000, MHJZActivity.getCurrentUser().getGoldValue());
 		assertEquals(1, MHJZActivity.getCurrentUser().getNoviceGuideID());
+		// the next guide shows 100 above the bottom; a card's tip after it sits at the bottom again
+		Field f = ToastUtil.class.getDeclaredField("viewToast");
+		f.setAccessible(true);
+		assertEquals(100, ((Toast) f.get(null)).getYOffset());
+		of(w, WeaponsCardImg.class).get(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertEquals(0, ((Toast) f.get(null)).getYOffset());
 		click(button(w, WeaponsCardView.class, 5));
 		assertEquals(0, DBManager.getTableRecordCount("UserCardData" + uid(), "sortID = 1 and usedInSerialID = '" + serial + "'"));
 		click(button(w, WeaponsCardView.class, 6));

@@ -2,11 +2,13 @@ package com.dranorex.view.city;
 
 import static com.dranorex.view.city.GeneralViewTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.dranorex.activity.mhjz.mms.Host;
 import com.dranorex.activity.mhjz.mms.MHJZActivity;
 import com.dranorex.db.DBManager;
 import com.dranorex.db.UserCardData;
@@ -50,6 +52,7 @@ public class WareHouseViewTest {
 		click((View) get(b, "saveButton"));
 		idle(1500);
 		assertEquals("已成功存入仓库！", toast());
+		assertFalse(Host.running("com.dranorex.view.SaveToWarehouseThread"));
 		assertEquals(3, DBManager.getTableRecordCount(wh, "sortID = 1"));
 		assertEquals(2, DBManager.getTableRecordCount(bp, "sortID = 1"));
 		pick(b, "cardGrid", 0);

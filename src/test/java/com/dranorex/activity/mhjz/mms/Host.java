@@ -63,6 +63,18 @@ public final class Host {
 		return false;
 	}
 
+	/** Whether a thread of the named class is still alive a second after the call. */
+	public static boolean running(String threadClass) throws InterruptedException {
+		boolean alive = false;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().equals(threadClass)) {
+				t.join(1000);
+				alive |= t.isAlive();
+			}
+		}
+		return alive;
+	}
+
 	/** The texts of the visible text views under v. */
 	public static List<String> texts(View v) {
 		List<String> texts = new ArrayList<String>();

@@ -1,6 +1,7 @@
 package com.dranorex.activity.mhjz.mms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,8 @@ public class StartTest {
 		Host.freshInstall();
 		MHJZActivity first = Host.start();
 		assertTrue(Host.runUntil(first, MenuView.class, 60000));
+		// the loading screen's worker ends once the title is shown
+		assertFalse(Host.running("com.dranorex.view.LoadingThread2"));
 		assertTrue(ShadowToast.showedToast("初始化：初始化结果：初始化成功"));
 		String uid = first.getRegisterData().getUserID();
 		assertEquals(GUEST, DBManager.getLocalUserData().getUserName());
